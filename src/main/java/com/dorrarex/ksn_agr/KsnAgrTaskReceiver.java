@@ -1,0 +1,23 @@
+package com.dorrarex.ksn_agr;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.AcceptanceComponent;
+import unnamed.AgrStatisticsReporter;
+
+public class KsnAgrTaskReceiver extends BroadcastReceiver {
+    public static Intent createIntent(Context context) {
+        final Intent intent = new Intent(context, KsnAgrTaskReceiver.class);
+        intent.setAction("com.dorrarex.ksn_agr.ACTION_AGR_STATISTICS");
+        return intent;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Fire-and-forget: the send runs on the reporter's scheduler, and its result is not
+        // observed here.
+        AcceptanceComponent.getInstance().getManager().sendAgrStatistics().subscribeOn(AgrStatisticsReporter.scheduler()).subscribe();
+    }
+}

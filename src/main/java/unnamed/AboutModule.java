@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.dorrarex.agreements.Agreements;
+
+abstract class AboutModule {
+    /**
+     * Routers and navigators are tied to the activity passed in, so they must not outlive it.
+     */
+    static UrlRouter createRouter(UrlRouter.Factory factory, FragmentActivity activity) {
+        return factory.create(activity);
+    }
+
+    static StoreNavigator createFlow(StoreNavigator.Factory factory, FragmentActivity activity) {
+        return factory.create(activity);
+    }
+
+    static ClipboardManager provideClipboard(Context context) {
+        // Looks up the clipboard service by its name. The cast fails if the context returns some
+        // other type.
+        return (ClipboardManager) context.getSystemService("clipboard");
+    }
+
+    static Agreements provideAgreements() {
+        return AgreementsComponent.create().agreements();
+    }
+
+    static SocialActionSink provideConfig() {
+        return SocialComponent.create().socialActionSink();
+    }
+
+    /**
+     * The logger binds to the IO scheduler, while analytics binds to the main-thread scheduler.
+     */
+    static TaskScheduler provideLogger() {
+        return IoScheduler.get();
+    }
+
+    static TaskScheduler provideAnalytics() {
+        return MainThreadScheduler.get();
+    }
+}

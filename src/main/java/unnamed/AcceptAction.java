@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Defines action to be performed on a user action.
+ */
+final class AcceptAction implements bit {
+
+    private final AgrStatisticsManager engine;
+
+    private AcceptAction(AgrStatisticsManager engine) {
+        this.engine = engine;
+    }
+
+    static bit of(AgrStatisticsManager engine) {
+        return new AcceptAction(engine);
+    }
+
+    /**
+     * This flushes the engine each time it runs. The action keeps no state of its own.
+     */
+    @Override
+    public void a() {
+        engine.flush();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.dorrarex.agreements.Agreements;
+
+public final class AgreementsModelFactory implements BindingFactory {
+  private final InstanceProvider<Agreements> agreementsProvider;
+
+  private final InstanceProvider<AcceptanceManager> settingsProvider;
+
+  public AgreementsModelFactory(
+      InstanceProvider<Agreements> agreementsProvider,
+      InstanceProvider<AcceptanceManager> settingsProvider) {
+    this.agreementsProvider = agreementsProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public AgreementsModel get() {
+    // Both providers are resolved on every call, so the providers passed in decide whether the
+    // inputs are shared.
+    return new AgreementsModel(
+        agreementsProvider.get(), settingsProvider.get());
+  }
+
+  /**
+   * Static creator, following the create(...) convention of the other factories.
+   */
+  public static AgreementsModelFactory create(
+      InstanceProvider<Agreements> agreementsProvider,
+      InstanceProvider<AcceptanceManager> settingsProvider) {
+    return new AgreementsModelFactory(agreementsProvider, settingsProvider);
+  }
+}

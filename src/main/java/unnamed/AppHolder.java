@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.evvania.qrscanner.QRScannerApp;
+
+public final class AppHolder {
+    private static AppConfig config;
+    private static Application app;
+    private static volatile boolean initialized;
+
+    /**
+     * A second call throws. initialized is set last, so a RuntimeException from
+     * PropertiesAppConfig leaves it false and init can be called again.
+     */
+    public static void init(QRScannerApp qrscannerapp) {
+        if (initialized) {
+            throw new IllegalStateException("App has already been initialized!");
+        } else {
+            app = qrscannerapp;
+            config = new PropertiesAppConfig(app);
+            initialized = true;
+            return;
+        }
+    }
+}

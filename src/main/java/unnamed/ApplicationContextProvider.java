@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class ApplicationContextProvider implements BindingFactory {
+  private final InstanceProvider<Application> applicationProvider;
+
+  public ApplicationContextProvider(InstanceProvider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public Context get() {
+    // Always hands out the application context, never the activity.
+    return NullChecks.checkNotNull(HardwareIdStorage2.getAppContext(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static variant for callers that already hold an Application; throws if the context is null.
+   */
+  public static Context provideContext(Application application) {
+    return NullChecks.checkNotNull(HardwareIdStorage2.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ApplicationContextProvider create(InstanceProvider<Application> applicationProvider) {
+    return new ApplicationContextProvider(applicationProvider);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that takes no arguments and returns nothing. The caller decides when it runs.
+ */
+public interface Callback2 {
+    void execute();
+}

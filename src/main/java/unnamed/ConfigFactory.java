@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Each get() builds a fresh SocialComponent. DaggerAboutComponent scopes it to keep a single one.
+ */
+public final class ConfigFactory implements ValueFactory {
+
+  private static final ConfigFactory INSTANCE = new ConfigFactory();
+
+  public static ConfigFactory create() {
+    return INSTANCE;
+  }
+
+  public SocialActionSink getConfig() {
+    return InjectChecks.checkNotNull(AboutModule.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+    @Override
+    public Object get() {
+      return getConfig();
+    }
+}

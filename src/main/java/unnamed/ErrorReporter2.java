@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives exceptions, either on their own or tagged with a code and a method name.
+ */
+public interface ErrorReporter2 {
+	
+	void reportException(final Throwable ex);
+	
+	void reportError(final String code,
+	                 final String method,
+	                 final Throwable ex);
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+/**
+ * Binder for load future.
+ */
+public final class FutureProvider implements bhs {
+
+    private HardwareIdStorage2 module;
+
+    private bkt<ExecutorService> executorProvider;
+
+    private bkt<AdvertisingIdProvider> advertisingProvider;
+
+    private bkt<Context> contextProvider;
+
+    /**
+     * Factory method.
+     *
+     * @param module            module instance
+     * @param executor          executor instance
+     * @param advertisingIdProvider provider instance
+     * @param context           context instance
+     * @return non-null future object
+     */
+    public static Future<HardwareIdManager> provideFuture(HardwareIdStorage2 module, ExecutorService executor, AdvertisingIdProvider advertisingIdProvider, Context context) {
+        // The module takes the executor, advertising provider and context and returns the pending
+        // load. The message marks a null future as breaking the provider contract.
+        return bhu.a(module.submitLoad(executor, advertisingIdProvider, context), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public Future<HardwareIdManager> get() {
+        // Every call reads all three providers afresh, so how often a load is submitted depends on
+        // how those providers are scoped.
+        return bhu.a(module.submitLoad(executorProvider.b(), advertisingProvider.b(), contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * Binder for result future.
+ */
+public final class FutureResultProvider implements bhs {
+
+    private HardwareIdStorage2 module;
+
+    private bkt<Future<HardwareIdManager>> futureProvider;
+
+    /**
+     * Factory method.
+     *
+     * @param module module instance
+     * @param future future instance
+     * @return non-null result object
+     */
+    public static HardwareIdManager provideResult(HardwareIdStorage2 module, Future<HardwareIdManager> future) {
+        // The module resolves the loading future into the result. The message states that this
+        // provider must never yield null.
+        return bhu.a(module.awaitInfo(future), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public HardwareIdManager get() {
+        // Each call asks the future provider again, then resolves that future the same way as
+        // provideResult.
+        return bhu.a(module.awaitInfo(futureProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Provides network monitor associated with the context.
+ */
+public final class NetworkInfoProviderFactory implements bhs {
+
+    private final bkt<Context> contextProvider;
+
+    /**
+     * Ctor.
+     *
+     * @param contextProvider application context provider
+     */
+    public NetworkInfoProviderFactory(bkt<Context> contextProvider) {
+        // The constructor only stores the provider. The context is read in get.
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Static factory method.
+     *
+     * @return new factory instance
+     */
+    public static NetworkInfoProviderFactory create(bkt<Context> contextProvider) {
+
+        return new NetworkInfoProviderFactory(contextProvider);
+    }
+
+    /**
+     * Each call builds a new monitor from the current context. The message marks a null monitor as
+     * breaking the provider contract.
+     */
+    public NetworkStateMonitor get() {
+        return bhu.a(
+                AgrModule.provideNetworkInfo(contextProvider.b()),
+                "Cannot return null from a non-@Nullable @Provides method"
+        );
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+public final class PresenterInjector {
+
+    /**
+     * Throws ClassCastException unless presenter is a GdprAgreementsPresenter.
+     */
+    public static void injectPresenter(@NonNull GdprAgreementsFragment agreementsFragment,
+                                       @NonNull Object presenter) {
+        agreementsFragment.presenter = (GdprAgreementsPresenter) presenter;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PresenterInjector2 {
+  /**
+   * Unchecked cast: a presenter that is not a WizardPresenter throws ClassCastException here.
+   */
+  public static void injectPresenter(NonGdprAgreementsFragment instance,
+      Object presenter) {
+    instance.presenter = (WizardPresenter) presenter;
+  }
+}

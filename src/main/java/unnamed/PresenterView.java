@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Steps the WizardPresenter can switch the screen to.
+ */
+interface PresenterView {
+  void showGdprStep();
+
+  void showNonGdprStep();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Binder for primary identifier.
+ */
+public final class ResultLabelProvider implements bhs {
+
+    private bkt<HardwareIdManager> resultProvider;
+
+    /**
+     * Factory method.
+     *
+     * @param result result instance
+     * @return non-null result object
+     */
+    public static String provideLabel(HardwareIdManager result) {
+        // The hardware id taken from the result is what this binder supplies. The message marks it
+        // as never null.
+        return bhu.a(HardwareIdStorage2.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public String get() {
+        // This re-reads the result provider on each call before extracting the hardware id.
+        return bhu.a(HardwareIdStorage2.extractHardwareId(resultProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Binder for secondary identifier.
+ */
+public final class ResultNameProvider implements bhs {
+
+    private bkt<HardwareIdManager> resultProvider;
+
+    /**
+     * Factory method.
+     *
+     * @param result result instance
+     * @return non-null result object
+     */
+    public static String provideName(HardwareIdManager result) {
+        // The advertising id taken from the result is what this binder supplies. The message marks
+        // it as never null.
+        return bhu.a(HardwareIdStorage2.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public String get() {
+        // This re-reads the result provider on each call before extracting the advertising id.
+        return bhu.a(HardwareIdStorage2.extractAdvertisingId(resultProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Defines access to Play Store with explicit navigation.
+ */
+public interface StoreNavigator {
+
+    /**
+     * Defines action to open store.
+     *
+     * @param link source link
+     */
+    bhv openStore(String link);
+
+    /**
+     * Factory interface.
+     */
+    interface Factory extends Mapper<FragmentActivity, StoreNavigator> {
+        // all inherited
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Provides navigator factory.
+ */
+public final class StoreNavigatorFactoryProvider implements bhs {
+
+    /**
+     * One provider instance is shared, but get still returns a new factory on every call.
+     */
+    private static final StoreNavigatorFactoryProvider INSTANCE = new StoreNavigatorFactoryProvider();
+
+    /**
+     * Singleton method.
+     *
+     * @return shared instance
+     */
+    public static StoreNavigatorFactoryProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Creates a new instance of factory.
+     *
+     * @return factory instance
+     */
+    public StoreNavigatorFactory get() {
+        return new StoreNavigatorFactory();
+    }
+
+    @Override
+    public Object b() {
+        return get();
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.List;
+
+/**
+ * Opens web page or intent if possible.
+ */
+class StoreNavigatorImpl implements StoreNavigator {
+
+    private static final String GOOGLE_MARKET_URL_PREFIX = "market://details?id=";
+
+    private final FragmentActivity activity;
+
+    /**
+     * Constructor.
+     * @param activity target activity
+     */
+    StoreNavigatorImpl(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public bhv openStore(String link) {
+
+        // buildMarketIntent yields null for non-store links or when no store app handles them. The
+        // second intent is a plain view of the same link.
+        return bia.a(() -> buildMarketIntent(link))
+                .a(bia.a(() -> new Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+                .a(intent -> bhv.a(() -> activity.startActivity(intent)).b(bin.a()));
+    }
+
+    private Intent buildMarketIntent(String link) {
+
+        // Only market detail links get the store treatment. Any other link gives null here.
+        if (!link.startsWith(GOOGLE_MARKET_URL_PREFIX)) {
+            // skip intent preparation
+            return null;
+        }
+
+        Intent wrapped = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+
+        // These flags open the store in its own task rather than on this activity's back stack.
+        wrapped.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        wrapped.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+
+        PackageManager pm = activity.getPackageManager();
+        List<ResolveInfo> activities = pm.queryIntentActivities(wrapped, 0);
+
+        ComponentName componentName;
+
+        // The loop variable shadows the activity field. Inside the loop it means the resolved
+        // handler.
+        for (ResolveInfo activity : activities) {
+
+            String activityName = activity.activityInfo.applicationInfo.packageName;
+
+            // Only the store app's own package is accepted. Other handlers are ignored, and null
+            // is returned when it is absent.
+            if ("com.android.vending".equals(activityName)) {
+
+                componentName = new ComponentName(activity.activityInfo.applicationInfo.packageName, activity.activityInfo.name);
+                // This targets that store activity explicitly, clearing anything above it in an
+                // existing store task.
+                wrapped.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                wrapped.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                wrapped.setComponent(componentName);
+
+                return wrapped;
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Maps a name through storeNavigator.openStore. The input must be a String or the cast throws.
+ */
+public final class StringResolverFactory implements Mapper2 {
+
+  private final StoreNavigator storeNavigator;
+
+  private StringResolverFactory(StoreNavigator storeNavigator) {
+    this.storeNavigator = storeNavigator;
+  }
+
+  public static Mapper2 create(StoreNavigator storeNavigator) {
+    return new StringResolverFactory(storeNavigator);
+  }
+
+  @Override
+  public Object apply(Object name) {
+    return storeNavigator.openStore((String) name);
+  }
+}

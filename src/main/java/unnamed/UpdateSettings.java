@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.GregorianCalendar;
+
+public class UpdateSettings
+    extends SettingsManager.SettingsBase
+{
+    private static long lastUpdateTime;
+    private static final Preference2<?>[] DEFAULTS;
+    private static int updateDay;
+    private static long updateTime;
+
+    static
+    {
+        GregorianCalendar cal = new GregorianCalendar();
+        lastUpdateTime = cal.getTimeInMillis();
+        updateDay = cal.get(7);
+        // Defaults point one hour after class load, and the day follows the hour, so 23:30 on
+        // Monday gives Tuesday.
+        cal.add(11, 1);
+        updateDay = cal.get(7);
+        // Milliseconds since midnight, with seconds dropped, so 14:05 gives 50,700,000.
+        updateTime = 60L * (60L * cal.get(11) + (long)cal.get(12)) * 1000L;
+        // Computed once per process in the static block, so the defaults do not move as time
+        // passes.
+        DEFAULTS = (new Preference2[] {
+            new Preference2("upd_update_roaming", Boolean.valueOf(false)), new Preference2("upd_time", Long.valueOf(updateTime)), new Preference2("upd_day", Integer.valueOf(updateDay)), new Preference2("upd_freq", Integer.valueOf(1)), new Preference2("upd_last_time", Long.valueOf(lastUpdateTime)), new Preference2("upd_last_ak_ver_loaded", ""), new Preference2("upd_last_ak_ver_canceled", "")
+        });
+    }
+
+    public UpdateSettings()
+    {
+        super(DEFAULTS);
+        load();
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.dorrarex.components.urlchecker.UrlChecker;
+import com.evvania.ksn.locator.ServiceLocator;
+import com.evvania.qrscanner.QRScannerApp;
+
+/**
+ * Holds the one UrlChecker shared by the whole process.
+ */
+public class UrlCheckerUpdater {
+
+    private static final String TAG = "Updater:" + UrlCheckerUpdater.class.getSimpleName();
+
+    private static UrlCheckerUpdater instance;
+
+    /**
+     * Static flag, so initialize builds the checker once per process and every later call does
+     * nothing.
+     */
+    private static boolean initialized;
+
+    private UrlChecker urlChecker;
+
+    public static UrlCheckerUpdater getInstance() {
+        if (instance == null) {
+            instance = new UrlCheckerUpdater();
+        }
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        if (!initialized) {
+            urlChecker = new UrlChecker(new UrlFilter() {
+                @Override
+                public boolean isSafe(String s) {
+                    return false;
+                }
+
+                @Override
+                public boolean isMalicious(String s) {
+                    return false;
+                }
+
+                @Override
+                public boolean isPhishing(String s) {
+                    return false;
+                }
+
+                @Override
+                public boolean isSpam(String s) {
+                    return false;
+                }
+            }, ServiceLocator.getInstance().getNativeHandle());
+            initialized = true;
+        }
+    }
+
+    /**
+     * Returns null until initialize has run.
+     */
+    public UrlChecker getUrlChecker() {
+        return urlChecker;
+    }
+
+    public void updateDatabases() {
+        // Sets the updater key file names before starting the update.
+        UserAgentHolder.setUpdaterKeys("kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat");
+        UpdateRegistry.getInstance().startUpdate(null, (protocol, status) -> {
+            // Stores the current time under "ksn_last_update_millis" only for protocol 4 with
+            // status 0 or 1. Every other callback leaves preferences unchanged.
+            if (protocol == 4
+                    && (status == 0
+                        || status == 1)) {
+                PreferenceManager.getDefaultSharedPreferences(QRScannerApp.getInstance())
+                        .edit()
+                        .putLong("ksn_last_update_millis", System.currentTimeMillis())
+                        .apply();
+            }
+
+            // The callback returns false for every protocol and status.
+            return false;
+        });
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Maps a string code through shareLinks.socialUri. Input that is not a String throws
+ * ClassCastException.
+ */
+public final class UrlResolverFactory implements Mapper2 {
+
+  private final ShareLinks shareLinks;
+
+  private UrlResolverFactory(ShareLinks shareLinks) {
+    this.shareLinks = shareLinks;
+  }
+
+  public static Mapper2 create(ShareLinks shareLinks) {
+    return new UrlResolverFactory(shareLinks);
+  }
+
+  @Override
+  public Object apply(Object code2) {
+    return shareLinks.socialUri((String) code2);
+  }
+}

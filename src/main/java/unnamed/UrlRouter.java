@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Navigates from source to destination.
+ */
+public interface UrlRouter {
+
+    /**
+     * Navigates with explicit link.
+     *
+     * @param link source link
+     */
+    bhv openUrl(String link);
+
+
+    /**
+     * Navigates with explicit link and params.
+     *
+     * @param link source link
+     * @param params specific params to be associated with link
+     */
+    bhv openUrlWithArgs(String link, Bundle params);
+
+
+    /**
+     * Factory interface.
+     */
+    interface Factory extends Mapper<FragmentActivity, UrlRouter> {
+        // all inherited
+    }
+}

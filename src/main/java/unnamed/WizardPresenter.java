@@ -1,0 +1,46 @@
+package unnamed;
+
+class WizardPresenter {
+  private final DisposableContainer disposables = new DisposableContainer();
+
+  private final AgreementsModel model;
+
+  private PresenterView view;
+
+  WizardPresenter(AgreementsModel model) {
+    this.model = model;
+  }
+
+  void observeAgreements() {
+    disposables.add(model.getAcceptanceFlow().subscribe());
+  }
+
+  /**
+   * Index 0 shows the GDPR step and 1 the non-GDPR step; any other value throws. setView must run
+   * first.
+   */
+  void navigate(int index) {
+    switch (index) {
+      case 0:
+        view.showGdprStep();
+        break;
+      case 1:
+        view.showNonGdprStep();
+        break;
+      default:
+        throw new IllegalArgumentException("Unknown index {" + index + "}");
+    }
+  }
+
+  public void setView(PresenterView view) {
+    this.view = view;
+  }
+
+  /**
+   * Clears the subscriptions before dropping the view. The argument is ignored.
+   */
+  public void detach(PresenterView view) {
+    this.disposables.clear();
+    this.view = null;
+  }
+}
