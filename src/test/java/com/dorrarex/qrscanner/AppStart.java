@@ -1,0 +1,72 @@
+package com.dorrarex.qrscanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * The start command of the README: Robolectric creates the Application from the manifest, then
+ * this starts the launcher activity as Android does, follows the activities it hands on to, and
+ * prints the screen that is left with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        if (launchers.isEmpty()) {
+            System.out.println("No launcher activity in the manifest yet");
+            return;
+        }
+        launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        Activity shown = null;
+        for (Intent next = launch; next != null && next.getComponent() != null; ) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            shown = controller.get();
+            System.out.println("Started: " + type.getName() + (shown.isFinishing() ? " (finished)" : ""));
+            next = Shadows.shadowOf(shown).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (!shown.isFinishing()) {
+                break;
+            }
+        }
+        System.out.println("Screen: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
+        printTexts(shown.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
