@@ -6,16 +6,20 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dorrarex.agreements.Agreements;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 abstract class AboutModule {
     /**
      * Routers and navigators are tied to the activity passed in, so they must not outlive it.
      */
     static UrlRouter createRouter(UrlRouter.Factory factory, FragmentActivity activity) {
-        return factory.create(activity);
+        return factory.apply(activity);
     }
 
     static StoreNavigator createFlow(StoreNavigator.Factory factory, FragmentActivity activity) {
-        return factory.create(activity);
+        return factory.apply(activity);
     }
 
     static ClipboardManager provideClipboard(Context context) {
@@ -35,11 +39,11 @@ abstract class AboutModule {
     /**
      * The logger binds to the IO scheduler, while analytics binds to the main-thread scheduler.
      */
-    static TaskScheduler provideLogger() {
-        return IoScheduler.get();
+    static Scheduler provideLogger() {
+        return Schedulers.io();
     }
 
-    static TaskScheduler provideAnalytics() {
-        return MainThreadScheduler.get();
+    static Scheduler provideAnalytics() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -5,27 +5,29 @@ import android.content.Context;
 import com.dorrarex.about.AboutPresenter;
 import com.dorrarex.agreements.Agreements;
 
+import io.reactivex.Scheduler;
+
 /**
  * Builds an AboutPresenter from eight providers, one per constructor argument.
  */
-public final class AboutPresenterFactory implements ValueFactory {
-  private final ValueProvider<Context> contextProvider;
+public final class AboutPresenterFactory implements Factory<AboutPresenter> {
+  private final Provider<Context> contextProvider;
 
-  private final ValueProvider<UrlRouter> routerProvider;
+  private final Provider<UrlRouter> routerProvider;
 
-  private final ValueProvider<SocialActionSink> socialActionSinkProvider;
+  private final Provider<SocialActionSink> socialActionSinkProvider;
 
-  private final ValueProvider<Agreements> agreementsProvider;
+  private final Provider<Agreements> agreementsProvider;
 
-  private final ValueProvider<StoreNavigator> storeNavigatorProvider;
+  private final Provider<StoreNavigator> storeNavigatorProvider;
 
-  private final ValueProvider<ShareLinks> shareLinksProvider;
+  private final Provider<ShareLinks> shareLinksProvider;
 
-  private final ValueProvider<TaskScheduler> loggerProvider;
+  private final Provider<Scheduler> loggerProvider;
 
-  private final ValueProvider<TaskScheduler> analyticsProvider;
+  private final Provider<Scheduler> analyticsProvider;
 
-  public AboutPresenterFactory(ValueProvider<Context> contextProvider, ValueProvider<UrlRouter> routerProvider, ValueProvider<SocialActionSink> socialActionSinkProvider, ValueProvider<Agreements> agreementsProvider, ValueProvider<StoreNavigator> storeNavigatorProvider, ValueProvider<ShareLinks> shareLinksProvider, ValueProvider<TaskScheduler> loggerProvider, ValueProvider<TaskScheduler> analyticsProvider) {
+  public AboutPresenterFactory(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> loggerProvider, Provider<Scheduler> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.routerProvider = routerProvider;
     this.socialActionSinkProvider = socialActionSinkProvider;
@@ -36,7 +38,7 @@ public final class AboutPresenterFactory implements ValueFactory {
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static AboutPresenterFactory create(ValueProvider<Context> contextProvider, ValueProvider<UrlRouter> routerProvider, ValueProvider<SocialActionSink> socialActionSinkProvider, ValueProvider<Agreements> agreementsProvider, ValueProvider<StoreNavigator> storeNavigatorProvider, ValueProvider<ShareLinks> shareLinksProvider, ValueProvider<TaskScheduler> loggerProvider, ValueProvider<TaskScheduler> analyticsProvider) {
+  public static AboutPresenterFactory create(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> loggerProvider, Provider<Scheduler> analyticsProvider) {
     return new AboutPresenterFactory(contextProvider, routerProvider, socialActionSinkProvider, agreementsProvider, storeNavigatorProvider, shareLinksProvider, loggerProvider, analyticsProvider);
   }
 
@@ -51,7 +53,7 @@ public final class AboutPresenterFactory implements ValueFactory {
   }
 
     @Override
-    public Object get() {
+    public AboutPresenter get() {
       return getAboutPresenter();
     }
 }

@@ -5,7 +5,7 @@ import com.dorrarex.uikit2.components.about.AboutMainView;
 /**
  * Menu title fixed at construction. getTitle() always returns the same string.
  */
-public class AboutTitleProvider implements AboutMainView.MenuItem2 {
+public class AboutTitleProvider implements AboutMainView.MenuItem {
     private final String title;
 
     public AboutTitleProvider(String title) {

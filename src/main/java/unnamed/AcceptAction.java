@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+
 /**
  * Defines action to be performed on a user action.
  */
-final class AcceptAction implements bit {
+final class AcceptAction implements Action {
 
     private final AgrStatisticsManager engine;
 
@@ -11,7 +13,7 @@ final class AcceptAction implements bit {
         this.engine = engine;
     }
 
-    static bit of(AgrStatisticsManager engine) {
+    static Action of(AgrStatisticsManager engine) {
         return new AcceptAction(engine);
     }
 
@@ -19,7 +21,7 @@ final class AcceptAction implements bit {
      * This flushes the engine each time it runs. The action keeps no state of its own.
      */
     @Override
-    public void a() {
+    public void run() {
         engine.flush();
     }
 }

@@ -23,7 +23,7 @@ public abstract class AcceptanceComponent {
             synchronized (AcceptanceComponent.class) {
                 if (instance == null) {
                     instance = AcceptanceComponentImpl.builder()
-                            .setComponent(CoreComponent.getInstance())
+                            .setComponent(AppComponent.getInstance())
                             .build();
                 }
             }

@@ -11,21 +11,21 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
 
     private ContextProvider contextProvider;
 
-    private bkt<File> cacheFileProvider;
+    private Provider<File> cacheFileProvider;
 
-    private bkt<FileStorage> storageProvider;
+    private Provider<FileStorage> storageProvider;
 
-    private bkt<NetworkStateMonitor> networkInfoProvider;
+    private Provider<NetworkStateMonitor> networkInfoProvider;
 
-    private bkt<AlarmTaskScheduler> alarmTaskProvider;
+    private Provider<AlarmTaskScheduler> alarmTaskProvider;
 
     private ConfigProvider configProvider;
 
     private LinkProvider linkProvider;
 
-    private bkt<ShareLinksUrlProvider> linkHandlerProvider;
+    private Provider<ShareLinksUrlProvider> linkHandlerProvider;
 
-    private bkt<AcceptanceManagerImpl> acceptanceProvider;
+    private Provider<AcceptanceManagerImpl> acceptanceProvider;
 
     /**
      * Constructor.
@@ -55,21 +55,21 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
         // Context, config and links come straight from the core component, which is asked again on
         // every read.
         this.contextProvider = new ContextProvider(builder.component);
-        this.cacheFileProvider = bhr.a(StateFileFactory.create(contextProvider));
-        this.storageProvider = bhr.a(FileStorageFactory.create(cacheFileProvider));
-        this.networkInfoProvider = bhr.a(NetworkInfoProviderFactory.create(contextProvider));
-        this.alarmTaskProvider = bhr.a(AlarmTaskSchedulerFactory.create(contextProvider));
+        this.cacheFileProvider = ScopedProvider.of(StateFileFactory.create(contextProvider));
+        this.storageProvider = ScopedProvider.of(FileStorageFactory.create(cacheFileProvider));
+        this.networkInfoProvider = ScopedProvider.of(NetworkInfoProviderFactory.create(contextProvider));
+        this.alarmTaskProvider = ScopedProvider.of(AlarmTaskSchedulerFactory.create(contextProvider));
         this.configProvider = new ConfigProvider(builder.component);
         this.linkProvider = new LinkProvider(builder.component);
-        this.linkHandlerProvider = bhr.a(LinkHandlerFactory.create(linkProvider));
+        this.linkHandlerProvider = ScopedProvider.of(LinkHandlerFactory.create(linkProvider));
         // The raw casts let the concrete provider types fill the interface-typed parameters of the
         // factory, since generic types do not convert.
-        this.acceptanceProvider = bhr.a(AcceptanceManagerFactory.create(
-                (bkt) storageProvider,
+        this.acceptanceProvider = ScopedProvider.of(AcceptanceManagerFactory.create(
+                (Provider) storageProvider,
                 networkInfoProvider,
-                (bkt) alarmTaskProvider,
+                (Provider) alarmTaskProvider,
                 configProvider,
-                (bkt) linkHandlerProvider
+                (Provider) linkHandlerProvider
         ));
     }
 
@@ -77,20 +77,20 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
     public AcceptanceManager getManager() {
         // This returns whatever the manager provider yields. Whether that is one shared manager
         // depends on how it was wrapped above.
-        return acceptanceProvider.b();
+        return acceptanceProvider.get();
     }
 
     /**
      * Configuration builder.
      */
     public static final class Builder {
-        private CoreComponent component;
+        private AppComponent component;
 
         private Builder() {
         }
 
-        public Builder setComponent(CoreComponent component) {
-            this.component = bhu.a(component);
+        public Builder setComponent(AppComponent component) {
+            this.component = NullChecks.checkNotNull(component);
             return this;
         }
 
@@ -98,7 +98,7 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
             // build refuses to run without a core component, because every bridge provider below
             // reads from it.
             if (component == null) {
-                throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new AcceptanceComponentImpl(this);
         }
@@ -108,21 +108,21 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
      * This bridges the core component's context into the provider graph. A null context breaks the
      * component contract.
      */
-    static class ContextProvider implements bkt {
+    static class ContextProvider implements Provider {
 
-        private final CoreComponent component;
+        private final AppComponent component;
 
-        ContextProvider(CoreComponent component) {
+        ContextProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
-        public Object b() {
+        public Object get() {
             return provideContext();
         }
 
         public Context provideContext() {
-            return bhu.a(component.getContext(), "Cannot return null from a non-@Nullable component method");
+            return NullChecks.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -130,21 +130,21 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
      * This is the same bridge for product info. It feeds the acceptance manager directly, without
      * further wrapping.
      */
-    static class ConfigProvider implements bkt {
+    static class ConfigProvider implements Provider {
 
-        private final CoreComponent component;
+        private final AppComponent component;
 
-        ConfigProvider(CoreComponent component) {
+        ConfigProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
-        public Object b() {
+        public Object get() {
             return provideConfig();
         }
 
         public ProductInfo provideConfig() {
-            return bhu.a(component.getProductInfo(), "Cannot return null from a non-@Nullable component method");
+            return NullChecks.checkNotNull(component.getSettings(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -152,21 +152,21 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
      * This is the same bridge for share links, which LinkHandlerFactory turns into the url
      * provider.
      */
-    static class LinkProvider implements bkt {
+    static class LinkProvider implements Provider {
 
-        private final CoreComponent component;
+        private final AppComponent component;
 
-        LinkProvider(CoreComponent component) {
+        LinkProvider(AppComponent component) {
             this.component = component;
         }
 
         @Override
-        public Object b() {
+        public Object get() {
             return provideLinks();
         }
 
         public ShareLinks provideLinks() {
-            return bhu.a(component.getShareLinks(), "Cannot return null from a non-@Nullable component method");
+            return NullChecks.checkNotNull(component.getShareLinks(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

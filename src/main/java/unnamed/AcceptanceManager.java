@@ -2,20 +2,22 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+
 /**
  * Acceptance state manager.
  */
 public interface AcceptanceManager {
 
     /**
-     * Accepts all about-items.
+     * Sends the pending acceptance facts.
      */
-    bhv acceptAll();
+    Completable acceptAll();
 
     /**
      * Accepts list of about items.
      *
      * @param infos list of about-info objects
      */
-    bhv acceptFacts(List<AboutInfo> infos);
+    Completable acceptFacts(List<AboutInfo> infos);
 }

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Provides initialized manager instance.
  */
-public final class AcceptanceManagerFactory implements bhs {
+public final class AcceptanceManagerFactory implements Factory<AcceptanceManagerImpl> {
 
-    private final bkt<KeyValueStorage> storageProvider;
+    private final Provider<KeyValueStorage> storageProvider;
 
-    private final bkt<NetworkStateMonitor> networkInfoProvider;
+    private final Provider<NetworkStateMonitor> networkInfoProvider;
 
-    private final bkt<Scheduler> alarmProvider;
+    private final Provider<Scheduler> alarmProvider;
 
-    private final bkt<ProductInfo> configProvider;
+    private final Provider<ProductInfo> configProvider;
 
-    private final bkt<UrlProvider> settingsProvider;
+    private final Provider<UrlProvider> settingsProvider;
 
     /**
      * Constructor.
@@ -24,11 +24,11 @@ public final class AcceptanceManagerFactory implements bhs {
      * @param configProvider product info
      * @param settingsProvider url provider
      */
-    public AcceptanceManagerFactory(bkt<KeyValueStorage> storageProvider,
-                                    bkt<NetworkStateMonitor> networkInfoProvider,
-                                    bkt<Scheduler> alarmProvider,
-                                    bkt<ProductInfo> configProvider,
-                                    bkt<UrlProvider> settingsProvider) {
+    public AcceptanceManagerFactory(Provider<KeyValueStorage> storageProvider,
+                                    Provider<NetworkStateMonitor> networkInfoProvider,
+                                    Provider<Scheduler> alarmProvider,
+                                    Provider<ProductInfo> configProvider,
+                                    Provider<UrlProvider> settingsProvider) {
         // Providers are only stored here. None is read until get, so construction never touches
         // the context or files.
         this.storageProvider = storageProvider;
@@ -43,11 +43,11 @@ public final class AcceptanceManagerFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static AcceptanceManagerFactory create(bkt<KeyValueStorage> storageProvider,
-                                                  bkt<NetworkStateMonitor> networkInfoProvider,
-                                                  bkt<Scheduler> alarmProvider,
-                                                  bkt<ProductInfo> configProvider,
-                                                  bkt<UrlProvider> settingsProvider) {
+    public static AcceptanceManagerFactory create(Provider<KeyValueStorage> storageProvider,
+                                                  Provider<NetworkStateMonitor> networkInfoProvider,
+                                                  Provider<Scheduler> alarmProvider,
+                                                  Provider<ProductInfo> configProvider,
+                                                  Provider<UrlProvider> settingsProvider) {
 
         // This matches the constructor and is the entry point AcceptanceComponentImpl uses to
         // build the graph.
@@ -61,13 +61,9 @@ public final class AcceptanceManagerFactory implements bhs {
      */
     public AcceptanceManagerImpl get() {
         return new AcceptanceManagerImpl(
-                storageProvider.b(), networkInfoProvider.b(),
-                alarmProvider.b(), configProvider.b(), settingsProvider.b()
+                storageProvider.get(), networkInfoProvider.get(),
+                alarmProvider.get(), configProvider.get(), settingsProvider.get()
         );
     }
 
-    @Override
-    public Object b() {
-        return get();
-    }
 }

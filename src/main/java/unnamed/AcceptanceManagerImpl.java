@@ -5,6 +5,11 @@ import com.dorrarex.components.ksn_rest.agr.AcceptanceFact;
 import java.util.HashSet;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 /**
  * Manager implementation.
  */
@@ -28,19 +33,19 @@ class AcceptanceManagerImpl implements AcceptanceManager {
     }
 
     @Override
-    public bhv acceptAll() {
+    public Completable acceptAll() {
         // Accepting everything means flushing the engine through AcceptAction.
-        return bhv.a(AcceptAction.of(engine));
+        return Completable.fromAction(AcceptAction.of(engine));
     }
 
     @Override
-    public bhv acceptFacts(List<AboutInfo> infos) {
+    public Completable acceptFacts(List<AboutInfo> infos) {
         // Each info becomes an AcceptanceFact from its title, subtitle, enabled flag and
         // timestamp. The facts reach submitFacts as one HashSet.
-        return bid.a(infos)
-                .b(input -> new AcceptanceFact(input.title(), input.subtitle(), input.enabled(), input.timestamp()))
-                .c()
-                .b(HashSet::new)
-                .a((biy<HashSet, bhx>) facts -> bhv.a(() -> engine.submitFacts(facts)));
+        return Observable.fromIterable(infos)
+                .map(input -> new AcceptanceFact(input.title(), input.subtitle(), input.enabled(), input.timestamp()))
+                .toList()
+                .map(HashSet::new)
+                .flatMapCompletable((Function<HashSet, CompletableSource>) facts -> Completable.fromAction(() -> engine.submitFacts(facts)));
     }
 }

@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+
 public class ActivityNavigator implements UrlRouter
 {
     /**
@@ -50,19 +53,19 @@ public class ActivityNavigator implements UrlRouter
     }
 
     @Override
-    public bhv openUrl(String url)
+    public Completable openUrl(String url)
     {
         // Bundle.EMPTY means handlers that copy extras, such as mailto, add none.
         return openUrlWithArgs(url, Bundle.EMPTY);
     }
 
     @Override
-    public bhv openUrlWithArgs(String s, Bundle bundle)
+    public Completable openUrlWithArgs(String s, Bundle bundle)
     {
         // looks up the intent factory for the key, builds the intent and starts it
-        return bia.a(s)
-            .b(MapMapper.of(handlers))
-            .b(m -> m.apply(activity, bundle))
-            .a(i -> bhv.a(() -> activity.startActivity(i)));
+        return Maybe.just(s)
+            .map(MapMapper.of(handlers))
+            .map(m -> ((BiMapper<FragmentActivity, Bundle, Intent>) m).apply(activity, bundle))
+            .flatMapCompletable(i -> Completable.fromAction(() -> activity.startActivity((Intent) i)));
     }
 }

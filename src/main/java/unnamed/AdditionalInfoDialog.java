@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 public class AdditionalInfoDialog extends DialogFragment {
@@ -15,7 +16,7 @@ public class AdditionalInfoDialog extends DialogFragment {
 
     ProductInfo storage;
 
-    ValueProvider<ClipboardManager> clipboardProvider;
+    Provider<ClipboardManager> clipboardProvider;
 
     private String dialogText;
 
@@ -29,7 +30,7 @@ public class AdditionalInfoDialog extends DialogFragment {
 
         // Injection must run before storage is read below. The dialog must be attached to an
         // activity here, or the null check fails.
-        AboutComponent.create(NullSafety.checkNotNull(getActivity())).inject(this);
+        AboutComponent.create(NullChecks.checkNotNull(getActivity())).inject(this);
 
         // The text is built once and reused by both the message and the copy action.
         dialogText = getString(
@@ -40,7 +41,7 @@ public class AdditionalInfoDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new CompatAlertDialog.Builder(NullSafety.checkNotNull(getActivity()))
+        return new AlertDialog.Builder(NullChecks.checkNotNull(getActivity()))
                 .setTitle(R.string.about_additional_info_dialog_title)
                 .setMessage(dialogText)
                 .setPositiveButton(R.string.about_additional_info_dialog_button_close, (dialog, which) -> dismiss())

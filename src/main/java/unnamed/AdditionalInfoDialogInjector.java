@@ -10,7 +10,7 @@ public final class AdditionalInfoDialogInjector {
         instance.storage = storage;
     }
 
-    public static void injectClipboard(AdditionalInfoDialog instance, ValueProvider<ClipboardManager> clipboardProvider) {
+    public static void injectClipboard(AdditionalInfoDialog instance, Provider<ClipboardManager> clipboardProvider) {
         instance.clipboardProvider = clipboardProvider;
     }
 }

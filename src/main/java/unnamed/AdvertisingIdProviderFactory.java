@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AdvertisingIdProviderFactory implements BindingFactory {
-  private final InstanceProvider<Context> contextProvider;
+public final class AdvertisingIdProviderFactory implements Factory<AdvertisingIdProvider2> {
+  private final Provider<Context> contextProvider;
 
-  public AdvertisingIdProviderFactory(InstanceProvider<Context> contextProvider) {
+  public AdvertisingIdProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -15,7 +15,7 @@ public final class AdvertisingIdProviderFactory implements BindingFactory {
     return new AdvertisingIdProvider2(contextProvider.get());
   }
 
-  public static AdvertisingIdProviderFactory create(InstanceProvider<Context> contextProvider) {
+  public static AdvertisingIdProviderFactory create(Provider<Context> contextProvider) {
     return new AdvertisingIdProviderFactory(contextProvider);
   }
 }

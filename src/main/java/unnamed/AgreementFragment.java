@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.Checks.checkNotNull;
+import static unnamed.NullChecks.checkNotNull;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -39,10 +39,10 @@ public class AgreementFragment extends Fragment {
     static void showEulaAgreement(@NonNull final Fragment f) {
         // Uses the gdpr_license document, while showLicense uses license; both use the EULA
         // toolbar title.
-        showAgreement(f, FrwResources.Strings.eula_toolbar_text, FrwResources.LegalDocuments.gdpr_license);
+        showAgreement(f, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.gdpr_license);
     }
 
-    private static void showAgreement(@NonNull final Fragment f, int title, int content) {
+    static void showAgreement(@NonNull final Fragment f, int title, int content) {
         AgreementFragment gdpr = AgreementFragment.newInstance(title, content);
         // Hides the caller instead of replacing it, so its view remains. The back stack entry
         // makes Back remove this fragment and show the caller again. f must be attached to a
@@ -50,21 +50,21 @@ public class AgreementFragment extends Fragment {
         checkNotNull(f.getFragmentManager())
                 .beginTransaction()
                 .hide(f)
-                .add(FrwResources.Ids.content, gdpr, gdpr.getClass().getName())
+                .add(Resources2.Ids.content, gdpr, gdpr.getClass().getName())
                 .addToBackStack(gdpr.getClass().getName())
                 .commit();
     }
 
     static void showLicense(@NonNull final Fragment f) {
-        showAgreement(f, FrwResources.Strings.eula_toolbar_text, FrwResources.LegalDocuments.license);
+        showAgreement(f, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.license);
     }
 
     static void showPrivacyPolicy(Fragment fragment) {
-        showAgreement(fragment, FrwResources.Strings.policy_toolbar_text, FrwResources.LegalDocuments.privacy_policy);
+        showAgreement(fragment, Resources2.Strings.policy_toolbar_text, Resources2.LegalDocuments.privacy_policy);
     }
 
     static void showMarketing(@NonNull final Fragment f) {
-        showAgreement(f, FrwResources.Strings.statement_marketing_toolbar_text, FrwResources.LegalDocuments.marketing);
+        showAgreement(f, Resources2.Strings.statement_marketing_toolbar_text, Resources2.LegalDocuments.marketing);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AgreementFragment extends Fragment {
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AgreementTextView agreementTextView = ((AgreementTextView) view);
-        agreementTextView.getToolbar().setNavigationIcon(FrwResources.Drawables.abc_ic_ab_back_material);
+        agreementTextView.getToolbar().setNavigationIcon(Resources2.Drawables.abc_ic_ab_back_material);
         // The toolbar arrow behaves like the system Back button.
         agreementTextView.getToolbar()
                 .setNavigationOnClickListener(v -> checkNotNull(getActivity()).onBackPressed());

@@ -5,7 +5,7 @@ import com.dorrarex.agreements.Agreements;
 /**
  * Stateless. Each get() creates a new AgreementsComponent, so reuse relies on a scoped wrapper.
  */
-public final class AgreementsFactory implements ValueFactory {
+public final class AgreementsFactory implements Factory<Agreements> {
 
   private static final AgreementsFactory INSTANCE = new AgreementsFactory();
 
@@ -14,11 +14,11 @@ public final class AgreementsFactory implements ValueFactory {
   }
 
   public Agreements getAgreements() {
-    return InjectChecks.checkNotNull(AboutModule.provideAgreements(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.provideAgreements(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public Agreements get() {
       return getAgreements();
     }
 }

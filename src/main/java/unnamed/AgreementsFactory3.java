@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dorrarex.agreements.Agreements;
 
-public final class AgreementsFactory3 implements BindingFactory {
+public final class AgreementsFactory3 implements Factory<Agreements> {
   /**
    * Stateless, so one shared instance serves every component.
    */

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dorrarex.agreements.Agreements;
 
+import io.reactivex.Completable;
+
 class AgreementsModel {
   private final Agreements agreements;
 
@@ -27,9 +29,9 @@ class AgreementsModel {
    * Documents reach the acceptance manager only while acceptance is required; otherwise the filter
    * drops them.
    */
-  public CompletionTask getAcceptanceFlow() {
+  public Completable getAcceptanceFlow() {
     return agreements.getAgreementDocuments()
             .filter(list -> agreements.isAcceptanceRequired())
-            .mapToTask(ListMapperFunction.of(settings));
+            .flatMapCompletable(ListMapperFunction.of(settings));
   }
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 import com.dorrarex.agreements.Agreements;
 
-public final class AgreementsModelFactory implements BindingFactory {
-  private final InstanceProvider<Agreements> agreementsProvider;
+public final class AgreementsModelFactory implements Factory<AgreementsModel> {
+  private final Provider<Agreements> agreementsProvider;
 
-  private final InstanceProvider<AcceptanceManager> settingsProvider;
+  private final Provider<AcceptanceManager> settingsProvider;
 
   public AgreementsModelFactory(
-      InstanceProvider<Agreements> agreementsProvider,
-      InstanceProvider<AcceptanceManager> settingsProvider) {
+      Provider<Agreements> agreementsProvider,
+      Provider<AcceptanceManager> settingsProvider) {
     this.agreementsProvider = agreementsProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -26,8 +26,8 @@ public final class AgreementsModelFactory implements BindingFactory {
    * Static creator, following the create(...) convention of the other factories.
    */
   public static AgreementsModelFactory create(
-      InstanceProvider<Agreements> agreementsProvider,
-      InstanceProvider<AcceptanceManager> settingsProvider) {
+      Provider<Agreements> agreementsProvider,
+      Provider<AcceptanceManager> settingsProvider) {
     return new AgreementsModelFactory(agreementsProvider, settingsProvider);
   }
 }

@@ -35,7 +35,7 @@ class AlarmTaskScheduler implements Scheduler {
                 context,
                 9001,
                 KsnAgrTaskReceiver.createIntent(context),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         // From M, the alarm may fire while idle. From KitKat, setExact avoids deferral.

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Provide task scheduler for alarm purposes associated with context.
  */
-public final class AlarmTaskSchedulerFactory implements bhs {
+public final class AlarmTaskSchedulerFactory implements Factory<AlarmTaskScheduler> {
 
-    private final bkt<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Ctor.
      *
      * @param contextProvider context associated with the scheduler
      */
-    public AlarmTaskSchedulerFactory(bkt<Context> contextProvider) {
+    public AlarmTaskSchedulerFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -23,7 +23,7 @@ public final class AlarmTaskSchedulerFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static AlarmTaskSchedulerFactory create(bkt<Context> contextProvider) {
+    public static AlarmTaskSchedulerFactory create(Provider<Context> contextProvider) {
 
         return new AlarmTaskSchedulerFactory(contextProvider);
     }
@@ -33,11 +33,6 @@ public final class AlarmTaskSchedulerFactory implements bhs {
      * through any one replaces the alarm set by another.
      */
     public AlarmTaskScheduler get() {
-        return new AlarmTaskScheduler(contextProvider.b());
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return new AlarmTaskScheduler(contextProvider.get());
     }
 }

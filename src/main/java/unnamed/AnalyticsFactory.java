@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 /**
- * Stateless. Returns the main-thread TaskScheduler and rejects null.
+ * Stateless. Returns the main-thread Scheduler and rejects null.
  */
-public final class AnalyticsFactory implements ValueFactory {
+public final class AnalyticsFactory implements Factory<Scheduler> {
 
   private static final AnalyticsFactory INSTANCE = new AnalyticsFactory();
 
@@ -11,12 +13,12 @@ public final class AnalyticsFactory implements ValueFactory {
     return INSTANCE;
   }
 
-  public TaskScheduler getAnalytics() {
-    return InjectChecks.checkNotNull(AboutModule.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+  public Scheduler getAnalytics() {
+    return NullChecks.checkNotNull(AboutModule.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public Scheduler get() {
       return getAnalytics();
     }
 }

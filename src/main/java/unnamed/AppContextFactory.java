@@ -6,18 +6,18 @@ import android.content.Context;
 /**
  * Derives the application Context from the Application provider. Nothing is cached here.
  */
-public final class AppContextFactory implements ValueFactory {
-  private final ValueProvider<Application> applicationProvider;
+public final class AppContextFactory implements Factory {
+  private final Provider<Application> applicationProvider;
 
-  public AppContextFactory(ValueProvider<Application> applicationProvider) {
+  public AppContextFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
   public static Context provideAppContext(Application application) {
-    return InjectChecks.checkNotNull(AppModule.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AppModule.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppContextFactory create(ValueProvider<Application> applicationProvider) {
+  public static AppContextFactory create(Provider<Application> applicationProvider) {
     return new AppContextFactory(applicationProvider);
   }
 
@@ -26,7 +26,7 @@ public final class AppContextFactory implements ValueFactory {
    * scoped.
    */
   public Context getAppContext() {
-    return InjectChecks.checkNotNull(AppModule.getAppContext(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AppModule.getAppContext(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

@@ -23,4 +23,14 @@ public final class AppHolder {
             return;
         }
     }
+
+    /**
+     * Called when the app's process ends (QRScannerApp.onTerminate, emulated runs only), so that the
+     * next process started in the same VM can init again.
+     */
+    public static void terminate() {
+        initialized = false;
+        config = null;
+        app = null;
+    }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
-public final class ApplicationContextProvider implements BindingFactory {
-  private final InstanceProvider<Application> applicationProvider;
+public final class ApplicationContextProvider implements Factory {
+  private final Provider<Application> applicationProvider;
 
-  public ApplicationContextProvider(InstanceProvider<Application> applicationProvider) {
+  public ApplicationContextProvider(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ApplicationContextProvider implements BindingFactory {
     return NullChecks.checkNotNull(HardwareIdStorage2.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ApplicationContextProvider create(InstanceProvider<Application> applicationProvider) {
+  public static ApplicationContextProvider create(Provider<Application> applicationProvider) {
     return new ApplicationContextProvider(applicationProvider);
   }
 }

@@ -6,7 +6,7 @@ import android.app.Application;
  * Supplies the Application held by the module. A null Application fails at lookup rather than
  * being passed on.
  */
-public final class ApplicationFactory implements ValueFactory {
+public final class ApplicationFactory implements Factory {
   private final AppModule module;
 
   public ApplicationFactory(AppModule module) {
@@ -21,11 +21,11 @@ public final class ApplicationFactory implements ValueFactory {
    * Static form for callers that hold the module itself rather than a factory instance.
    */
   public static Application provideApplication(AppModule instance) {
-    return InjectChecks.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public Application getApplication() {
-    return InjectChecks.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-public final class BottomMenuView extends MenuBuilderBase {
+public final class BottomMenuView extends MenuBuilder {
     public BottomMenuView(Context context) {
         super(context);
     }
@@ -23,8 +25,8 @@ public final class BottomMenuView extends MenuBuilderBase {
 
         //noinspection ConstantConditions
         final MenuItem item = super.addInternal(groupId, itemId, order, title);
-        if (item instanceof MenuItemBase) {
-            ((MenuItemBase) item).setExclusiveCheckable(true);
+        if (item instanceof MenuItemImpl) {
+            ((MenuItemImpl) item).setExclusiveCheckable(true);
         }
 
         startDispatchingItemsChanged();

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Supplies the module's UrlRouter.Factory. DaggerAppComponent calls the static form.
  */
-public final class BuilderFactory implements ValueFactory {
+public final class BuilderFactory implements Factory<UrlRouter.Factory> {
   private AppModule module;
 
   public static UrlRouter.Factory provideBuilder(AppModule instance) {
-    return InjectChecks.checkNotNull(instance.getBuilder(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(instance.getBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public UrlRouter.Factory getBuilder() {
-    return InjectChecks.checkNotNull(module.getBuilder(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(module.getBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public UrlRouter.Factory get() {
       return getBuilder();
     }
 }

@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.dorrarex.components.utils.NotEnoughDiskSpaceException;
-
 import java.io.File;
-import java.io.IOException;
 
 //
 // Initializes the sdk engine once
@@ -22,19 +19,12 @@ public final class CacheBootstrap {
     }
 
     /**
-     * Runs init at most once after success. The unchecked NotEnoughDiskSpaceException propagates
-     * and leaves initialized false so a later call retries; other IOExceptions still mark it
-     * initialized.
+     * Runs init at most once after success. An exception from init propagates and leaves
+     * initialized false so a later call retries.
      */
     public static synchronized void initCache(Context context, File baseDir, StateStorage storage, int networkId, String appId) {
         if (!initialized) {
-            try {
-                SdkEngine.getInstance().init(context, baseDir, storage, networkId, appId);
-            } catch (NotEnoughDiskSpaceException e) {
-                throw e;
-            } catch (IOException e) {
-                // other I/O failures are ignored
-            }
+            SdkEngine.getInstance().init(context, baseDir, storage, networkId, appId);
 
             initialized = true;
         }

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -68,9 +69,9 @@ public abstract class ConditionMessage implements ConditionalTextInputLayout.Con
         int leftPadding = isRtl ? padding : 0;
         int rightPadding = isRtl ? 0 : padding;
         // All three icons share one inset, so switching state does not shift the text.
-        bulletIcon = new InsetDrawable(DrawableResources.getDrawable(resources, R.drawable.ic_bullet_16dp, null), leftPadding, 0, rightPadding, 0);
-        errorIcon = new InsetDrawable(DrawableResources.getDrawable(resources, R.drawable.ic_error_16dp, null), leftPadding, 0, rightPadding, 0);
-        doneIcon = new InsetDrawable(DrawableResources.getDrawable(resources, R.drawable.ic_done_16dp, null), leftPadding, 0, rightPadding, 0);
+        bulletIcon = new InsetDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_bullet_16dp, null), leftPadding, 0, rightPadding, 0);
+        errorIcon = new InsetDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_error_16dp, null), leftPadding, 0, rightPadding, 0);
+        doneIcon = new InsetDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_done_16dp, null), leftPadding, 0, rightPadding, 0);
 
         messageView.setCompoundDrawablesWithIntrinsicBounds(bulletIcon, null, null, null);
         // Skipped while hintTextAppearance is still 0; attachTo applies it once captured.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each get() builds a fresh SocialComponent. DaggerAboutComponent scopes it to keep a single one.
  */
-public final class ConfigFactory implements ValueFactory {
+public final class ConfigFactory implements Factory<SocialActionSink> {
 
   private static final ConfigFactory INSTANCE = new ConfigFactory();
 
@@ -12,11 +12,11 @@ public final class ConfigFactory implements ValueFactory {
   }
 
   public SocialActionSink getConfig() {
-    return InjectChecks.checkNotNull(AboutModule.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public SocialActionSink get() {
       return getConfig();
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
- * Useful implementations of {@link VoidConsumer}.
+ * Useful implementations of {@link Consumer}.
  */
 public abstract class Consumers {
 
     /** Simple consumer that ignore consumed value. */
-    public static <T> VoidConsumer<T> emptyConsumer() {
+    public static <T> Consumer<T> emptyConsumer() {
         // The returned consumer ignores every value, including null.
         return v -> {
         };

@@ -8,6 +8,8 @@ import com.dorrarex.about.AboutActivity;
 import com.dorrarex.about.AboutPresenter;
 import com.dorrarex.agreements.Agreements;
 
+import io.reactivex.Scheduler;
+
 /**
  * Per-activity component for the About screen, built on top of AppComponent. Values taken from the
  * app component go through small adapter classes that read it on every call. Providers built here
@@ -20,27 +22,27 @@ public final class DaggerAboutComponent extends AboutComponent {
 
   private RouterBuilderProvider routerBuilderProvider;
 
-  private ValueProvider<FragmentActivity> activityProvider;
+  private Provider<FragmentActivity> activityProvider;
 
-  private ValueProvider<UrlRouter> routerProvider;
+  private Provider<UrlRouter> routerProvider;
 
-  private ValueProvider<SocialActionSink> socialActionSinkProvider;
+  private Provider<SocialActionSink> socialActionSinkProvider;
 
-  private ValueProvider<Agreements> agreementsProvider;
+  private Provider<Agreements> agreementsProvider;
 
   private BuilderProvider builderProvider;
 
-  private ValueProvider<StoreNavigator> storeNavigatorProvider;
+  private Provider<StoreNavigator> storeNavigatorProvider;
 
   private ModelProvider modelProvider;
 
-  private ValueProvider<TaskScheduler> loggerProvider;
+  private Provider<Scheduler> loggerProvider;
 
-  private ValueProvider<TaskScheduler> analyticsProvider;
+  private Provider<Scheduler> analyticsProvider;
 
-  private ValueProvider<AboutPresenter> aboutPresenterProvider;
+  private Provider<AboutPresenter> aboutPresenterProvider;
 
-  private ValueProvider<ClipboardManager> clipboardProvider;
+  private Provider<ClipboardManager> clipboardProvider;
 
   private DaggerAboutComponent(Builder builder) {
     initialize(builder);
@@ -51,7 +53,7 @@ public final class DaggerAboutComponent extends AboutComponent {
   }
 
   /**
-   * The adapter classes implement raw ValueProvider and are passed where typed providers are
+   * The adapter classes implement raw Provider and are passed where typed providers are
    * expected, so unchecked conversions are suppressed.
    */
   @SuppressWarnings("unchecked")
@@ -61,19 +63,19 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.routerBuilderProvider = new RouterBuilderProvider(builder.appComponent);
     // The activity is wrapped as a fixed-value provider, so the router and navigator factories
     // read it like any other dependency.
-    this.activityProvider = InstanceProviders.of(builder.activity);
+    this.activityProvider = ConstantProvider.of(builder.activity);
     // The router and navigator both read activityProvider, so it must be set before either of
     // them.
-    this.routerProvider = ScopedProviders.scoped(RouterFactory.create(routerBuilderProvider, activityProvider));
-    this.socialActionSinkProvider = ScopedProviders.scoped(ConfigFactory.create());
-    this.agreementsProvider = ScopedProviders.scoped(AgreementsFactory.create());
+    this.routerProvider = ScopedProvider.of(RouterFactory.create(routerBuilderProvider, activityProvider));
+    this.socialActionSinkProvider = ScopedProvider.of(ConfigFactory.create());
+    this.agreementsProvider = ScopedProvider.of(AgreementsFactory.create());
     this.builderProvider = new BuilderProvider(builder.appComponent);
-    this.storeNavigatorProvider = ScopedProviders.scoped(FlowFactory.create(builderProvider, activityProvider));
+    this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
     this.modelProvider = new ModelProvider(builder.appComponent);
-    this.loggerProvider = ScopedProviders.scoped(LoggerFactory.create());
-    this.analyticsProvider = ScopedProviders.scoped(AnalyticsFactory.create());
+    this.loggerProvider = ScopedProvider.of(LoggerFactory.create());
+    this.analyticsProvider = ScopedProvider.of(AnalyticsFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
-    this.aboutPresenterProvider = ScopedProviders.scoped(
+    this.aboutPresenterProvider = ScopedProvider.of(
         AboutPresenterFactory.create(
             contextProvider,
             routerProvider,
@@ -83,19 +85,19 @@ public final class DaggerAboutComponent extends AboutComponent {
             modelProvider,
             loggerProvider,
             analyticsProvider));
-    this.clipboardProvider = ScopedProviders.scoped(ClipboardFactory.create(contextProvider));;
+    this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));;
   }
 
   private AdditionalInfoDialog injectAdditionalInfoDialog(AdditionalInfoDialog instance) {
     // Storage comes from the app component's getSettings(). A null value fails here rather than
     // later inside the dialog.
-    AdditionalInfoDialogInjector.injectStorage(instance, InjectChecks.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"));
+    AdditionalInfoDialogInjector.injectStorage(instance, NullChecks.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"));
     AdditionalInfoDialogInjector.injectClipboard(instance, clipboardProvider);
     return instance;
   }
 
   private AboutActivity injectAboutActivity(AboutActivity instance) {
-    AboutActivityInjector.injectStorage(instance, InjectChecks.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"));
+    AboutActivityInjector.injectStorage(instance, NullChecks.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method"));
     // Scoped, so repeated injections through this component get the same presenter.
     AboutActivityInjector.injectPresenter(instance, aboutPresenterProvider.get());
     AboutActivityInjector.injectAgreements(instance, agreementsProvider.get());
@@ -140,12 +142,12 @@ public final class DaggerAboutComponent extends AboutComponent {
     }
 
     public Builder setActivity(FragmentActivity activity) {
-      this.activity = InjectChecks.checkNotNullArgument(activity);
+      this.activity = NullChecks.checkNotNull(activity);
       return this;
     }
 
     public Builder setComponent(AppComponent component) {
-      this.appComponent = InjectChecks.checkNotNullArgument(component);
+      this.appComponent = NullChecks.checkNotNull(component);
       return this;
     }
   }
@@ -154,7 +156,7 @@ public final class DaggerAboutComponent extends AboutComponent {
    * Adapter that forwards to AppComponent on each get(). Results are not cached, and a null result
    * throws.
    */
-  static class ContextProvider implements ValueProvider {
+  static class ContextProvider implements Provider {
     private final AppComponent appComponent;
 
     ContextProvider(AppComponent appComponent) {
@@ -162,7 +164,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     }
 
     public Context getContext() {
-      return InjectChecks.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
 
       @Override
@@ -171,7 +173,7 @@ public final class DaggerAboutComponent extends AboutComponent {
       }
   }
 
-  static class RouterBuilderProvider implements ValueProvider {
+  static class RouterBuilderProvider implements Provider {
     private final AppComponent appComponent;
 
     RouterBuilderProvider(AppComponent appComponent) {
@@ -179,7 +181,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     }
 
     public UrlRouter.Factory getRouterFactory() {
-      return InjectChecks.checkNotNull(appComponent.getBuilder(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(appComponent.getBuilder(), "Cannot return null from a non-@Nullable component method");
     }
 
       @Override
@@ -188,7 +190,7 @@ public final class DaggerAboutComponent extends AboutComponent {
       }
   }
 
-  static class BuilderProvider implements ValueProvider {
+  static class BuilderProvider implements Provider {
     private final AppComponent appComponent;
 
     BuilderProvider(AppComponent appComponent) {
@@ -196,7 +198,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     }
 
     public StoreNavigator.Factory getStoreNavigatorFactory() {
-      return InjectChecks.checkNotNull(appComponent.getStoreNavigatorFactory(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(appComponent.getStoreNavigatorFactory(), "Cannot return null from a non-@Nullable component method");
     }
 
       @Override
@@ -208,7 +210,7 @@ public final class DaggerAboutComponent extends AboutComponent {
   /**
    * Supplies ShareLinks, which the app component keeps as one scoped instance.
    */
-  static class ModelProvider implements ValueProvider {
+  static class ModelProvider implements Provider {
     private final AppComponent appComponent;
 
     ModelProvider(AppComponent appComponent) {
@@ -216,7 +218,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     }
 
     public ShareLinks getShareLinks() {
-      return InjectChecks.checkNotNull(appComponent.getShareLinks(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(appComponent.getShareLinks(), "Cannot return null from a non-@Nullable component method");
     }
 
       @Override

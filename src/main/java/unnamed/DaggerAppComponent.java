@@ -20,11 +20,11 @@ public final class DaggerAppComponent extends AppComponent {
 
   private SettingsFactory settingsFactory;
 
-  private ValueProvider shareLinksProvider;
+  private Provider shareLinksProvider;
 
-  private ValueProvider storeNavigatorFactoryProvider;
+  private Provider storeNavigatorFactoryProvider;
 
-  private ValueProvider<Executor> ioExecutorProvider;
+  private Provider<Executor> ioExecutorProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -44,11 +44,11 @@ public final class DaggerAppComponent extends AppComponent {
     this.appContextFactory = AppContextFactory.create(applicationFactory);
     this.schedulerFactory = SchedulerFactory.create(builder.appModule);
     this.settingsFactory = SettingsFactory.create(builder.appModule);
-    this.shareLinksProvider = ScopedProviders.scoped(ShareLinksFactory.create(appContextFactory, schedulerFactory, settingsFactory));
-    this.storeNavigatorFactoryProvider = ScopedProviders.scoped(StoreNavigatorFactoryProvider.getInstance());
+    this.shareLinksProvider = ScopedProvider.of(ShareLinksFactory.create(appContextFactory, schedulerFactory, settingsFactory));
+    this.storeNavigatorFactoryProvider = ScopedProvider.of(StoreNavigatorFactoryProvider.getInstance());
     // Scoped so that all callers share one IO pool instead of each get() starting a new fixed
     // pool.
-    this.ioExecutorProvider = ScopedProviders.scoped(IoExecutorFactory.create());;
+    this.ioExecutorProvider = ScopedProvider.of(IoExecutorFactory.create());;
   }
 
   @Override
@@ -113,7 +113,7 @@ public final class DaggerAppComponent extends AppComponent {
 
     public Builder setAppModule(AppModule appModule) {
       // Null is rejected here, so build() sees null only when this was never called.
-      this.appModule = InjectChecks.checkNotNullArgument(appModule);
+      this.appModule = NullChecks.checkNotNull(appModule);
       return this;
     }
   }

@@ -14,15 +14,15 @@ import java.util.concurrent.Future;
 public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   private HardwareIdStorage2 storage;
 
-  private InstanceProvider<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
   private ApplicationContextProvider contextModule;
 
-  private InstanceProvider<AdvertisingIdProvider2> advertisingIdProvider;
+  private Provider<AdvertisingIdProvider2> advertisingIdProvider;
 
   private Application application;
 
-  private InstanceProvider<HardwareIdUpdateScheduler> hardwareIdProvider;
+  private Provider<HardwareIdUpdateScheduler> hardwareIdProvider;
 
   private DaggerHardwareIdComponent(DaggerHardwareIdComponent.Builder builder) {  
     initialize(builder);

@@ -84,7 +84,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the dividers for the current orientation.
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Without a layout manager nothing is drawn.
         if (parent.getLayoutManager() == null ) {
             return;
@@ -111,11 +111,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isLastItem(View view, RecyclerView parent) {
         // Requires an attached adapter; getAdapter() is dereferenced.
-        return parent.f(view) == parent.getAdapter().getItemCount() - 1;
+        return parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1;
     }
 
     private boolean isFirstItem(View view, RecyclerView parent) {
-        return parent.f(view) == 0;
+        return parent.getChildAdapterPosition(view) == 0;
     }
 
     @SuppressLint("NewApi")
@@ -139,7 +139,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
-            parent.getLayoutManager().a(child, bounds);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
 
             // Follows animated children through translationX. For example, bounds.right 300,
             // translation 10.4 and width 2 give 308..310.
@@ -203,7 +203,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawDividerAbove(Canvas canvas, RecyclerView parent, int dividerLeft, int dividerRight, View child) {
-        parent.a(child, bounds);
+        parent.getDecoratedBoundsWithMargins(child, bounds);
         final int translationY = Math.round(ViewCompat.getTranslationY(child));
         // The drawable starts at bounds.top minus translationY and extends down by its height. For
         // example, top 100, translation 0 and height 2 give 100..102.
@@ -214,7 +214,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawDividerBelow(Canvas canvas, RecyclerView parent, int dividerLeft, int dividerRight, View child) {
-        parent.a(child, bounds);
+        parent.getDecoratedBoundsWithMargins(child, bounds);
         final int translationY = Math.round(ViewCompat.getTranslationY(child));
         // The drawable ends at bounds.bottom plus translationY. For example, bottom 200 and height
         // 2 give 198..200.

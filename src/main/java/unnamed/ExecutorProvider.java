@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Binder for loading executor.
  */
-public final class ExecutorProvider implements bhs {
+public final class ExecutorProvider implements Factory {
 
     private HardwareIdStorage2 module;
 
@@ -16,17 +16,12 @@ public final class ExecutorProvider implements bhs {
      * @return configured executor service
      */
     public static ExecutorService provideExecutor(HardwareIdStorage2 module) {
-        return bhu.a(module.getExecutor(), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(module.getExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public ExecutorService get() {
         // Both paths ask the module each time, so whether one executor is shared depends on
         // getExecutor, not on this binder.
-        return bhu.a(module.getExecutor(), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return NullChecks.checkNotNull(module.getExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
- * Adapts ShareLinks.salesUri to Mapper2. The input must be a String, or the cast throws
+ * Adapts ShareLinks.salesUri to Function. The input must be a String, or the cast throws
  * ClassCastException.
  */
-public final class ExtractUrlFunction implements Mapper2 {
+public final class ExtractUrlFunction implements Function {
 
-    public static Mapper2 of(ShareLinks delegate){
+    public static Function of(ShareLinks delegate){
         return new ExtractUrlFunction(delegate);
     }
 

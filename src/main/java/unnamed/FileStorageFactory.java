@@ -5,16 +5,16 @@ import java.io.File;
 /**
  * Provides KV storage based on a file.
  */
-public final class FileStorageFactory implements bhs {
+public final class FileStorageFactory implements Factory<FileStorage> {
 
-    private final bkt<File> fileProvider;
+    private final Provider<File> fileProvider;
 
     /**
      * Ctor.
      *
      * @param fileProvider manager state file
      */
-    public FileStorageFactory(bkt<File> fileProvider) {
+    public FileStorageFactory(Provider<File> fileProvider) {
         this.fileProvider = fileProvider;
     }
 
@@ -23,7 +23,7 @@ public final class FileStorageFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static FileStorageFactory create(bkt<File> fileProvider) {
+    public static FileStorageFactory create(Provider<File> fileProvider) {
 
         return new FileStorageFactory(fileProvider);
     }
@@ -31,11 +31,6 @@ public final class FileStorageFactory implements bhs {
     public FileStorage get() {
         // This makes a new storage on every call, each with its own cache and writer thread. Two
         // of them over one file share no state.
-        return new FileStorage(fileProvider.b());
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return new FileStorage(fileProvider.get());
     }
 }

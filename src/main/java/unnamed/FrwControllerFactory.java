@@ -2,14 +2,14 @@ package unnamed;
 
 import android.support.v4.app.FragmentActivity;
 
-public final class FrwControllerFactory implements BindingFactory {
-  private final InstanceProvider<UrlRouter.Factory> builderProvider;
+public final class FrwControllerFactory implements Factory<UrlRouter> {
+  private final Provider<UrlRouter.Factory> builderProvider;
 
-  private final InstanceProvider<FragmentActivity> activityProvider;
+  private final Provider<FragmentActivity> activityProvider;
 
   public FrwControllerFactory(
-      InstanceProvider<UrlRouter.Factory> builderProvider,
-      InstanceProvider<FragmentActivity> activityProvider) {
+      Provider<UrlRouter.Factory> builderProvider,
+      Provider<FragmentActivity> activityProvider) {
     this.builderProvider = builderProvider;
     this.activityProvider = activityProvider;
   }
@@ -22,8 +22,8 @@ public final class FrwControllerFactory implements BindingFactory {
   }
 
   public static FrwControllerFactory create(
-      InstanceProvider<UrlRouter.Factory> builderProvider,
-      InstanceProvider<FragmentActivity> activityProvider) {
+      Provider<UrlRouter.Factory> builderProvider,
+      Provider<FragmentActivity> activityProvider) {
     return new FrwControllerFactory(builderProvider, activityProvider);
   }
 }

@@ -8,15 +8,15 @@ import java.util.concurrent.Future;
 /**
  * Binder for load future.
  */
-public final class FutureProvider implements bhs {
+public final class FutureProvider implements Factory {
 
     private HardwareIdStorage2 module;
 
-    private bkt<ExecutorService> executorProvider;
+    private Provider<ExecutorService> executorProvider;
 
-    private bkt<AdvertisingIdProvider> advertisingProvider;
+    private Provider<AdvertisingIdProvider> advertisingProvider;
 
-    private bkt<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
     /**
      * Factory method.
@@ -30,17 +30,12 @@ public final class FutureProvider implements bhs {
     public static Future<HardwareIdManager> provideFuture(HardwareIdStorage2 module, ExecutorService executor, AdvertisingIdProvider advertisingIdProvider, Context context) {
         // The module takes the executor, advertising provider and context and returns the pending
         // load. The message marks a null future as breaking the provider contract.
-        return bhu.a(module.submitLoad(executor, advertisingIdProvider, context), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(module.submitLoad(executor, advertisingIdProvider, context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Future<HardwareIdManager> get() {
         // Every call reads all three providers afresh, so how often a load is submitted depends on
         // how those providers are scoped.
-        return bhu.a(module.submitLoad(executorProvider.b(), advertisingProvider.b(), contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return NullChecks.checkNotNull(module.submitLoad(executorProvider.get(), advertisingProvider.get(), contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

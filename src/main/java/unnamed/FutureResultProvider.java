@@ -5,11 +5,11 @@ import java.util.concurrent.Future;
 /**
  * Binder for result future.
  */
-public final class FutureResultProvider implements bhs {
+public final class FutureResultProvider implements Factory {
 
     private HardwareIdStorage2 module;
 
-    private bkt<Future<HardwareIdManager>> futureProvider;
+    private Provider<Future<HardwareIdManager>> futureProvider;
 
     /**
      * Factory method.
@@ -21,17 +21,12 @@ public final class FutureResultProvider implements bhs {
     public static HardwareIdManager provideResult(HardwareIdStorage2 module, Future<HardwareIdManager> future) {
         // The module resolves the loading future into the result. The message states that this
         // provider must never yield null.
-        return bhu.a(module.awaitInfo(future), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(module.awaitInfo(future), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public HardwareIdManager get() {
         // Each call asks the future provider again, then resolves that future the same way as
         // provideResult.
-        return bhu.a(module.awaitInfo(futureProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return NullChecks.checkNotNull(module.awaitInfo(futureProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

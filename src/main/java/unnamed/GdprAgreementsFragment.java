@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.Checks.checkNotNull;
+import static unnamed.NullChecks.checkNotNull;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,7 +46,7 @@ public class GdprAgreementsFragment extends Fragment implements GdprAgreementLis
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(FrwResources.Layouts.fragment_frw_agreements_gdpr, container, false);
+        return inflater.inflate(Resources2.Layouts.fragment_frw_agreements_gdpr, container, false);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.dorrarex.uikit2.components.gdpr.GdprAgreementType;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Holds pending acceptance work and the current view listener.
  */
@@ -14,19 +16,19 @@ class GdprAgreementsPresenter {
     private final AgreementsModel settings;
 
     @NonNull
-    private final DisposableContainer disposables;
+    private final CompositeDisposable disposables;
 
     @Nullable
     private GdprAgreementListener listener;
 
     GdprAgreementsPresenter(@NonNull AgreementsModel settings) {
         this.settings = settings;
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     void requestAgreements() {
         // Each click starts a new flow. Its disposable is kept so detach can clear it.
-        disposables.add(settings.getAcceptanceFlow().start());
+        disposables.add(settings.getAcceptanceFlow().subscribe());
     }
 
     /**

@@ -30,17 +30,17 @@ public final class GdprTermsAdapter extends ItemListAdapter {
     /**
      * Builds representation of the custom item.
      */
-    public static final class TermsViewHolder extends DataViewHolder<AboutMainView.MenuItem2> {
+    public static final class TermsViewHolder extends DataViewHolder<AboutMainView.MenuItem> {
 
         private TextView titleView;
 
         private TermsViewHolder(LayoutInflater inflater, ViewGroup container) {
             // Each item uses the terms list layout, and its title is the view with id text1.
-            super(UikitResources.layout.view_gdpr_terms_and_conditions_list_item, inflater, container);
+            super(R.layout.view_gdpr_terms_and_conditions_list_item, inflater, container);
         }
 
         @Override
-        protected void bindData(Context context, AboutMainView.MenuItem2 data) {
+        protected void bindData(Context context, AboutMainView.MenuItem data) {
             // This relies on onItemViewCreated having run first. Otherwise titleView is still
             // null.
             titleView.setText(data.getTitle());

@@ -82,8 +82,8 @@ public class HardwareIdPrefs implements HardwareIdStorage {
 
 	@Override
 	public String getSecondaryId() {
-		// Reads the value written by setMd5, or an empty string.
-		return prefs.getString("md5_hash_key", "");
+		// Reads the value written by setSecondaryMd5, or an empty string.
+		return prefs.getString("as_hash_hardware_id_key", "");
 	}
 
 	@SuppressLint("ApplySharedPref")

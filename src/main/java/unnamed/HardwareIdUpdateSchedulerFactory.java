@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
-public final class HardwareIdUpdateSchedulerFactory implements bhs {
+public final class HardwareIdUpdateSchedulerFactory implements Factory<HardwareIdUpdateScheduler> {
 
-    private final bkt<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public HardwareIdUpdateSchedulerFactory(bkt<Context> contextProvider) {
+    public HardwareIdUpdateSchedulerFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static HardwareIdUpdateSchedulerFactory create(bkt<Context> contextProvider) {
+    public static HardwareIdUpdateSchedulerFactory create(Provider<Context> contextProvider) {
         return new HardwareIdUpdateSchedulerFactory(contextProvider);
     }
 
@@ -19,11 +19,6 @@ public final class HardwareIdUpdateSchedulerFactory implements bhs {
      * time.
      */
     public HardwareIdUpdateScheduler get() {
-        return new HardwareIdUpdateScheduler(contextProvider.b());
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return new HardwareIdUpdateScheduler(contextProvider.get());
     }
 }

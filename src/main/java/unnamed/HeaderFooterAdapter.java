@@ -27,9 +27,9 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
         int headersCount = getHeaderCount();
         this.headerView = headerView;
         if (headersCount == 0) {
-            d(0);
+            notifyItemInserted(0);
         } else {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -43,9 +43,9 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
         int footerPosition = getHeaderCount() + getDataCount();
         this.footerView = footerView;
         if (footersCount == 0) {
-            d(footerPosition);
+            notifyItemInserted(footerPosition);
         } else {
-            c(footerPosition);
+            notifyItemChanged(footerPosition);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
         int headersCount = getHeaderCount();
         this.headerView = null;
         if (headersCount != 0) {
-            e(0);
+            notifyItemRemoved(0);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
         this.footerView = null;
         if (footersCount != 0) {
             // The footer position uses the header count as it still stands.
-            e(this.getDataCount() + this.getHeaderCount());
+            notifyItemRemoved(this.getDataCount() + this.getHeaderCount());
         }
     }
 

@@ -11,7 +11,7 @@ public class HttpUpdateSource implements UrlSource {
     * A malformed url throws MalformedURLException, which is an IOException subclass.
     */
    public UrlConnection openConnection(String url) throws IOException {
-      return new HttpConnection(new URL(url));
+      return new UrlFetchConnection(new URL(url));
    }
 
    @Override

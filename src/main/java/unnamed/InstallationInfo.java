@@ -41,7 +41,7 @@ public class InstallationInfo extends ProductInfo {
 
         // Keeps only digits and A to F, so an uppercase UUID loses its dashes and becomes 32 hex
         // characters.
-        return Checks.checkNotNull(preferences.getString("installation_id", null), "installation_id")
+        return NullChecks.checkNotNull(preferences.getString("installation_id", null), "installation_id")
                 .replaceAll("[^\\dA-F]", "");
     }
 
@@ -56,7 +56,7 @@ public class InstallationInfo extends ProductInfo {
                     .apply();
         }
 
-        return Checks.checkNotNull(preferences.getString("device_id_hash", null), "device_id_hash");
+        return NullChecks.checkNotNull(preferences.getString("device_id_hash", null), "device_id_hash");
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
  * Stateless, so one shared instance is enough. Every get() builds a new thread pool unless the
  * caller wraps it in a scoped provider.
  */
-public final class IoExecutorFactory implements ValueFactory {
+public final class IoExecutorFactory implements Factory {
 
   private static final IoExecutorFactory INSTANCE = new IoExecutorFactory();
 
@@ -15,7 +15,7 @@ public final class IoExecutorFactory implements ValueFactory {
   }
 
   public Executor getIoExecutor() {
-    return InjectChecks.checkNotNull(AppModule.newIoExecutor(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AppModule.newIoExecutor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

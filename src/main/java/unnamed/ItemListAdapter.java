@@ -89,7 +89,7 @@ public abstract class ItemListAdapter<Item, VH extends DataViewHolder<Item>> ext
         // Cleared first, so a null list throws from addAll and leaves the adapter empty.
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class ItemListAdapter<Item, VH extends DataViewHolder<Item>> ext
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition = holder.e();
+                int adapterPosition = holder.getAdapterPosition();
                 // toDataPosition shifts the position down by one when a header is present.
                 int dataPosition = toDataPosition(adapterPosition);
 

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Provides url provider built from share links.
  */
-public final class LinkHandlerFactory implements bhs {
+public final class LinkHandlerFactory implements Factory<ShareLinksUrlProvider> {
 
-    private final bkt<ShareLinks> linksProvider;
+    private final Provider<ShareLinks> linksProvider;
 
     /**
      * Ctor.
      *
      * @param linksProvider share links provider
      */
-    public LinkHandlerFactory(bkt<ShareLinks> linksProvider) {
+    public LinkHandlerFactory(Provider<ShareLinks> linksProvider) {
         this.linksProvider = linksProvider;
     }
 
@@ -21,7 +21,7 @@ public final class LinkHandlerFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static LinkHandlerFactory create(bkt<ShareLinks> linksProvider) {
+    public static LinkHandlerFactory create(Provider<ShareLinks> linksProvider) {
 
         return new LinkHandlerFactory(linksProvider);
     }
@@ -31,11 +31,6 @@ public final class LinkHandlerFactory implements bhs {
      * at that moment.
      */
     public ShareLinksUrlProvider get() {
-        return new ShareLinksUrlProvider(linksProvider.b());
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return new ShareLinksUrlProvider(linksProvider.get());
     }
 }

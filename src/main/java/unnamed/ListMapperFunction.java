@@ -1,15 +1,17 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
-final class ListMapperFunction implements Mapper2 {
+final class ListMapperFunction implements Function {
   private final AcceptanceManager settings;
 
   private ListMapperFunction(AcceptanceManager settings) {
     this.settings = settings;
   }
 
-  static Mapper2 of(AcceptanceManager settings) {
+  static Function of(AcceptanceManager settings) {
     return new ListMapperFunction(settings);
   }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 /**
- * Stateless. Returns the IO TaskScheduler and rejects null.
+ * Stateless. Returns the IO Scheduler and rejects null.
  */
-public final class LoggerFactory implements ValueFactory {
+public final class LoggerFactory implements Factory<Scheduler> {
 
   private static final LoggerFactory INSTANCE = new LoggerFactory();
 
@@ -11,12 +13,12 @@ public final class LoggerFactory implements ValueFactory {
     return INSTANCE;
   }
 
-  public TaskScheduler getLogger() {
-    return InjectChecks.checkNotNull(AboutModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+  public Scheduler getLogger() {
+    return NullChecks.checkNotNull(AboutModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public Scheduler get() {
       return getLogger();
     }
 }

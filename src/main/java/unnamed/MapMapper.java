@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 import java.util.Map;
 
-final class MapMapper implements Mapper2
+final class MapMapper implements Function
 {
     private final Map map;
 
@@ -10,7 +12,7 @@ final class MapMapper implements Mapper2
         this.map = map;
     }
 
-    static Mapper2 of(Map map) {
+    static Function of(Map map) {
         return new MapMapper(map);
     }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Provides network monitor associated with the context.
  */
-public final class NetworkInfoProviderFactory implements bhs {
+public final class NetworkInfoProviderFactory implements Factory<NetworkStateMonitor> {
 
-    private final bkt<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Ctor.
      *
      * @param contextProvider application context provider
      */
-    public NetworkInfoProviderFactory(bkt<Context> contextProvider) {
+    public NetworkInfoProviderFactory(Provider<Context> contextProvider) {
         // The constructor only stores the provider. The context is read in get.
         this.contextProvider = contextProvider;
     }
@@ -24,7 +24,7 @@ public final class NetworkInfoProviderFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static NetworkInfoProviderFactory create(bkt<Context> contextProvider) {
+    public static NetworkInfoProviderFactory create(Provider<Context> contextProvider) {
 
         return new NetworkInfoProviderFactory(contextProvider);
     }
@@ -34,14 +34,9 @@ public final class NetworkInfoProviderFactory implements bhs {
      * breaking the provider contract.
      */
     public NetworkStateMonitor get() {
-        return bhu.a(
-                AgrModule.provideNetworkInfo(contextProvider.b()),
+        return NullChecks.checkNotNull(
+                AgrModule.provideNetworkInfo(contextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method"
         );
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

@@ -11,5 +11,5 @@ public interface NetworkStateMonitor {
 
 	void addListener(final Listener listener);
 	void removeListener(final Listener listener);
-	boolean isConnected2();
+	boolean isConnected();
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
- * Adapts StoreNavigator.openStore to Mapper2. The input must be a String, or the cast throws
+ * Adapts StoreNavigator.openStore to Function. The input must be a String, or the cast throws
  * ClassCastException.
  */
-public final class ParseTextFunction implements Mapper2 {
+public final class ParseTextFunction implements Function {
 
-    public static Mapper2 of(StoreNavigator navigator){
+    public static Function of(StoreNavigator navigator){
         return new ParseTextFunction(navigator);
     }
 

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * Supplies the default SharedPreferences for a context. A null result throws instead of being
  * injected.
  */
-public final class PreferencesFactory implements ValueFactory {
-  private ValueProvider<Context> contextProvider;
+public final class PreferencesFactory implements Factory {
+  private Provider<Context> contextProvider;
 
   /**
    * Static form used by DaggerAppComponent, which passes the context directly.
    */
   public static SharedPreferences providePreferences(Context context) {
-    return InjectChecks.checkNotNull(AppModule.getDefaultPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AppModule.getDefaultPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public SharedPreferences getPreferences() {
-    return InjectChecks.checkNotNull(AppModule.getDefaultPreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AppModule.getDefaultPreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

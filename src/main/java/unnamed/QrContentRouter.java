@@ -19,7 +19,6 @@ import com.evvania.qrscanner.ui.OpenVCardActivity;
 import com.evvania.qrscanner.ui.OpenVEventActivity;
 import com.evvania.qrscanner.ui.OpenWifiActivity;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -151,7 +150,7 @@ public class QrContentRouter {
         UrlInfo check;
         try {
             check = urlChecker.check(url, UrlCheckerClientEnum.WebClient);
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             return 0;
         }
         if (check == null) {
@@ -222,6 +221,7 @@ public class QrContentRouter {
             case 3:
             case 4:
             case 9:
+            case 10:
             case 12:
                 return true;
             default:
@@ -311,7 +311,7 @@ public class QrContentRouter {
             context.startActivity(intent2);
             return true;
         }
-        // Calendar, email, tel, sms, geo, twitter and event content end here without a screen.
+        // Calendar, email, tel, sms, geo and twitter content end here without a screen.
         RateUsDialogHelper.getInstance().markNeverShow();
         logScanType(scanType);
         return false;
@@ -399,7 +399,7 @@ public class QrContentRouter {
         String[] parts = content.split(";");
         for (String part : parts) {
             if (part.toUpperCase().startsWith("URL:")) {
-                return part.substring(part.indexOf("URL:") + "URL:".length());
+                return part.substring("URL:".length());
             }
         }
         return null;

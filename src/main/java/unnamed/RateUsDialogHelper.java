@@ -151,6 +151,11 @@ public class RateUsDialogHelper
      */
     public void init(Context context, Callback2 listener)
     {
+        // A dialog built for another context belongs to that context's window, so it is built anew.
+        if (this.context != context)
+        {
+            dialog = null;
+        }
         this.context = context;
         this.listener = listener;
     }
@@ -269,8 +274,7 @@ public class RateUsDialogHelper
 
         boolean isMaterial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
-        // Built once and reused, so later calls keep the context and listener that were current
-        // when it was first built.
+        // Built once per context given to init and reused while that context stays.
         if (dialog == null)
         {
             if (isMaterial)

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.net.Uri;
 
+import io.reactivex.functions.Function;
+
 /**
- * Adapts ShareLinks.resolveRedirect to Mapper2. The input must be a Uri, and exceptions from the
+ * Adapts ShareLinks.resolveRedirect to Function. The input must be a Uri, and exceptions from the
  * call propagate through apply.
  */
-public final class ResolveUriFunction implements Mapper2 {
+public final class ResolveUriFunction implements Function {
 
-    public static Mapper2 of(ShareLinks delegate){
+    public static Function of(ShareLinks delegate){
         return new ResolveUriFunction(delegate);
     }
 

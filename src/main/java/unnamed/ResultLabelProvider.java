@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Binder for primary identifier.
  */
-public final class ResultLabelProvider implements bhs {
+public final class ResultLabelProvider implements Factory<String> {
 
-    private bkt<HardwareIdManager> resultProvider;
+    private Provider<HardwareIdManager> resultProvider;
 
     /**
      * Factory method.
@@ -16,16 +16,11 @@ public final class ResultLabelProvider implements bhs {
     public static String provideLabel(HardwareIdManager result) {
         // The hardware id taken from the result is what this binder supplies. The message marks it
         // as never null.
-        return bhu.a(HardwareIdStorage2.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdStorage2.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public String get() {
         // This re-reads the result provider on each call before extracting the hardware id.
-        return bhu.a(HardwareIdStorage2.extractHardwareId(resultProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return NullChecks.checkNotNull(HardwareIdStorage2.extractHardwareId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

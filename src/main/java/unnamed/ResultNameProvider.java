@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Binder for secondary identifier.
  */
-public final class ResultNameProvider implements bhs {
+public final class ResultNameProvider implements Factory<String> {
 
-    private bkt<HardwareIdManager> resultProvider;
+    private Provider<HardwareIdManager> resultProvider;
 
     /**
      * Factory method.
@@ -16,16 +16,11 @@ public final class ResultNameProvider implements bhs {
     public static String provideName(HardwareIdManager result) {
         // The advertising id taken from the result is what this binder supplies. The message marks
         // it as never null.
-        return bhu.a(HardwareIdStorage2.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdStorage2.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public String get() {
         // This re-reads the result provider on each call before extracting the advertising id.
-        return bhu.a(HardwareIdStorage2.extractAdvertisingId(resultProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return NullChecks.checkNotNull(HardwareIdStorage2.extractAdvertisingId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

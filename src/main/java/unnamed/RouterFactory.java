@@ -6,26 +6,26 @@ import android.support.v4.app.FragmentActivity;
  * Builds a UrlRouter for the current activity from the app-wide factory. Each get() calls create
  * again, so callers that need one router per component must wrap it in a scoped provider.
  */
-public final class RouterFactory implements ValueFactory {
-  private final ValueProvider<UrlRouter.Factory> factoryProvider;
+public final class RouterFactory implements Factory<UrlRouter> {
+  private final Provider<UrlRouter.Factory> factoryProvider;
 
-  private final ValueProvider<FragmentActivity> activityProvider;
+  private final Provider<FragmentActivity> activityProvider;
 
-  public RouterFactory(ValueProvider<UrlRouter.Factory> factoryProvider, ValueProvider<FragmentActivity> activityProvider) {
+  public RouterFactory(Provider<UrlRouter.Factory> factoryProvider, Provider<FragmentActivity> activityProvider) {
     this.factoryProvider = factoryProvider;
     this.activityProvider = activityProvider;
   }
 
-  public static RouterFactory create(ValueProvider<UrlRouter.Factory> factoryProvider, ValueProvider<FragmentActivity> activityProvider) {
+  public static RouterFactory create(Provider<UrlRouter.Factory> factoryProvider, Provider<FragmentActivity> activityProvider) {
     return new RouterFactory(factoryProvider, activityProvider);
   }
 
   public UrlRouter getRouter() {
-    return InjectChecks.checkNotNull(AboutModule.createRouter(factoryProvider.get(), activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.createRouter(factoryProvider.get(), activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
-    public Object get() {
+    public UrlRouter get() {
       return getRouter();
     }
 }

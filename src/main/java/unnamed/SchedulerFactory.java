@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies the module's SslContextProvider, read on each call. Null is rejected.
  */
-public final class SchedulerFactory implements ValueFactory {
+public final class SchedulerFactory implements Factory {
   private final AppModule module;
 
   public SchedulerFactory(AppModule module) {
@@ -15,7 +15,7 @@ public final class SchedulerFactory implements ValueFactory {
   }
 
   public SslContextProvider getScheduler() {
-    return InjectChecks.checkNotNull(module.getScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(module.getScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

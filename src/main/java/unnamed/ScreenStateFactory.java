@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class ScreenStateFactory implements BindingFactory {
+import io.reactivex.Scheduler;
+
+public final class ScreenStateFactory implements Factory<Scheduler> {
   /**
    * Stateless, so one shared instance is reused.
    */
   private static final ScreenStateFactory INSTANCE = new ScreenStateFactory();
 
   @Override
-  public UiScheduler get() {
+  public Scheduler get() {
     // Throws rather than returning null.
     return NullChecks.checkNotNull(WizardModule.provideScreenState(), "Cannot return null from a non-@Nullable @Provides method");
   }

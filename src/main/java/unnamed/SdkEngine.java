@@ -79,8 +79,8 @@ public final class SdkEngine
 		CustomizationConfig.init(rootDir);
 		// CustomizationConfig.init must run first because getInstance throws without it. A name
 		// set through SdkConfigurator overrides the configured product type.
-		ServiceLocator.a(context, rootDir, productName != null ? productName : CustomizationConfig.getInstance().getProductType(), SdkVersion.getVersion(), false);
-		networkNotifier = NetworkStateNotifier.b(this.context);
+		ServiceLocator.initialize(context, rootDir, productName != null ? productName : CustomizationConfig.getInstance().getProductType(), SdkVersion.getVersion(), false);
+		networkNotifier = NetworkStateNotifier.getInstance(this.context);
 		UrlCheckerUpdater.getInstance().initialize(context);
 		// Set last, so it is true only after every step above completed without throwing.
 		initialized = true;

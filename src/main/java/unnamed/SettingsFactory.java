@@ -4,7 +4,7 @@ package unnamed;
  * Supplies the value of AppModule.getStorage(). It is read from the module on each call, and null
  * is rejected.
  */
-public final class SettingsFactory implements ValueFactory {
+public final class SettingsFactory implements Factory {
   private final AppModule module;
 
   public SettingsFactory(AppModule module) {
@@ -16,11 +16,11 @@ public final class SettingsFactory implements ValueFactory {
   }
 
   public static ProductInfo provideSettings(AppModule instance) {
-    return InjectChecks.checkNotNull(instance.getStorage(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(instance.getStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public ProductInfo getSettings() {
-    return InjectChecks.checkNotNull(module.getStorage(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(module.getStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingsStoreFactory implements BindingFactory {
+public final class SettingsStoreFactory implements Factory<AcceptanceManager> {
   /**
    * Stateless, so one shared instance serves every component.
    */

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Constructs redirect links handler.
  */
-public final class ShareLinksFactory implements bhs {
+public final class ShareLinksFactory implements Factory<ShareLinks> {
 
-    private final bkt<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final bkt<SslContextProvider> sslProvider;
+    private final Provider<SslContextProvider> sslProvider;
 
-    private final bkt<ProductInfo> configProvider;
+    private final Provider<ProductInfo> configProvider;
 
     /**
      * Ctor.
@@ -20,9 +20,9 @@ public final class ShareLinksFactory implements bhs {
      * @param sslProvider TLS config
      * @param configProvider product info
      */
-    public ShareLinksFactory(bkt<Context> contextProvider,
-                             bkt<SslContextProvider> sslProvider,
-                             bkt<ProductInfo> configProvider) {
+    public ShareLinksFactory(Provider<Context> contextProvider,
+                             Provider<SslContextProvider> sslProvider,
+                             Provider<ProductInfo> configProvider) {
         // The constructor only stores the providers. Nothing is resolved until get.
         this.contextProvider = contextProvider;
         this.sslProvider = sslProvider;
@@ -37,9 +37,9 @@ public final class ShareLinksFactory implements bhs {
      * @param configProvider product info
      * @return new factory instance
      */
-    public static ShareLinksFactory create(bkt<Context> contextProvider,
-                                           bkt<SslContextProvider> sslProvider,
-                                           bkt<ProductInfo> configProvider) {
+    public static ShareLinksFactory create(Provider<Context> contextProvider,
+                                           Provider<SslContextProvider> sslProvider,
+                                           Provider<ProductInfo> configProvider) {
 
         return new ShareLinksFactory(contextProvider, sslProvider, configProvider);
     }
@@ -49,11 +49,6 @@ public final class ShareLinksFactory implements bhs {
      * from their providers at that moment.
      */
     public ShareLinksImpl get() {
-        return new ShareLinksImpl(contextProvider.b(), sslProvider.b(), configProvider.b());
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        return new ShareLinksImpl(contextProvider.get(), sslProvider.get(), configProvider.get());
     }
 }

@@ -47,7 +47,7 @@ public class SslContextSource implements SslContextProvider
     }
 
     @Override
-    public Object call() throws IOException {
+    public SSLContext call() throws IOException {
         return createSslContext();
     }
 }

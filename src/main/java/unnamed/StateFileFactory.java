@@ -7,16 +7,16 @@ import java.io.File;
 /**
  * Provides file used to store state.
  */
-public final class StateFileFactory implements bhs {
+public final class StateFileFactory implements Factory<File> {
 
-    private final bkt<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     /**
      * Ctor.
      *
      * @param contextProvider platform app context provider
      */
-    public StateFileFactory(bkt<Context> contextProvider) {
+    public StateFileFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -25,7 +25,7 @@ public final class StateFileFactory implements bhs {
      *
      * @return new factory instance
      */
-    public static StateFileFactory create(bkt<Context> contextProvider) {
+    public static StateFileFactory create(Provider<Context> contextProvider) {
 
         return new StateFileFactory(contextProvider);
     }
@@ -35,14 +35,9 @@ public final class StateFileFactory implements bhs {
      * file.
      */
     public File get() {
-        return bhu.a(
-                AgrModule.provideStateFile(contextProvider.b()),
+        return NullChecks.checkNotNull(
+                AgrModule.provideStateFile(contextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method"
         );
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

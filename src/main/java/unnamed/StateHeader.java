@@ -97,7 +97,8 @@ public class StateHeader implements StateSerializer
 	@Override
 	public void save(final OutputStream stream) throws IOException
 	{
-		final String savedVersion = "4.4.2.1";
+		// SettingsSerializer.save writes every field, and its load reads them all only from 5.4.2 on.
+		final String savedVersion = "5.4.2.1";
 
 		DataOutputStream dataOutput = new DataOutputStream(stream);
 		dataOutput.writeInt(STATE_MAGIC);

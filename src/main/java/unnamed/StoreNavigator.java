@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.v4.app.FragmentActivity;
 
+import io.reactivex.Completable;
+
 /**
  * Defines access to Play Store with explicit navigation.
  */
@@ -12,7 +14,7 @@ public interface StoreNavigator {
      *
      * @param link source link
      */
-    bhv openStore(String link);
+    Completable openStore(String link);
 
     /**
      * Factory interface.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Provides navigator factory.
  */
-public final class StoreNavigatorFactoryProvider implements bhs {
+public final class StoreNavigatorFactoryProvider implements Factory<StoreNavigator.Factory> {
 
     /**
      * One provider instance is shared, but get still returns a new factory on every call.
@@ -24,12 +24,8 @@ public final class StoreNavigatorFactoryProvider implements bhs {
      *
      * @return factory instance
      */
+    @Override
     public StoreNavigatorFactory get() {
         return new StoreNavigatorFactory();
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

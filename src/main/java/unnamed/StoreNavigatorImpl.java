@@ -9,6 +9,10 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Opens web page or intent if possible.
  */
@@ -27,13 +31,13 @@ class StoreNavigatorImpl implements StoreNavigator {
     }
 
     @Override
-    public bhv openStore(String link) {
+    public Completable openStore(String link) {
 
         // buildMarketIntent yields null for non-store links or when no store app handles them. The
         // second intent is a plain view of the same link.
-        return bia.a(() -> buildMarketIntent(link))
-                .a(bia.a(() -> new Intent(Intent.ACTION_VIEW, Uri.parse(link))))
-                .a(intent -> bhv.a(() -> activity.startActivity(intent)).b(bin.a()));
+        return Maybe.fromCallable(() -> buildMarketIntent(link))
+                .switchIfEmpty(Maybe.fromCallable(() -> new Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+                .flatMapCompletable(intent -> Completable.fromAction(() -> activity.startActivity(intent)).subscribeOn(AndroidSchedulers.mainThread()));
     }
 
     private Intent buildMarketIntent(String link) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a name through storeNavigator.openStore. The input must be a String or the cast throws.
  */
-public final class StringHandlerFactory implements Mapper2 {
+public final class StringHandlerFactory implements Function {
 
   private final StoreNavigator storeNavigator;
 
@@ -11,7 +13,7 @@ public final class StringHandlerFactory implements Mapper2 {
     this.storeNavigator = storeNavigator;
   }
 
-  public static Mapper2 create(StoreNavigator storeNavigator) {
+  public static Function create(StoreNavigator storeNavigator) {
     return new StringHandlerFactory(storeNavigator);
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class TextScaleTransition extends Transition {
     private static final String PROPNAME_SCALE = "android:textscale:scale";
 
     // Stores the horizontal scale of a text view in the given transition values
-    private void recordTextScale(TransitionSnapshot values) {
+    private void recordTextScale(TransitionValues values) {
         if (values.view instanceof TextView) {
             TextView textview = (TextView) values.view;
             // Only scaleX is captured, and the animation applies each value to both axes.
@@ -28,17 +29,17 @@ public class TextScaleTransition extends Transition {
     }
 
     @Override
-    public void captureStartValues(TransitionSnapshot transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         recordTextScale(transitionValues);
     }
 
     @Override
-    public void captureEndValues(TransitionSnapshot transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         recordTextScale(transitionValues);
     }
 
     @Override
-    public Animator createAnimator(ViewGroup sceneRoot, TransitionSnapshot startValues, TransitionSnapshot endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
         Animator anim = null;
         // No animator unless both snapshots exist and both views are TextViews.
         if (startValues == null || endValues == null || !(startValues.view instanceof TextView)) {

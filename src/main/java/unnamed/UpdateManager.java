@@ -51,13 +51,13 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    /**
     * One update at a time: a second caller gets IllegalStateException instead of waiting.
     */
-   protected void doUpdate(UpdaterEnvironment environment, String url, ProgressListener progressListener) {
+   protected void doUpdate(UpdaterConfig environment, String url, ProgressListener progressListener) {
       if (progressListener == null) {
          throw new IllegalArgumentException("Listener can't be null");
       } else if (!this.updateLock.tryLock()) {
          throw new IllegalStateException("Update is already in progress");
       } else {
-         SdkSettingsStore store = SdkStorage.getSettingsStore();
+         SdkSettingsStore store = SdkSettingsStore.getInstance();
          // The short cast wraps, so 32767 becomes -32768. It is saved before the url is parsed, so
          // a rejected url still counts.
          store.setErrorCode((short)(store.getErrorCode() + 1));

@@ -19,16 +19,16 @@ abstract class UpdateStep {
    abstract int runUpdate();
 
    /**
-    * When files is null, commit and rollback both do nothing.
+    * Both act on the files then under baseDir (the downloaded ones), leaving tmpDir's out.
     */
    void commitFiles() {
-      if (this.files != null) {
+      if ((this.files = FileUtils.listFiles(this.baseDir, this.tmpDir)) != null) {
          FileUtils.moveFiles(this.files, this.tmpDir);
       }
    }
 
    void rollbackFiles() {
-      if (this.files != null) {
+      if ((this.files = FileUtils.listFiles(this.baseDir, this.tmpDir)) != null) {
          FileUtils.deleteFiles(this.files);
       }
    }

@@ -267,7 +267,7 @@ public class UpsellManager {
                 String shareUrl;
                 int index = priorityMap.indexOf("?");
                 if (index < 0) {
-                    index = priorityMap.length() - 1;
+                    index = priorityMap.length();
                 }
                 shareUrl = priorityMap.substring(0, index);
                 boolean shouldSkip = false;

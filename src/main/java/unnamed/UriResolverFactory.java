@@ -2,11 +2,13 @@ package unnamed;
 
 import android.net.Uri;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a Uri through resolveRedirect. Input that is not a Uri throws ClassCastException, and
  * exceptions from the lookup propagate.
  */
-public final class UriResolverFactory implements Mapper2 {
+public final class UriResolverFactory implements Function {
 
   private final ShareLinks shareLinks;
 
@@ -14,7 +16,7 @@ public final class UriResolverFactory implements Mapper2 {
     this.shareLinks = shareLinks;
   }
 
-  public static Mapper2 create(ShareLinks shareLinks) {
+  public static Function create(ShareLinks shareLinks) {
     return new UriResolverFactory(shareLinks);
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.dorrarex.components.urlchecker.UrlChecker;
@@ -54,6 +56,13 @@ public class UrlCheckerUpdater {
                     return false;
                 }
             }, ServiceLocator.getInstance().getNativeHandle());
+            // The updater sends the app's version as its user agent.
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                UserAgentHolder.setUserAgent(new UserAgentHolder.UserAgent(info.versionCode, "QRSCAN", info.versionName));
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             initialized = true;
         }
     }

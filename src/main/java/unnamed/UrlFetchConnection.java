@@ -8,7 +8,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.TimeUnit;
 
-class UrlFetchConnection implements UrlConnection
+class UrlFetchConnection implements UrlSource.UrlConnection
 {
     private final URLConnection connection;
     private String contentType;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a string code through shareLinks.socialUri. Input that is not a String throws
  * ClassCastException.
  */
-public final class UrlResolverFactory implements Mapper2 {
+public final class UrlResolverFactory implements Function {
 
   private final ShareLinks shareLinks;
 
@@ -12,7 +14,7 @@ public final class UrlResolverFactory implements Mapper2 {
     this.shareLinks = shareLinks;
   }
 
-  public static Mapper2 create(ShareLinks shareLinks) {
+  public static Function create(ShareLinks shareLinks) {
     return new UrlResolverFactory(shareLinks);
   }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import io.reactivex.Completable;
+
 /**
  * Navigates from source to destination.
  */
@@ -13,7 +15,7 @@ public interface UrlRouter {
      *
      * @param link source link
      */
-    bhv openUrl(String link);
+    Completable openUrl(String link);
 
 
     /**
@@ -22,7 +24,7 @@ public interface UrlRouter {
      * @param link source link
      * @param params specific params to be associated with link
      */
-    bhv openUrlWithArgs(String link, Bundle params);
+    Completable openUrlWithArgs(String link, Bundle params);
 
 
     /**

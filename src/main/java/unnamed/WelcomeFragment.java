@@ -28,7 +28,7 @@ public class WelcomeFragment extends Fragment implements WelcomeView {
     super.onCreate(savedInstanceState);
     // Injection runs in onCreate so agreements and presenter are set before onCreateView reads
     // them. getActivity() must be non-null here.
-    FrwComponent.create(ObjectChecks.checkNotNull(getActivity()))
+    FrwComponent.create(NullChecks.checkNotNull(getActivity()))
             .injectWelcome(this);
   }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.WizardStep;
 
 class WelcomePresenter {
-  private final DisposableContainer disposables = new DisposableContainer();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private final AgreementsModel model;
 

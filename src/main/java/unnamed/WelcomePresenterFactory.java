@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class WelcomePresenterFactory implements BindingFactory {
-  private final InstanceProvider<AgreementsModel> modelProvider;
+public final class WelcomePresenterFactory implements Factory<WelcomePresenter> {
+  private final Provider<AgreementsModel> modelProvider;
 
-  private final InstanceProvider<WizardStateStore> storageProvider;
+  private final Provider<WizardStateStore> storageProvider;
 
   public WelcomePresenterFactory(
-      InstanceProvider<AgreementsModel> modelProvider,
-      InstanceProvider<WizardStateStore> storageProvider) {
+      Provider<AgreementsModel> modelProvider,
+      Provider<WizardStateStore> storageProvider) {
     this.modelProvider = modelProvider;
     this.storageProvider = storageProvider;
   }
@@ -21,8 +21,8 @@ public final class WelcomePresenterFactory implements BindingFactory {
   }
 
   public static WelcomePresenterFactory create(
-      InstanceProvider<AgreementsModel> modelProvider,
-      InstanceProvider<WizardStateStore> storageProvider) {
+      Provider<AgreementsModel> modelProvider,
+      Provider<WizardStateStore> storageProvider) {
     return new WelcomePresenterFactory(modelProvider, storageProvider);
   }
 }

@@ -6,36 +6,38 @@ import android.support.v4.app.FragmentActivity;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.FrwActivity;
 
+import io.reactivex.Scheduler;
+
 /**
  * Object graph for the first-run wizard. It wires agreements, stored wizard state, step navigation
  * and presenters, and injects them into the wizard's fragments and activity.
  */
 public final class WizardComponent extends FrwComponent {
-  private InstanceProvider<FragmentActivity> activityProvider;
+  private Provider<FragmentActivity> activityProvider;
 
-  private InstanceProvider<Agreements> agreementsProvider;
+  private Provider<Agreements> agreementsProvider;
 
   private ContextProvider contextProvider;
 
-  private InstanceProvider<WizardStateStore> storageProvider;
+  private Provider<WizardStateStore> storageProvider;
 
-  private InstanceProvider<UiScheduler> stateProvider;
+  private Provider<Scheduler> stateProvider;
 
-  private InstanceProvider<WizardStepsPresenter> stepsProvider;
+  private Provider<WizardStepsPresenter> stepsProvider;
 
   private FrwBuilderProvider frwBuilderProvider;
 
-  private InstanceProvider<UrlRouter> frwProvider;
+  private Provider<UrlRouter> frwProvider;
 
-  private InstanceProvider<AcceptanceManager> settingsProvider;
+  private Provider<AcceptanceManager> settingsProvider;
 
-  private InstanceProvider<AgreementsModel> modelProvider;
+  private Provider<AgreementsModel> modelProvider;
 
-  private InstanceProvider<WelcomePresenter> welcomePresenterProvider;
+  private Provider<WelcomePresenter> welcomePresenterProvider;
 
-  private InstanceProvider<GdprAgreementsPresenter> pagerProvider;
+  private Provider<GdprAgreementsPresenter> pagerProvider;
 
-  private InstanceProvider<WizardPresenter> wizardPresenterProvider;
+  private Provider<WizardPresenter> wizardPresenterProvider;
 
   /**
    * Reachable only through Builder.build(), which ensures component and activity are non-null.
@@ -117,7 +119,7 @@ public final class WizardComponent extends FrwComponent {
   }
 
   @Override
-  void injectActivity(FrwActivity instance) {
+  public void injectActivity(FrwActivity instance) {
     injectActivity2(instance);
   }
 
@@ -162,7 +164,7 @@ public final class WizardComponent extends FrwComponent {
   /**
    * Adapts the app component's router factory into a provider; a null factory throws at once.
    */
-  static class FrwBuilderProvider implements InstanceProvider {
+  static class FrwBuilderProvider implements Provider {
     private final AppComponent frwBuilder;
 
     FrwBuilderProvider(AppComponent frwBuilder) {
@@ -171,14 +173,14 @@ public final class WizardComponent extends FrwComponent {
 
     @Override
     public UrlRouter.Factory get() {
-      return NullChecks.checkNotNull(frwBuilder.getFrwFactory(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(frwBuilder.getBuilder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * Adapts the app component's Context into a provider; a null context throws at once.
    */
-  static class ContextProvider implements InstanceProvider {
+  static class ContextProvider implements Provider {
     private final AppComponent component;
 
     ContextProvider(AppComponent component) {

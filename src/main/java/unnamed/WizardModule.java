@@ -4,9 +4,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dorrarex.agreements.Agreements;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 abstract class WizardModule {
   static UrlRouter provideFrw(UrlRouter.Factory builder, FragmentActivity activity) {
-    return builder.create(activity);
+    return builder.apply(activity);
   }
 
   /**
@@ -24,7 +27,7 @@ abstract class WizardModule {
   /**
    * UI work is delivered on the main-thread scheduler.
    */
-  static UiScheduler provideScreenState() {
-    return UiSchedulers.mainThread();
+  static Scheduler provideScreenState() {
+    return AndroidSchedulers.mainThread();
   }
 }

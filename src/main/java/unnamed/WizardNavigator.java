@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Driven by WizardStepsPresenter; finish() is called once agreements are accepted.
+ * Driven by WizardStepsPresenter; completeWizard() is called once agreements are accepted.
  */
 public interface WizardNavigator {
-  void finish();
+  void completeWizard();
 
   void showWelcome();
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 class WizardPresenter {
-  private final DisposableContainer disposables = new DisposableContainer();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private final AgreementsModel model;
 

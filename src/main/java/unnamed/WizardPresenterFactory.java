@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class WizardPresenterFactory implements BindingFactory {
-  private final InstanceProvider<AgreementsModel> modelProvider;
+public final class WizardPresenterFactory implements Factory<WizardPresenter> {
+  private final Provider<AgreementsModel> modelProvider;
 
-  public WizardPresenterFactory(InstanceProvider<AgreementsModel> modelProvider) {
+  public WizardPresenterFactory(Provider<AgreementsModel> modelProvider) {
     this.modelProvider = modelProvider;
   }
 
@@ -14,7 +14,7 @@ public final class WizardPresenterFactory implements BindingFactory {
     return new WizardPresenter(modelProvider.get());
   }
 
-  public static WizardPresenterFactory create(InstanceProvider<AgreementsModel> modelProvider) {
+  public static WizardPresenterFactory create(Provider<AgreementsModel> modelProvider) {
     return new WizardPresenterFactory(modelProvider);
   }
 }

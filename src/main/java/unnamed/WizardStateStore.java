@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.dorrarex.frw.WizardStep;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposables;
+
 class WizardStateStore {
   private final SharedPreferences preferences;
 
@@ -16,22 +20,22 @@ class WizardStateStore {
    * Steps are stored by ordinal, so reordering WizardStep changes what saved values mean. Nothing
    * is written until the returned task runs.
    */
-  CompletionTask saveStep(WizardStep step) {
-    return CompletionTask.fromAction(() ->
+  Completable saveStep(WizardStep step) {
+    return Completable.fromAction(() ->
             preferences.edit()
                     .putInt("wizard_step", step.ordinal())
                     .apply());
   }
 
-  ValueObservable<WizardStep> observeStep() {
+  Observable<WizardStep> observeStep() {
     // The listener is registered before the current value is emitted, so no change in between is
     // missed. Disposal unregisters it.
-    return ValueObservable.create(emitter -> {
+    return Observable.create(emitter -> {
       SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, key) -> {
         emitter.onNext(WizardStep.valueOf(sharedPreferences.getInt(key, WizardStep.Welcome.ordinal())));
       };
       preferences.registerOnSharedPreferenceChangeListener(listener);
-      emitter.setDisposable(DisposableActions.fromAction(() -> preferences.unregisterOnSharedPreferenceChangeListener(listener)));
+      emitter.setDisposable(Disposables.fromAction(() -> preferences.unregisterOnSharedPreferenceChangeListener(listener)));
       emitter.onNext(WizardStep.valueOf(preferences.getInt("wizard_step", WizardStep.Welcome.ordinal())));
     });
   }

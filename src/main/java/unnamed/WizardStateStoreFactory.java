@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-public final class WizardStateStoreFactory implements BindingFactory {
-  private final InstanceProvider<Context> contextProvider;
+public final class WizardStateStoreFactory implements Factory<WizardStateStore> {
+  private final Provider<Context> contextProvider;
 
-  public WizardStateStoreFactory(InstanceProvider<Context> contextProvider) {
+  public WizardStateStoreFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -15,7 +15,7 @@ public final class WizardStateStoreFactory implements BindingFactory {
     return new WizardStateStore(contextProvider.get());
   }
 
-  public static WizardStateStoreFactory create(InstanceProvider<Context> contextProvider) {
+  public static WizardStateStoreFactory create(Provider<Context> contextProvider) {
     return new WizardStateStoreFactory(contextProvider);
   }
 }

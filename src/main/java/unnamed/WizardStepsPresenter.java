@@ -3,18 +3,21 @@ package unnamed;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.WizardStep;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+
 public class WizardStepsPresenter {
-  private final DisposableContainer disposables = new DisposableContainer();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private final Agreements agreements;
 
   private final WizardStateStore steps;
 
-  private final UiScheduler scheduler;
+  private final Scheduler scheduler;
 
   private WizardNavigator navigator;
 
-  WizardStepsPresenter(Agreements agreements, WizardStateStore steps, UiScheduler scheduler) {
+  WizardStepsPresenter(Agreements agreements, WizardStateStore steps, Scheduler scheduler) {
     this.agreements = agreements;
     this.steps = steps;
     this.scheduler = scheduler;
@@ -42,17 +45,17 @@ public class WizardStepsPresenter {
   public void setNavigator(WizardNavigator navigator) {
     this.navigator = navigator;
     if (agreements.isAccepted()) {
-      this.navigator.finish();
+      this.navigator.completeWizard();
     } else {
       this.disposables.add(
               agreements.getAcceptanceObservable()
                       .filter(accepted -> accepted)
-                      .deliverOn(scheduler)
-                      .subscribe(accepted -> this.navigator.finish())
+                      .observeOn(scheduler)
+                      .subscribe(accepted -> this.navigator.completeWizard())
       );
       this.disposables.add(
             this.steps.observeStep()
-                    .deliverOn(scheduler)
+                    .observeOn(scheduler)
                     .subscribe(this::navigateTo)
       );
     }

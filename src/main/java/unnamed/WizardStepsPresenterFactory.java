@@ -2,20 +2,22 @@ package unnamed;
 
 import com.dorrarex.agreements.Agreements;
 
-public final class WizardStepsPresenterFactory implements BindingFactory {
-  private final InstanceProvider<Agreements> agreementsProvider;
+import io.reactivex.Scheduler;
 
-  private final InstanceProvider<WizardStateStore> stepsProvider;
+public final class WizardStepsPresenterFactory implements Factory<WizardStepsPresenter> {
+  private final Provider<Agreements> agreementsProvider;
 
-  private final InstanceProvider<UiScheduler> schedulerProvider;
+  private final Provider<WizardStateStore> stepsProvider;
+
+  private final Provider<Scheduler> schedulerProvider;
 
   /**
    * Providers are stored unresolved, so nothing is created until get() runs.
    */
   public WizardStepsPresenterFactory(
-      InstanceProvider<Agreements> agreementsProvider,
-      InstanceProvider<WizardStateStore> stepsProvider,
-      InstanceProvider<UiScheduler> schedulerProvider) {
+      Provider<Agreements> agreementsProvider,
+      Provider<WizardStateStore> stepsProvider,
+      Provider<Scheduler> schedulerProvider) {
     this.agreementsProvider = agreementsProvider;
     this.stepsProvider = stepsProvider;
     this.schedulerProvider = schedulerProvider;
@@ -30,9 +32,9 @@ public final class WizardStepsPresenterFactory implements BindingFactory {
   }
 
   public static WizardStepsPresenterFactory create(
-      InstanceProvider<Agreements> agreementsProvider,
-      InstanceProvider<WizardStateStore> stepsProvider,
-      InstanceProvider<UiScheduler> schedulerProvider) {
+      Provider<Agreements> agreementsProvider,
+      Provider<WizardStateStore> stepsProvider,
+      Provider<Scheduler> schedulerProvider) {
     return new WizardStepsPresenterFactory(
             agreementsProvider,
             stepsProvider,

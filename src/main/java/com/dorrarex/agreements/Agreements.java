@@ -2,14 +2,13 @@ package com.dorrarex.agreements;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import unnamed.AboutInfo;
-import unnamed.DocumentListObservable;
-import unnamed.ValueObservable;
 
 public interface Agreements {
-	ValueObservable<Boolean> getAcceptanceObservable();
+	Observable<Boolean> getAcceptanceObservable();
 
-	DocumentListObservable<List<AboutInfo>> getAgreementDocuments();
+	Observable<List<AboutInfo>> getAgreementDocuments();
 
 	GdprMode getGdprMode();
 

@@ -6,7 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
-import unnamed.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
+
 import unnamed.FrwComponent;
 import unnamed.GdprAgreementsFragment;
 import unnamed.NonGdprAgreementsFragment;
@@ -26,7 +27,7 @@ public class FrwActivity extends AppCompatActivity implements WizardNavigator {
     public WizardStepsPresenter presenter;
     public UrlRouter router;
 
-    private final DisposableContainer disposables = new DisposableContainer();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Fragments are tagged by class name. If one with that tag already exists, e.g. after

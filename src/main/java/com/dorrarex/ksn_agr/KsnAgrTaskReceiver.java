@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AcceptanceComponent;
-import unnamed.AgrStatisticsReporter;
 
 public class KsnAgrTaskReceiver extends BroadcastReceiver {
     public static Intent createIntent(Context context) {
@@ -18,6 +18,6 @@ public class KsnAgrTaskReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Fire-and-forget: the send runs on the reporter's scheduler, and its result is not
         // observed here.
-        AcceptanceComponent.getInstance().getManager().sendAgrStatistics().subscribeOn(AgrStatisticsReporter.scheduler()).subscribe();
+        AcceptanceComponent.getInstance().getManager().acceptAll().subscribeOn(Schedulers.io()).subscribe();
     }
 }

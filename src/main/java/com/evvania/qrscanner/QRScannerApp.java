@@ -18,29 +18,31 @@ import com.evvania.kmsshared.Utils;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityNavigator;
-import unnamed.ActivityTracker;
 import unnamed.AgreementsComponent;
 import unnamed.AppComponent;
-import unnamed.AppComponentHolder;
-import unnamed.AppComponentImpl;
 import unnamed.AppHolder;
 import unnamed.AppModule;
 import unnamed.AppsFlyerHelper;
+import unnamed.CacheBootstrap;
 import unnamed.CrashReporter;
 import unnamed.DaggerAppComponent;
 import unnamed.DaggerHardwareIdComponent;
-import unnamed.DisposableContainer;
 import unnamed.ErrorReporter;
+import unnamed.FileStorage2;
+import unnamed.FragmentLazy;
 import unnamed.FrameStatsTracker;
 import unnamed.HardwareIdComponent;
 import unnamed.InstallationInfo;
 import unnamed.NativeLibPath;
-import unnamed.Predicate;
 import unnamed.SettingsManager;
+import unnamed.SocialComponent;
 import unnamed.SocialActions;
 import unnamed.SslContextSource;
 import unnamed.UrlCheckerUpdater;
 import unnamed.UrlRouter;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
 
 /**
  * The {@code Application} class implementation.
@@ -66,7 +68,7 @@ public class QRScannerApp extends Application {
 
     private FrameStatsTracker updateReceiver;
 
-    private final DisposableContainer disposables = new DisposableContainer();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final Object initLock = new Object();
 
@@ -107,10 +109,10 @@ public class QRScannerApp extends Application {
             @Override
             public void run() {
                 try {
-                    // Only license violations are caught and reported here. Any other exception
-                    // reaches the default uncaught-exception handler.
+                    // License violations and an SDK that is not initialized are caught and reported
+                    // here. Any other exception reaches the default uncaught-exception handler.
                     UrlCheckerUpdater.getInstance().updateDatabases();
-                } catch (SdkLicenseViolationException e) {
+                } catch (SdkLicenseViolationException | IllegalStateException e) {
                     ErrorReporter.report(e);
                 }
             }
@@ -136,6 +138,12 @@ public class QRScannerApp extends Application {
             }
             Utils.setNativeLibraryPath(appContext, new NativeLibPath(appContext).getLibraryPath());
             SettingsManager.getUpdateSettings().load();
+            try {
+                CacheBootstrap.initCache(this, getFilesDir(), new FileStorage2(this, 4), 0, new NativeLibPath(appContext).getLibraryPath());
+            } catch (RuntimeException e) {
+                // The SDK stays down (licence or customization check failed); the app runs without it.
+                ErrorReporter.report(e);
+            }
             // Set before the AppsFlyer setup below, so isInitialized() can report true while that
             // setup is still running.
             initialized = true;
@@ -163,13 +171,13 @@ public class QRScannerApp extends Application {
         super.onCreate();
         // The dependency graph is built first, because the components created below are taken from
         // it.
-        AppComponentHolder.set(DaggerAppComponent.builder().appModule(new AppModule(this, new QRScannerApp.ActivityPresenterFactory(), new InstallationInfo(this, false), new InstallationInfo(this, true), new SslContextSource(this))).build());
+        AppComponent.setInstance(DaggerAppComponent.builder().appModule(new AppModule(this, new QRScannerApp.ActivityPresenterFactory(), new InstallationInfo(this, false), new InstallationInfo(this, true), new SslContextSource(this))).build());
 
-        HardwareIdComponent.setInstance(DaggerHardwareIdComponent.builder().setApplication(this).build());
+        HardwareIdComponent.init(DaggerHardwareIdComponent.builder().setApplication(this).build());
         // The first hardware-ID refresh is scheduled one day after startup.
-        HardwareIdComponent.get().getHardwareIdProvider().scheduleUpdate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        HardwareIdComponent.get().getHardwareIdProvider().schedule(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
 
-        registerActivityLifecycleCallbacks(new ActivityTracker.LifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new FragmentLazy.LifecycleCallbacks());
 
         // The tracker is registered only on API 24 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -197,7 +205,7 @@ public class QRScannerApp extends Application {
                 .filter((Predicate<Boolean>) value -> value)
                 .subscribe(agreed -> FA.applyConsent(agreements.isAcceptanceRequired())));
 
-        AppComponent.setInstance(AppComponentImpl.builder().setData(new SocialActions()).build());
+        SocialComponent.setInstance(SocialComponent.builder().setData(new SocialActions()).build());
 
         // Runs last, after the app components and appContext it relies on exist.
         initSdk();
@@ -205,15 +213,16 @@ public class QRScannerApp extends Application {
 
     @Override
     public void onTerminate() {
-        // onTerminate() is not called on production devices, so this disposal only happens in
-        // emulated runs.
+        // onTerminate() is not called on production devices, so this disposal and reset only happen
+        // in emulated runs.
         disposables.dispose();
+        AppHolder.terminate();
         super.onTerminate();
     }
 
     static class ActivityPresenterFactory implements UrlRouter.Factory {
         @Override
-        public UrlRouter create(final FragmentActivity activity) {
+        public UrlRouter apply(final FragmentActivity activity) {
             return new ActivityNavigator(activity);
         }
     }

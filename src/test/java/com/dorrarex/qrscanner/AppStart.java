@@ -1,11 +1,18 @@
 package com.dorrarex.qrscanner;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dorrarex.frw.FrwActivity;
+import com.evvania.qrscanner.QRScannerApp;
+import com.evvania.qrscanner.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,18 +22,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
+
+import standin.redirect.RedirectServer;
+import unnamed.AppComponent;
+import unnamed.SocialActions;
+import unnamed.SocialComponent;
 
 /**
  * The start command of the README: Robolectric creates the Application from the manifest, then
  * this starts the launcher activity as Android does, follows the activities it hands on to, and
- * prints the screen that is left with its visible texts.
+ * prints the screen that is left with its visible texts. The redirect stand-in answers on
+ * 127.0.0.1 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        RedirectServer server = RedirectServer.start(Collections.<String, Integer>emptyMap());
+        try {
+            startApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void startApp() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -53,6 +76,12 @@ public class AppStart {
         }
         System.out.println("Screen: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
         printTexts(shown.getWindow().getDecorView());
+
+        QRScannerApp app = (QRScannerApp) RuntimeEnvironment.getApplication();
+        assertTrue(app.isInitialized());
+        assertNotNull(AppComponent.getInstance().getContext());
+        assertTrue(SocialComponent.create().socialActionSink() instanceof SocialActions);
+        assertTrue(shown instanceof MainActivity || shown instanceof FrwActivity);
     }
 
     private static void printTexts(View view) {

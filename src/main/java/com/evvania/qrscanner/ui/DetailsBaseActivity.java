@@ -105,9 +105,9 @@ public class DetailsBaseActivity extends AppCompatActivity {
         // Default 'back' logic
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
-            ab.b(R.drawable.back);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.back);
         }
 
         contentFrame = (FrameLayout) findViewById(R.id.details_content);

@@ -143,10 +143,10 @@ public class HistoryActivity extends AppCompatActivity {
         // Default 'back' logic
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
-            ab.a(R.string.history_title);
-            ab.b(R.drawable.back);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(R.string.history_title);
+            ab.setHomeAsUpIndicator(R.drawable.back);
         }
 
         listView = (ListView) findViewById(R.id.history_list);

@@ -65,11 +65,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.AgreementsComponent;
-import unnamed.AppPrefs;
+import unnamed.AppComponent;
 import unnamed.AppsFlyerHelper;
 import unnamed.Barcode;
 import unnamed.BarcodeCallback;
-import unnamed.BannerAction;
+import unnamed.BannerAnimationCallback;
 import unnamed.Callback2;
 import unnamed.CameraManager;
 import unnamed.Detector;
@@ -189,10 +189,10 @@ public class MainActivity extends AppCompatActivity implements
         if (!expanded) {
             markUserOpenedBanner();
         }
-        if (!bannerView.isBannerShown()) {
-            bannerView.show(expanded, scanCount, new BannerAction() {
+        if (!bannerView.isExpanded()) {
+            bannerView.show(expanded, scanCount, new BannerAnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void onAnimationFinished() {
                     stopScanning();
                 }
             });
@@ -264,9 +264,9 @@ public class MainActivity extends AppCompatActivity implements
         // In state 2 the banner is only settled. In any other state it is collapsed, and the
         // camera restarts once the collapse finishes.
         if (bannerView.getState() != 2) {
-            bannerView.collapse(new BannerAction() {
+            bannerView.collapse(new BannerAnimationCallback() {
                 @Override
-                public void onComplete() {
+                public void onAnimationFinished() {
                     startCamera();
                     resumeScanning();
                 }
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements
                 p.previewWidth = previewWidth;
                 p.previewHeight = previewHeight;
                 PreviewStore.put("preview_data", p);
-                if (QrContentRouter.open(MainActivity.this, text, QRScannerApp.getInstance().isNetworkConnected())) {
+                if (QrContentRouter.openContent(MainActivity.this, text, QRScannerApp.getInstance().isNetworkConnected())) {
                     hideTopBar();
                     bannerView.dismiss();
                 } else {
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements
                     // While the banner is hidden, a drag counts only if it started within twice
                     // the toolbar height from the top. For example, a 56 px toolbar gives a 112 px
                     // band.
-                    if (!bannerView.isBannerShown() && (touchStartY > toolbar.getHeight() * 2)) {
+                    if (!bannerView.isExpanded() && (touchStartY > toolbar.getHeight() * 2)) {
                         break;
                     }
                     float visibleBannerPercent = bannerView.drag(delta);
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements
                 case MotionEvent.ACTION_UP:
                     activePointerId = -1;
                     if (velocityTracker != null) {
-                        if (bannerView.isBannerShown() || (touchStartY <= toolbar.getHeight() * 2)) {
+                        if (bannerView.isExpanded() || (touchStartY <= toolbar.getHeight() * 2)) {
                             int shiftThreshold = bannerView.getShiftThreshold();
                             // Uses the velocity computed at the last move, in px/ms. Faster than 2
                             // px/ms (2000 px/s) counts as a fling: downward opens the banner and
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements
                                     setBannerExpanded(false);
                                 } else {
                                     bannerView.settle();
-                                    if (bannerView.isBannerShown()) {
+                                    if (bannerView.isExpanded()) {
                                         fadeCameraView(false);
                                         hideTopBar();
                                     } else {
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (bannerView != null && bannerView.isBannerShown()) {
+        if (bannerView != null && bannerView.isExpanded()) {
             closeBanner();
         } else {
             super.onBackPressed();
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        prefs = AppPrefs.getInstance().getPreferences();
+        prefs = AppComponent.getInstance().getPreferences();
 
         Agreements agreements = AgreementsComponent.create().agreements();
         boolean acceptedLicense = agreements.isAccepted();
@@ -989,7 +989,7 @@ public class MainActivity extends AppCompatActivity implements
                         return false;
                 }
                 if (System.currentTimeMillis() - lastTapTime < 200L) {
-                    if (bannerView.isBannerShown()) {
+                    if (bannerView.isExpanded()) {
                         closeBanner();
                     } else {
                         setBannerExpanded(false);
@@ -1126,7 +1126,7 @@ public class MainActivity extends AppCompatActivity implements
                         bannerButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!bannerView.isBannerShown()) {
+                                if (!bannerView.isExpanded()) {
                                     return;
                                 }
                                 new Thread(new Runnable() {

@@ -73,7 +73,7 @@ public class OpenTextActivity extends DetailsBaseActivity {
             // The case-insensitive prefix test covers both http and https. Other schemes that
             // Linkify finds, such as mailto or tel, open at once without a warning.
             if (url.toUpperCase().startsWith("HTTP")) {
-                FA.trackBrowserAction(FA.ActionsBrowser.BrowserText);
+                FA.logBrowserAction(FA.ActionsBrowser.BrowserText);
                 OpenTextActivity.openText(OpenTextActivity.this, url, verdict == 2,
                         verdict == 0, getHistoryId());
             } else {
@@ -120,7 +120,7 @@ public class OpenTextActivity extends DetailsBaseActivity {
 
     @Override
     protected void onItemDeleted() {
-        FA.trackHistoryItemDeleted(FA.SupportedCode.Text);
+        FA.logDeleteFromHistory(FA.SupportedCode.Text);
     }
 
 
@@ -134,7 +134,7 @@ public class OpenTextActivity extends DetailsBaseActivity {
             throw new IllegalStateException("Extras can't be null");
 
         ActionBar ab = getSupportActionBar();
-        if (ab != null) ab.a(R.string.history_type_text);
+        if (ab != null) ab.setTitle(R.string.history_type_text);
 
         // The text to show; the copy action copies it unchanged.
         text = extras.getString("DETAILS");
@@ -237,7 +237,7 @@ public class OpenTextActivity extends DetailsBaseActivity {
             getContentFrame().addView(textView);
         }
         if (isFromHistory())
-            FA.trackHistoryItemOpened(FA.SupportedCode.Text);
+            FA.logOpenFromHistory(FA.SupportedCode.Text);
         // Stores the generic type label as the history title.
         saveDetails(getResources().getString(R.string.history_type_text));
     }

@@ -115,11 +115,11 @@ public class OpenUrlActivity extends DetailsBaseActivity implements ThreatDialog
         urlChecker.addWebView(url);
         urlChecker.loadUrl(url, disableCheck, false);
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title prefers the raw content and falls back to the url when content is null or
             // empty.
-            actionBar.a(TextUtils.isEmpty(content) ? url : content);
+            actionBar.setTitle(TextUtils.isEmpty(content) ? url : content);
         }
     }
 

@@ -175,14 +175,15 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        verdictChecker = new ThreatListenerImpl(this, true);
 
         if (isFromHistory()) {
             FA.logOpenFromHistory(FA.SupportedCode.Contact);
         }
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.history_type_vcard);
+            actionBar.setTitle(R.string.history_type_vcard);
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService

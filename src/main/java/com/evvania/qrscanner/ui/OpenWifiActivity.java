@@ -95,7 +95,7 @@ public class OpenWifiActivity extends DetailsBaseActivity {
 
     @Override
     protected void onItemDeleted() {
-        FA.reportHistoryItemDeleted(FA.SupportedCode.Wifi);
+        FA.logDeleteFromHistory(FA.SupportedCode.Wifi);
     }
 
     // True on Android Q (API 29) and later, including the Q preview on API 28
@@ -195,7 +195,7 @@ public class OpenWifiActivity extends DetailsBaseActivity {
      */
     public void connect() {
         if (isAndroidQOrLater()) {
-            copyPasswordAndNotify();
+            if (!"nopass".equalsIgnoreCase(wifiType)) copyPasswordAndNotify();
             openWifiSettings();
         } else {
             connectToWifi();
@@ -211,14 +211,14 @@ public class OpenWifiActivity extends DetailsBaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFromHistory()) {
-            FA.reportHistoryItemOpened(FA.SupportedCode.Wifi);
+            FA.logOpenFromHistory(FA.SupportedCode.Wifi);
         }
         final Intent intent = getIntent();
         final Bundle extras = intent.getExtras();
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(R.string.history_type_wifi);
+            ab.setTitle(R.string.history_type_wifi);
         }
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

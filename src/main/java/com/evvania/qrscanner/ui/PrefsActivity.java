@@ -30,17 +30,16 @@ import com.evvania.analytics.FA;
 import com.evvania.kmsshared.Utils;
 import com.evvania.qrscanner.QRScannerApp;
 
-import unnamed.AppInjector;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.AppComponent;
 import unnamed.StoreNavigator;
 import unnamed.ShareLinks;
 import unnamed.UrlRouter;
 import unnamed.NullChecks;
 import unnamed.UpsellManager;
-import unnamed.DocumentListObservable;
-import unnamed.UiSchedulers;
-import unnamed.DisposableContainer;
-import unnamed.FunctionUtils;
-import unnamed.AgrStatisticsReporter;
 
 /**
  * Settings screen. It listens for preference changes so that toggles of vibration, sound and
@@ -53,7 +52,7 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
      * stop with the fragment.
      */
     public static class SettingsFragment extends PreferenceFragment {
-        private final DisposableContainer disposables = new DisposableContainer();
+        private final CompositeDisposable disposables = new CompositeDisposable();
         private UrlRouter aboutLinkFactory;
 
         private void showConnectError(Throwable e) {
@@ -66,17 +65,17 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
          * as handled.
          */
         private boolean openOnlineHelp(Preference preference) {
-            ShareLinks linkProvider = AppInjector.getInstance().getShareLinks();
-            StoreNavigator navigator = AppInjector.getInstance().getStoreNavigatorFactory()
-                    .create(NullChecks.checkNotNull((FragmentActivity) getActivity()));
+            ShareLinks linkProvider = AppComponent.getInstance().getShareLinks();
+            StoreNavigator navigator = AppComponent.getInstance().getStoreNavigatorFactory()
+                    .apply(NullChecks.checkNotNull((FragmentActivity) getActivity()));
 
-            disposables.add(DocumentListObservable.just("online-help")
-                    .flatMap(linkProvider::extractUrl)
-                    .flatMap(linkProvider::resolve)
-                    .map(navigator::parse)
-                    .subscribeOn(AgrStatisticsReporter.backgroundScheduler())
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(FunctionUtils.EMPTY_CONSUMER, this::showConnectError)
+            disposables.add(Observable.just("online-help")
+                    .map(linkProvider::salesUri)
+                    .map(linkProvider::resolveRedirect)
+                    .flatMapCompletable(navigator::openStore)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> { }, this::showConnectError)
             );
 
             return true;
@@ -85,7 +84,7 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            aboutLinkFactory = AppInjector.getInstance().getUrlRouterFactory().create((FragmentActivity) getActivity());
+            aboutLinkFactory = AppComponent.getInstance().getBuilder().apply((FragmentActivity) getActivity());
 
             addPreferencesFromResource(R.xml.prefs);
             CheckBoxPreference historyPreference = (CheckBoxPreference) getPreferenceManager()
@@ -107,9 +106,9 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
                     // Looks up the URL on the background executor. An empty result falls back to
                     // the bundled URL. Any exception, including one from startActivity, goes to
                     // UpsellManager.showError.
-                    AppInjector.getInstance().getBackgroundExecutor().execute(() -> {
+                    AppComponent.getInstance().getExecutor().execute(() -> {
                         try {
-                            String moreAppsUrl = UpsellManager.getInstance().getOtherAppsUrl();
+                            String moreAppsUrl = UpsellManager.getInstance().getMoreProductsUrl();
                             if (TextUtils.isEmpty(moreAppsUrl))
                                 moreAppsUrl = getResources().getString(R.string.settings_other_apps_url);
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsUrl)));
@@ -124,7 +123,7 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
             Preference shareItPreference = getPreferenceManager().findPreference("settings_share_it_key");
             if (shareItPreference != null) {
                 shareItPreference.setOnPreferenceClickListener((pref) -> {
-                    AppInjector.getInstance().getBackgroundExecutor().execute(() -> {
+                    AppComponent.getInstance().getExecutor().execute(() -> {
                         // Shares when the storage permission is granted or a rationale should be
                         // shown. Otherwise it requests the permission with code 42.
                         // onRequestPermissionsResult shares whatever the result is.
@@ -210,9 +209,9 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
-            ab.b(R.drawable.back);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.back);
         }
 
         // The fragment is added only on first creation, because after recreation the framework

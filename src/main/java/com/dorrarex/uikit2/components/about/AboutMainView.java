@@ -79,6 +79,7 @@ public class AboutMainView extends FrameLayout {
 
     public AboutMainView(Context context) {
         super(context);
+        init(null);
     }
 
     public AboutMainView(Context context, AttributeSet attrs) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dorrarex.uikit2.widget.container.ParentContainerView;
 
 import unnamed.ContentBinder;
-import unnamed.ContentBinding;
 import unnamed.R;
 
 /**
@@ -19,7 +18,7 @@ import unnamed.R;
  */
 public class AboutTermsAndConditionsItemView extends ParentContainerView {
 
-    ContentBinding contentView;
+    ContentBinder contentView;
     private TextView dataTransferLabel;
     private Button onButton;
     private Button offButton;

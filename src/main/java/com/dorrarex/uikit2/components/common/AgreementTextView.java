@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.dorrarex.uikit2.widget.container.ParentContainerView;
 
-import unnamed.AgreementTextPresenter;
-import unnamed.AgreementTextPresenterFactory;
+import unnamed.ContentBinder;
 import unnamed.R;
 
 /**
@@ -16,7 +15,7 @@ import unnamed.R;
  */
 public class AgreementTextView extends ParentContainerView {
 
-    private AgreementTextPresenter agreementContent;
+    private ContentBinder agreementContent;
 
     public AgreementTextView(Context context) {
         this(context, null);
@@ -44,7 +43,7 @@ public class AgreementTextView extends ParentContainerView {
         // The content layout must be set before tv_agreement can be found and handed to the
         // presenter.
         setContentLayout(R.layout.layout_agreement_text);
-        agreementContent = AgreementTextPresenterFactory.create((TextView) findViewById(R.id.tv_agreement));
+        agreementContent = ContentBinder.create((TextView) findViewById(R.id.tv_agreement));
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AgreementTextView);
 
@@ -59,7 +58,7 @@ public class AgreementTextView extends ParentContainerView {
     }
 
     public void setContentRes(int resId) {
-        agreementContent.setContentResId(resId);
+        agreementContent.setContentRes(resId);
     }
 
     public void setContentText(String text) {

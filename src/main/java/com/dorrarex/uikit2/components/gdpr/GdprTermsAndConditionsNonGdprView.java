@@ -11,8 +11,8 @@ import com.dorrarex.uikit2.widget.container.ParentContainerView;
 import com.dorrarex.uikit2.widget.controls.ButtonWithProgress;
 
 import unnamed.Callback;
+import unnamed.LinkTextBuilder;
 import unnamed.R;
-import unnamed.SpannableTextBuilder;
 
 /**
  * Single-screen terms view without check boxes: linked text plus a next button, with no toolbar.
@@ -63,7 +63,7 @@ public class GdprTermsAndConditionsNonGdprView extends ParentContainerView {
         int urlItemsId = typedArray.getResourceId(R.styleable.GdprTermsAndConditionsNonGdprView_layout_gdpr_non_gdpr_text_items, -1);
         // The callback reads spannableListener at click time, so a listener set after construction
         // still gets link events.
-        SpannableString result = SpannableTextBuilder.build(getContext(), mainTextId, urlItemsId, new Callback() {
+        SpannableString result = LinkTextBuilder.build(getContext(), mainTextId, urlItemsId, new Callback() {
             @Override
             public void onResult(int start, int end, String url) {
                 if (spannableListener != null) {

@@ -21,7 +21,7 @@ import com.dorrarex.uikit2.widget.controls.ButtonWithProgress;
 
 import unnamed.Callback;
 import unnamed.LinkTextBuilder;
-import unnamed.UikitResources;
+import unnamed.R;
 
 /**
  * Welcome screen whose image, title, button and bottom texts come from GdprWelcomeScreenView
@@ -57,29 +57,29 @@ public final class GdprWelcomeScreenView extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(UikitResources.layout.view_gdpr_welcome_screen, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_gdpr_welcome_screen, this, true);
 
-        ImageView imageView = findViewById(UikitResources.id.image_gdpr_welcome_screen);
-        titleText = findViewById(UikitResources.id.text_view_gdpr_welcome_screen_title);
-        TextView nonGdprText = findViewById(UikitResources.id.text_view_gdpr_welcome_screen_non_gdpr_text);
-        nextButton = findViewById(UikitResources.id.button_gdpr_welcome_screen_next);
-        bottomText = findViewById(UikitResources.id.text_view_gdpr_welcome_screen_bottom_text);
+        ImageView imageView = findViewById(R.id.image_gdpr_welcome_screen);
+        titleText = findViewById(R.id.text_view_gdpr_welcome_screen_title);
+        TextView nonGdprText = findViewById(R.id.text_view_gdpr_welcome_screen_non_gdpr_text);
+        nextButton = findViewById(R.id.button_gdpr_welcome_screen_next);
+        bottomText = findViewById(R.id.text_view_gdpr_welcome_screen_bottom_text);
 
         // Every attribute must be read before the recycle below, because a recycled TypedArray can
         // no longer be used.
-        final TypedArray ta = getContext().obtainStyledAttributes(attrs, UikitResources.styleable.GdprWelcomeScreenView);
+        final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.GdprWelcomeScreenView);
 
         // When the attribute is absent this yields 0, and setImageResource(0) leaves the image
         // empty.
-        imageView.setImageResource(ta.getResourceId(UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_image_src, 0));
-        titleText.setText(StringManager.getString(ta, UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_label_text));
-        nextButton.setText(StringManager.getString(ta, UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_button_text));
-        bottomText.setText(StringManager.getString(ta, UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_bottom_text));
+        imageView.setImageResource(ta.getResourceId(R.styleable.GdprWelcomeScreenView_layout_gdpr_image_src, 0));
+        titleText.setText(StringManager.getString(ta, R.styleable.GdprWelcomeScreenView_layout_gdpr_label_text));
+        nextButton.setText(StringManager.getString(ta, R.styleable.GdprWelcomeScreenView_layout_gdpr_button_text));
+        bottomText.setText(StringManager.getString(ta, R.styleable.GdprWelcomeScreenView_layout_gdpr_bottom_text));
 
-        boolean isNonGdpr = ta.getBoolean(UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr, false);
+        boolean isNonGdpr = ta.getBoolean(R.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr, false);
         // Both ids default to -1 when absent and are passed to LinkTextBuilder unchanged.
-        final int nonGdprTextId = ta.getResourceId(UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr_text, -1);
-        final int nonGdprTextItemsId = ta.getResourceId(UikitResources.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr_text_items, -1);
+        final int nonGdprTextId = ta.getResourceId(R.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr_text, -1);
+        final int nonGdprTextItemsId = ta.getResourceId(R.styleable.GdprWelcomeScreenView_layout_gdpr_non_gdpr_text_items, -1);
 
         // Recycle only after the last read. Any new attribute read must be added above this line.
         ta.recycle();
@@ -115,7 +115,7 @@ public final class GdprWelcomeScreenView extends FrameLayout {
 
             // The layout may not contain this guideline, so a null result is tolerated. When
             // present, it moves to 35% of the parent.
-            Guideline guideline = findViewById(UikitResources.id.center);
+            Guideline guideline = findViewById(R.id.center);
             if (null != guideline) {
                 params = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
                 params.guidePercent = 0.35f;

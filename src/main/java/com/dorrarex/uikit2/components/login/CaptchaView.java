@@ -22,8 +22,8 @@ import com.dorrarex.uikit2.widget.input.ClearableEditText;
 
 import unnamed.BaseWizardView;
 import unnamed.InputValidators;
-import unnamed.UikitResources;
-import unnamed.ViewClickUtils;
+import unnamed.R;
+import unnamed.ViewUtils;
 
 /**
  * Wizard step that shows a captcha image with a code field, a continue button and a renew button.
@@ -57,7 +57,7 @@ public class CaptchaView extends BaseWizardView {
 
     private void init(final Context context, AttributeSet attrs, int defStyle) {
         initToolbar();
-        setContentLayout(UikitResources.layout.layout_wizard_capcha_view);
+        setContentLayout(R.layout.layout_wizard_capcha_view);
         findViews();
 
         codeInput.addTextChangedListener(textWatcher);
@@ -76,7 +76,7 @@ public class CaptchaView extends BaseWizardView {
             toolbar.setTitle("");
             tabletTitle.setVisibility(View.VISIBLE);
         } else {
-            toolbar.setTitle(UikitResources.string.uikit2_signin_2fa_code_title);
+            toolbar.setTitle(R.string.uikit2_signin_2fa_code_title);
             tabletTitle.setVisibility(View.GONE);
         }
 
@@ -85,16 +85,16 @@ public class CaptchaView extends BaseWizardView {
     }
 
     private void findViews() {
-        captchaImage = findViewById(UikitResources.id.image_wizard_captcha);
-        emptyCaptchaImage = findViewById(UikitResources.id.image_wizard_captcha_empty_captcha);
-        codeInput = findViewById(UikitResources.id.input_wizard_captcha);
-        inputLayout = findViewById(UikitResources.id.input_layout_wizard_captcha);
-        continueButton = findViewById(UikitResources.id.button_wizard_code_continue);
-        renewButton = findViewById(UikitResources.id.button_wizard_code_renew_button);
-        progressBar = findViewById(UikitResources.id.image_wizard_captcha_progress_bar);
-        downloadErrorText = findViewById(UikitResources.id.text_wizard_captcha_download_error);
-        tabletTitle = findViewById(UikitResources.id.layout_wizard_captcha_tablet_title);
-        captchaText = findViewById(UikitResources.id.text_wizard_captcha);
+        captchaImage = findViewById(R.id.image_wizard_captcha);
+        emptyCaptchaImage = findViewById(R.id.image_wizard_captcha_empty_captcha);
+        codeInput = findViewById(R.id.input_wizard_captcha);
+        inputLayout = findViewById(R.id.input_layout_wizard_captcha);
+        continueButton = findViewById(R.id.button_wizard_code_continue);
+        renewButton = findViewById(R.id.button_wizard_code_renew_button);
+        progressBar = findViewById(R.id.image_wizard_captcha_progress_bar);
+        downloadErrorText = findViewById(R.id.text_wizard_captcha_download_error);
+        tabletTitle = findViewById(R.id.layout_wizard_captcha_tablet_title);
+        captchaText = findViewById(R.id.text_wizard_captcha);
     }
 
     /**
@@ -102,7 +102,7 @@ public class CaptchaView extends BaseWizardView {
      */
     private Animation getLoadAnimation() {
         if (loadAnimation == null) {
-            loadAnimation = AnimationUtils.loadAnimation(getContext(), UikitResources.anim.circle_rotation);
+            loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.circle_rotation);
         }
         return loadAnimation;
     }
@@ -156,7 +156,7 @@ public class CaptchaView extends BaseWizardView {
             clearError();
             setCaptchaDownloadErrorVisibility(false);
             setCaptchaBitmap(null);
-            renewButton.setColorFilter(getResources().getColor(UikitResources.color.uikit_gray));
+            renewButton.setColorFilter(getResources().getColor(R.color.uikit_gray));
             progressBar.setVisibility(View.VISIBLE);
             codeInput.setEnabled(false);
             renewButton.setEnabled(false);
@@ -197,11 +197,11 @@ public class CaptchaView extends BaseWizardView {
     }
 
     public void setOnContinueClickListener(OnClickListener listener) {
-        ViewClickUtils.setClickListener(continueButton, listener);
+        ViewUtils.setOnClickListener(continueButton, listener);
     }
 
     public void setOnRenewClickListener(OnClickListener listener) {
-        ViewClickUtils.setClickListener(renewButton, listener);
+        ViewUtils.setOnClickListener(renewButton, listener);
     }
 
     public void setProgressBarEnabled(boolean enabled) {

@@ -16,8 +16,8 @@ import com.dorrarex.uikit2.widget.controls.ButtonWithProgress;
 import com.dorrarex.uikit2.widget.input.ClearableEditText;
 
 import unnamed.BaseWizardView;
-import unnamed.UikitResources;
-import unnamed.ViewClickUtils;
+import unnamed.R;
+import unnamed.ViewUtils;
 
 /**
  * Wizard step for entering a code of fixed length. Continue is enabled only at exactly that
@@ -56,15 +56,15 @@ public class SecretCodeView extends BaseWizardView {
     }
 
     private void findViews() {
-        inputLayout = findViewById(UikitResources.id.input_layout_wizard_code_input);
-        codeInput = findViewById(UikitResources.id.edit_wizard_code_input);
-        continueButton = findViewById(UikitResources.id.button_wizard_code_continue);
-        renewTimerText = findViewById(UikitResources.id.text_wizard_code_renew_timer_text);
-        codeText = findViewById(UikitResources.id.text_wizard_code_text);
-        renewButton = findViewById(UikitResources.id.button_wizard_code_renew_button);
-        noSmsButton = findViewById(UikitResources.id.button_wizard_code_no_sms);
-        buttonsMargin = findViewById(UikitResources.id.layout_wizard_buttons_margin_1);
-        tabletTitle = findViewById(UikitResources.id.layout_wizard_code_tablet_title);
+        inputLayout = findViewById(R.id.input_layout_wizard_code_input);
+        codeInput = findViewById(R.id.edit_wizard_code_input);
+        continueButton = findViewById(R.id.button_wizard_code_continue);
+        renewTimerText = findViewById(R.id.text_wizard_code_renew_timer_text);
+        codeText = findViewById(R.id.text_wizard_code_text);
+        renewButton = findViewById(R.id.button_wizard_code_renew_button);
+        noSmsButton = findViewById(R.id.button_wizard_code_no_sms);
+        buttonsMargin = findViewById(R.id.layout_wizard_buttons_margin_1);
+        tabletTitle = findViewById(R.id.layout_wizard_code_tablet_title);
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -95,7 +95,7 @@ public class SecretCodeView extends BaseWizardView {
 
     protected void init(final Context context, AttributeSet attrs, int defStyle) {
         initToolbar();
-        setContentLayout(UikitResources.layout.layout_wizard_secret_code_view);
+        setContentLayout(R.layout.layout_wizard_secret_code_view);
         findViews();
 
         screenConfig = ScreenConfigUtils.getScreenConfig(getContext());
@@ -112,7 +112,7 @@ public class SecretCodeView extends BaseWizardView {
             toolbar.setTitle("");
             tabletTitle.setVisibility(View.VISIBLE);
         } else {
-            toolbar.setTitle(UikitResources.string.uikit2_signin_2fa_code_text_title);
+            toolbar.setTitle(R.string.uikit2_signin_2fa_code_text_title);
             tabletTitle.setVisibility(View.GONE);
         }
 
@@ -162,19 +162,19 @@ public class SecretCodeView extends BaseWizardView {
     }
 
     public void setOnContinueClickListener(OnClickListener listener) {
-        ViewClickUtils.setClickListener(continueButton, listener);
+        ViewUtils.setOnClickListener(continueButton, listener);
     }
 
     public void setOnNoSmsClickListener(OnClickListener listener) {
-        ViewClickUtils.setClickListener(noSmsButton, listener);
+        ViewUtils.setOnClickListener(noSmsButton, listener);
     }
 
     public void setOnRenewClickListener(OnClickListener listener) {
-        ViewClickUtils.setClickListener(renewButton, listener);
+        ViewUtils.setOnClickListener(renewButton, listener);
     }
 
     public void setPhoneNumber(String number) {
-        codeText.setText(getContext().getString(UikitResources.string.uikit2_signin_2fa_code_text_with_phone, number));
+        codeText.setText(getContext().getString(R.string.uikit2_signin_2fa_code_text_with_phone, number));
     }
 
     public void setRenewButtonEnabled(boolean isEnabled) {

@@ -12,8 +12,8 @@ import java.util.List;
 import unnamed.AccountsAdapter;
 import unnamed.BaseWizardView;
 import unnamed.ItemListAdapter;
-import unnamed.UikitResources;
-import unnamed.ViewClickUtils;
+import unnamed.R;
+import unnamed.ViewUtils;
 
 /**
  * Wizard step listing accounts in a RecyclerView, plus a button for using another account.
@@ -53,13 +53,13 @@ public class SelectAccountView extends BaseWizardView {
     }
 
     private void findViews() {
-        useAnotherAccountButton = findViewById(UikitResources.id.button_wizard_choose_account_use_another);
-        accountsList = findViewById(UikitResources.id.recycler_wizard_choose_account_list);
+        useAnotherAccountButton = findViewById(R.id.button_wizard_choose_account_use_another);
+        accountsList = findViewById(R.id.recycler_wizard_choose_account_list);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         initToolbar();
-        setContentLayout(UikitResources.layout.layout_wizard_choose_account);
+        setContentLayout(R.layout.layout_wizard_choose_account);
         findViews();
 
         // If the layout has no list, the adapter is never attached, but it still stores items and
@@ -105,7 +105,7 @@ public class SelectAccountView extends BaseWizardView {
      */
     public void setUseAnotherAccountClickListener(OnClickListener listener) {
         if (useAnotherAccountButton != null) {
-            ViewClickUtils.setClickListener(useAnotherAccountButton, listener);
+            ViewUtils.setOnClickListener(useAnotherAccountButton, listener);
         }
     }
 }

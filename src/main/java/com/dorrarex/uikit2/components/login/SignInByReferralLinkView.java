@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import unnamed.UikitResources;
+import unnamed.R;
 
 /**
  * Screen for signing in by referral link. Every constructor inflates the same layout.
  */
 public final class SignInByReferralLinkView extends FrameLayout {
 
-    private static final int layoutId = UikitResources.layout.layout_signin_by_referal_link;
+    private static final int layoutId = R.layout.layout_signin_by_referal_link;
 
     private TextView titleText;
     private TextView descriptionText;
@@ -39,8 +39,8 @@ public final class SignInByReferralLinkView extends FrameLayout {
         // With attachToRoot true, inflate returns this view, so the lookups below search the
         // inflated children.
         View view = LayoutInflater.from(getContext()).inflate(layoutId, this, true);
-        titleText = view.findViewById(UikitResources.id.text_title);
-        descriptionText = view.findViewById(UikitResources.id.text_description);
-        progressBar = view.findViewById(UikitResources.id.progress_bar);
+        titleText = view.findViewById(R.id.text_title);
+        descriptionText = view.findViewById(R.id.text_description);
+        progressBar = view.findViewById(R.id.progress_bar);
     }
 }

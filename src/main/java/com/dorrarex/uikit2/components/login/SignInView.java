@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.dorrarex.uikit2.widget.input.PasswordEditText;
 
 import unnamed.BaseWizardView;
-import unnamed.ClickListeners;
 import unnamed.InputValidators;
-import unnamed.ResourceIds2;
+import unnamed.R;
+import unnamed.ViewUtils;
 import unnamed.ViewTransitions;
 
 /**
@@ -28,9 +28,9 @@ import unnamed.ViewTransitions;
  * isLoginEnabled holds, and it is re-checked on every edit of either field.
  */
 public class SignInView extends BaseWizardView {
-    private static final int LAYOUT_RES = ResourceIds2.layout.layout_wizard_register_account;
-    private static final int REGISTER_TEXT_RES = ResourceIds2.StringResources.uikit2_signin_register_account_text;
-    private static final int SESSION_EXPIRED_TEXT_RES = ResourceIds2.StringResources.uikit2_signin_error_session_expired;
+    private static final int LAYOUT_RES = R.layout.layout_wizard_register_account;
+    private static final int REGISTER_TEXT_RES = R.string.uikit2_signin_register_account_text;
+    private static final int SESSION_EXPIRED_TEXT_RES = R.string.uikit2_signin_error_session_expired;
 
     private InputState state = InputState.StateInitial;
     private boolean showLogo = true;
@@ -124,14 +124,14 @@ public class SignInView extends BaseWizardView {
 
         final Resources.Theme theme = context.getTheme();
         TypedArray a = theme.obtainStyledAttributes(attrs,
-                ResourceIds2.styleable.SignInView, defStyleAttr, 0);
+                R.styleable.SignInView, defStyleAttr, 0);
 
         // Falls back to the register text for the subtitle and the session-expired text for the
         // title error when the attributes are not set.
         final int subtitleTextRes = a.getResourceId(
-                ResourceIds2.styleable.SignInView_subtitle_text, REGISTER_TEXT_RES);
+                R.styleable.SignInView_subtitle_text, REGISTER_TEXT_RES);
         final int messageTextRes = a.getResourceId(
-                ResourceIds2.styleable.SignInView_title_text_error, SESSION_EXPIRED_TEXT_RES);
+                R.styleable.SignInView_title_text_error, SESSION_EXPIRED_TEXT_RES);
         // Recycled as soon as both ids are read, so it must not be used after this point.
         a.recycle();
 
@@ -161,10 +161,10 @@ public class SignInView extends BaseWizardView {
                 } else if (!hasFocus && focusHandled) {
                     // On blur, an empty email and a badly formatted email get different messages.
                     if (TextUtils.isEmpty(getEmail())) {
-                        setEmailError(ResourceIds2.StringResources.uikit2_signin_error_email_is_empty);
+                        setEmailError(R.string.uikit2_signin_error_email_is_empty);
                         return;
                     } else if (!isEmailValid(getEmail())) {
-                        setEmailError(ResourceIds2.StringResources.uikit2_signin_error_invalid_email_format);
+                        setEmailError(R.string.uikit2_signin_error_invalid_email_format);
                         return;
                     }
                 }
@@ -176,12 +176,12 @@ public class SignInView extends BaseWizardView {
         passwordInput.setTypeface(emailInput.getTypeface());
         passwordInput.addTextChangedListener(passwordWatcher);
 
-        titleView.setText(ResourceIds2.StringResources.uikit2_signin_my_kaspersky);
+        titleView.setText(R.string.uikit2_signin_my_kaspersky);
 
         setBackEnabled(false);
 
         logoImage.setVisibility(hasLogo() ? VISIBLE : GONE);
-        skipButton.setText(getContext().getString(ResourceIds2.StringResources.uikit2_button_wizard_skip));
+        skipButton.setText(getContext().getString(R.string.uikit2_button_wizard_skip));
     }
 
     /**
@@ -222,27 +222,27 @@ public class SignInView extends BaseWizardView {
 
     private void findViews() {
         restorePasswordButton = (Button) findViewById(
-                ResourceIds2.id.button_wizard_register_account_restore_password);
-        logoImage = (ImageView) findViewById(ResourceIds2.id.image_wizard_account);
+                R.id.button_wizard_register_account_restore_password);
+        logoImage = (ImageView) findViewById(R.id.image_wizard_account);
         passwordInput = (PasswordEditText) findViewById(
-                ResourceIds2.id.input_wizard_register_account_password);
+                R.id.input_wizard_register_account_password);
         emailInput = (AutoCompleteTextView) findViewById(
-                ResourceIds2.id.input_wizard_register_account_email);
-        signInButton = (Button) findViewById(ResourceIds2.id.button_wizard_register_account_sigin);
+                R.id.input_wizard_register_account_email);
+        signInButton = (Button) findViewById(R.id.button_wizard_register_account_sigin);
         signUpButton = (Button) findViewById(
-                ResourceIds2.id.button_wizard_register_account_goto_signup);
+                R.id.button_wizard_register_account_goto_signup);
         emailLayout = (TextInputLayout) findViewById(
-                ResourceIds2.id.input_layout_wizard_register_account_email);
-        titleView = (TextView) findViewById(ResourceIds2.id.text_wizard_register_account_title);
-        subtitleView = (TextView) findViewById(ResourceIds2.id.text_wizard_register_account_subtitle);
+                R.id.input_layout_wizard_register_account_email);
+        titleView = (TextView) findViewById(R.id.text_wizard_register_account_title);
+        subtitleView = (TextView) findViewById(R.id.text_wizard_register_account_subtitle);
         titleErrorView = (TextView) findViewById(
-                ResourceIds2.id.text_wizard_register_account_title_error);
-        passwordLayout = (TextInputLayout) findViewById(ResourceIds2.id.input_layout_wizard_register_account_password);
-        buttonsMarginView1 = findViewById(ResourceIds2.id.layout_wizard_buttons_margin_1);
-        buttonsMarginView2 = findViewById(ResourceIds2.id.layout_wizard_buttons_margin_2);
+                R.id.text_wizard_register_account_title_error);
+        passwordLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_register_account_password);
+        buttonsMarginView1 = findViewById(R.id.layout_wizard_buttons_margin_1);
+        buttonsMarginView2 = findViewById(R.id.layout_wizard_buttons_margin_2);
         // The skip button is either the toolbar's right button or a button from this layout,
         // chosen by useToolbarSkip.
-        skipButton = useToolbarSkip() ? getToolbarRightButton() : (Button) findViewById(ResourceIds2.id.button_skip);
+        skipButton = useToolbarSkip() ? getToolbarRightButton() : (Button) findViewById(R.id.button_skip);
     }
 
     @Override
@@ -333,19 +333,19 @@ public class SignInView extends BaseWizardView {
     }
 
     public void setOnForgotPasswordClickListener(OnClickListener listener) {
-        ClickListeners.setClickListener(this.restorePasswordButton, listener);
+        ViewUtils.setOnClickListener(this.restorePasswordButton, listener);
     }
 
     public void setOnLoginClickListener(OnClickListener listener) {
-        ClickListeners.setClickListener(this.signInButton, listener);
+        ViewUtils.setOnClickListener(this.signInButton, listener);
     }
 
     public void setOnSignUpClickListener(OnClickListener listener) {
-        ClickListeners.setClickListener(this.signUpButton, listener);
+        ViewUtils.setOnClickListener(this.signUpButton, listener);
     }
 
     public void setOnSkipClickListener(OnClickListener listener) {
-        ClickListeners.setClickListener(this.skipButton, listener);
+        ViewUtils.setOnClickListener(this.skipButton, listener);
     }
 
     public void setPassword(String password) {

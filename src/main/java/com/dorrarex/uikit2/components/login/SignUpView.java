@@ -28,11 +28,11 @@ import com.dorrarex.uikit2.widget.input.ConditionalTextInputLayout;
 import com.dorrarex.uikit2.widget.input.PasswordEditText;
 
 import unnamed.BaseWizardView;
-import unnamed.ClickListeners;
-import unnamed.DisplayUtils;
 import unnamed.InputValidators;
+import unnamed.NullChecks;
 import unnamed.PasswordConditions;
-import unnamed.ResourceIds2;
+import unnamed.R;
+import unnamed.ViewUtils;
 import unnamed.VerticalContainer;
 import unnamed.ViewTransitions;
 
@@ -44,7 +44,7 @@ import unnamed.ViewTransitions;
 public class SignUpView
         extends BaseWizardView
         implements ConditionalTextInputLayout.StateListener {
-    private static final int LAYOUT_RES = ResourceIds2.layout.layout_wizard_create_account;
+    private static final int LAYOUT_RES = R.layout.layout_wizard_create_account;
     /**
      * The field starts at StatePassword, but init ends with setState(StateInitial, false), so a
      * constructed view is always in StateInitial.
@@ -158,9 +158,9 @@ public class SignUpView
         findViews();
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIds2.styleable.SignUpView, defStyleAttr, 0);
+                R.styleable.SignUpView, defStyleAttr, 0);
 
-        regionsEnabled = a.getBoolean(ResourceIds2.styleable.SignUpView_sign_up_regions_enabled, false);
+        regionsEnabled = a.getBoolean(R.styleable.SignUpView_sign_up_regions_enabled, false);
         if (regionsEnabled) {
             inflateRegionViews();
             // Reads from the same TypedArray, so it must stay before the recycle call.
@@ -177,7 +177,7 @@ public class SignUpView
             toolbar.setTitle("");
             tabletTitleView.setVisibility(VISIBLE);
         } else {
-            toolbar.setTitle(ResourceIds2.StringResources.uikit2_create_my_kaspersky);
+            toolbar.setTitle(R.string.uikit2_create_my_kaspersky);
             tabletTitleView.setVisibility(GONE);
         }
 
@@ -215,7 +215,7 @@ public class SignUpView
             }
         });
 
-        newsTextView = (TextView) findViewById(ResourceIds2.id.text_wizard_create_account_news);
+        newsTextView = (TextView) findViewById(R.id.text_wizard_create_account_news);
         linkCheckBoxToText(newsTextView, newsCheckBox);
 
         setupPasswordLayout(passwordLayout);
@@ -274,8 +274,8 @@ public class SignUpView
         if (emailFocusHandled) {
             if (!isValidEmail) {
                 final int emailError = TextUtils.isEmpty(emailString)
-                        ? ResourceIds2.StringResources.uikit2_signin_error_email_is_empty
-                        : ResourceIds2.StringResources.uikit2_signin_error_invalid_email_format;
+                        ? R.string.uikit2_signin_error_email_is_empty
+                        : R.string.uikit2_signin_error_invalid_email_format;
                 setEmailError(emailError);
             } else {
                 clearEmailError();
@@ -322,7 +322,7 @@ public class SignUpView
                 && !TextUtils.isEmpty(repeatPassword)
                 && !password.startsWith(repeatPassword);
         if (repeatPasswordIncorrect) {
-            setRepeatPasswordError(ResourceIds2.StringResources.uikit2_str_enter_code_repeat_code_incorrect);
+            setRepeatPasswordError(R.string.uikit2_str_enter_code_repeat_code_incorrect);
         } else {
             clearRepeatPasswordError();
         }
@@ -348,17 +348,17 @@ public class SignUpView
     private void inflateRegionViews() {
         View regionContainer = regionViewStub.inflate();
         regionSelectContainer = regionContainer.findViewById(
-                ResourceIds2.id.layout_select_region_container);
-        selectedRegionView = regionContainer.findViewById(ResourceIds2.id.layout_selected_region);
-        regionProgressView = regionContainer.findViewById(ResourceIds2.id.layout_select_region_progress);
+                R.id.layout_select_region_container);
+        selectedRegionView = regionContainer.findViewById(R.id.layout_selected_region);
+        regionProgressView = regionContainer.findViewById(R.id.layout_select_region_progress);
         regionDescriptionView = (TextView) regionContainer.findViewById(
-                ResourceIds2.id.select_region_description_view);
+                R.id.select_region_description_view);
         regionNameView = (TextView) regionContainer.findViewById(
-                ResourceIds2.id.select_region_name_view);
+                R.id.select_region_name_view);
     }
 
     private void hideRegion() {
-        View view = DisplayUtils.requireView(regionSelectContainer);
+        View view = NullChecks.checkNotNull(regionSelectContainer);
         view.setVisibility(GONE);
     }
 
@@ -382,24 +382,24 @@ public class SignUpView
     }
 
     private void findViews() {
-        emailLayout = (TextInputLayout) findViewById(ResourceIds2.id.input_layout_wizard_create_account);
-        emailInput = (AutoCompleteTextView) findViewById(ResourceIds2.id.input_wizard_create_account_email);
-        passwordLayout = (ConditionalTextInputLayout) findViewById(ResourceIds2.id.input_layout_wizard_create_account_password);
-        passwordInput = (PasswordEditText) findViewById(ResourceIds2.id.input_wizard_create_account_password);
-        repeatPasswordLayout = (TextInputLayout) findViewById(ResourceIds2.id.input_layout_wizard_create_account_password_repeat);
-        newsCheckBoxContainer = (ViewGroup) findViewById(ResourceIds2.id.layout_wizard_create_account_news_checkbox);
+        emailLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_create_account);
+        emailInput = (AutoCompleteTextView) findViewById(R.id.input_wizard_create_account_email);
+        passwordLayout = (ConditionalTextInputLayout) findViewById(R.id.input_layout_wizard_create_account_password);
+        passwordInput = (PasswordEditText) findViewById(R.id.input_wizard_create_account_password);
+        repeatPasswordLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_create_account_password_repeat);
+        newsCheckBoxContainer = (ViewGroup) findViewById(R.id.layout_wizard_create_account_news_checkbox);
 
-        repeatPasswordInput = (PasswordEditText) findViewById(ResourceIds2.id.input_wizard_create_account_password_repeat);
-        submitButton = (Button) findViewById(ResourceIds2.id.button_wizard_create_account);
-        newsCheckBox = (CheckBox) findViewById(ResourceIds2.id.checkbox_wizard_create_account_news);
+        repeatPasswordInput = (PasswordEditText) findViewById(R.id.input_wizard_create_account_password_repeat);
+        submitButton = (Button) findViewById(R.id.button_wizard_create_account);
+        newsCheckBox = (CheckBox) findViewById(R.id.checkbox_wizard_create_account_news);
 
-        regionViewStub = (ViewStub) findViewById(ResourceIds2.id.layout_select_region_container);
+        regionViewStub = (ViewStub) findViewById(R.id.layout_select_region_container);
 
-        tabletTitleView = (TextView) findViewById(ResourceIds2.id.layout_wizard_create_account_tablet_title);
+        tabletTitleView = (TextView) findViewById(R.id.layout_wizard_create_account_tablet_title);
     }
 
     private void setDefaultRegionValue(TypedArray typedArray) {
-        final int defaultRegionKpcNameId = typedArray.getResourceId(ResourceIds2.styleable.SignUpView_sign_up_regions_kpc_name, 0);
+        final int defaultRegionKpcNameId = typedArray.getResourceId(R.styleable.SignUpView_sign_up_regions_kpc_name, 0);
         // 0 is the fallback passed to getResourceId, meaning the attribute was not set. The
         // description is then left unchanged.
         if (defaultRegionKpcNameId == 0) {
@@ -453,8 +453,8 @@ public class SignUpView
                 // Region views exist only after inflateRegionViews has run, so they are touched
                 // only when regions are enabled.
                 if (regionsEnabled) {
-                    View requiredSelectedRegionContainer = DisplayUtils.requireView(regionSelectContainer);
-                    View requiredSelectedRegionView = DisplayUtils.requireView(selectedRegionView);
+                    View requiredSelectedRegionContainer = NullChecks.checkNotNull(regionSelectContainer);
+                    View requiredSelectedRegionView = NullChecks.checkNotNull(selectedRegionView);
                     requiredSelectedRegionView.setVisibility(GONE);
                     requiredSelectedRegionContainer.setVisibility(GONE);
                 }
@@ -470,8 +470,8 @@ public class SignUpView
                 // recompute it.
                 submitButton.setEnabled(false);
 
-                View requiredSelectedRegionContainer = DisplayUtils.requireView(regionSelectContainer);
-                View requiredSelectedRegionView = DisplayUtils.requireView(selectedRegionView);
+                View requiredSelectedRegionContainer = NullChecks.checkNotNull(regionSelectContainer);
+                View requiredSelectedRegionView = NullChecks.checkNotNull(selectedRegionView);
                 requiredSelectedRegionView.setVisibility(VISIBLE);
                 requiredSelectedRegionContainer.setVisibility(VISIBLE);
                 // falls through to also show the final controls
@@ -551,7 +551,7 @@ public class SignUpView
     }
 
     public CharSequence getRegion() {
-        return DisplayUtils.requireView(regionNameView).getText();
+        return NullChecks.checkNotNull(regionNameView).getText();
     }
 
     public String getRepeatPassword() {
@@ -576,12 +576,12 @@ public class SignUpView
     }
 
     public void setOnLoginClickListener(View.OnClickListener listener) {
-        ClickListeners.setClickListener(submitButton, listener);
+        ViewUtils.setOnClickListener(submitButton, listener);
     }
 
     public void setOnRegionClickListener(View.OnClickListener listener) {
-        View requiredSelectedRegionView = DisplayUtils.requireView(selectedRegionView);
-        ClickListeners.setClickListener(requiredSelectedRegionView, listener);
+        View requiredSelectedRegionView = NullChecks.checkNotNull(selectedRegionView);
+        ViewUtils.setOnClickListener(requiredSelectedRegionView, listener);
     }
 
     public void setPassword(String password) {
@@ -594,7 +594,7 @@ public class SignUpView
     }
 
     public void setRegion(CharSequence regionName) {
-        TextView requiredRegionNameView = DisplayUtils.requireView(regionNameView);
+        TextView requiredRegionNameView = NullChecks.checkNotNull(regionNameView);
         requiredRegionNameView.setText(regionName);
     }
 
@@ -623,9 +623,9 @@ public class SignUpView
     }
 
     public void setRegionKpcName(CharSequence kpcName) {
-        TextView requiredRegionDescView = DisplayUtils.requireView(regionDescriptionView);
+        TextView requiredRegionDescView = NullChecks.checkNotNull(regionDescriptionView);
         // The region name is formatted into the hint string resource.
-        String descText = getContext().getString(ResourceIds2.StringResources.uikit2_sign_up_region_hint, kpcName);
+        String descText = getContext().getString(R.string.uikit2_sign_up_region_hint, kpcName);
         requiredRegionDescView.setText(descText);
     }
 

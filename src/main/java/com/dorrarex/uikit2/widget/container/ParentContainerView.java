@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import com.dorrarex.uikit2.utils.ScreenConfigUtils;
 import com.dorrarex.uikit2.utils.ScreenConfigUtils.ScreenConfig;
 
-import unnamed.DisplayUtils;
+import unnamed.NullChecks;
 import unnamed.R;
 
 /**
@@ -175,7 +175,7 @@ public abstract class ParentContainerView extends FrameLayout implements ViewTre
     @Override
     public void onGlobalLayout() {
         final WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        final Display display = DisplayUtils.getWindowManager(wm).getDefaultDisplay();
+        final Display display = NullChecks.checkNotNull(wm).getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
         final Rect rect = new Rect();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import unnamed.ResourceIds2;
+import unnamed.R;
 
 /**
  * Frame around a Button and a spinner image. While in progress, the text is hidden, the spinner
@@ -53,12 +53,12 @@ public class ButtonWithProgress extends FrameLayout {
      */
     private void setup(Context context, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds2.layout.layout_button_with_progress, this, true);
+        inflater.inflate(R.layout.layout_button_with_progress, this, true);
 
         CharSequence buttonText = readButtonText(context, attrs);
 
-        button = (Button) findViewById(ResourceIds2.id.button_with_progress);
-        spinner = (ImageView) findViewById(ResourceIds2.id.image_button_with_progress_spinner);
+        button = (Button) findViewById(R.id.button_with_progress);
+        spinner = (ImageView) findViewById(R.id.image_button_with_progress_spinner);
         spinner.setVisibility(GONE);
 
         if (buttonText != null) {
@@ -86,10 +86,10 @@ public class ButtonWithProgress extends FrameLayout {
      * NotFoundException, and that is ignored. The array is recycled on every path.
      */
     private CharSequence readButtonText(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.ButtonWithProgress);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonWithProgress);
         String buttonText = null;
         try {
-            buttonText = getResources().getString(a.getResourceId(ResourceIds2.styleable.ButtonWithProgress_buttonText, 0));
+            buttonText = getResources().getString(a.getResourceId(R.styleable.ButtonWithProgress_buttonText, 0));
         } catch (Resources.NotFoundException ignore) {
         } finally {
             a.recycle();
@@ -108,7 +108,7 @@ public class ButtonWithProgress extends FrameLayout {
             // the spinner covers it.
             button.setTextColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             spinner.setVisibility(VISIBLE);
-            Animation rotation = AnimationUtils.loadAnimation(getContext(), ResourceIds2.anim.circle_rotation);
+            Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.circle_rotation);
             spinner.startAnimation(rotation);
         } else {
             spinner.clearAnimation();

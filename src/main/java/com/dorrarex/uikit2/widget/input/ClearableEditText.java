@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ResourceIds2;
+import unnamed.R;
 
 /**
  * EditText with a clear icon at the end. A tap on the icon's area empties the text. It is its own
@@ -40,7 +40,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
     }
 
     private void initClearIcon() {
-        clearIcon = getResources().getDrawable(ResourceIds2.drawable.ic_clear);
+        clearIcon = getResources().getDrawable(R.drawable.ic_clear);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         // The height must fit the icon inside the padding. For example, paddings of 8 and 8 with a
         // 24 px icon give a minimum of 40.

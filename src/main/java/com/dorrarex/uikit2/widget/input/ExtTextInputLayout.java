@@ -19,8 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.DesignResourceIds;
-import unnamed.ResourceIds2;
+import unnamed.R;
 
 /**
  * TextInputLayout with optional helper text in its own vertical container below the field. Helper
@@ -40,8 +39,8 @@ public class ExtTextInputLayout extends TextInputLayout {
 
     protected int hintErrorTextAppearance;
     protected int hintTextAppearance;
-    protected int errorTextAppearance = ResourceIds2.style.UIKitTextCaption_Error;
-    private int helperTextAppearance = ResourceIds2.style.UIKitTextCaption_Secondary;
+    protected int errorTextAppearance = R.style.UIKitTextCaption_Error;
+    private int helperTextAppearance = R.style.UIKitTextCaption_Secondary;
 
     public ExtTextInputLayout(Context context) {
         this(context, null);
@@ -55,20 +54,20 @@ public class ExtTextInputLayout extends TextInputLayout {
     public ExtTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.ExtTextInputLayout, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExtTextInputLayout, 0, 0);
         try {
-            helperTextColor = a.getColorStateList(ResourceIds2.styleable.ExtTextInputLayout_helperTextColor);
-            helperText = a.getText(ResourceIds2.styleable.ExtTextInputLayout_helperText);
-            hintErrorTextAppearance = a.getResourceId(ResourceIds2.styleable.ExtTextInputLayout_hintErrorTextAppearance, ResourceIds2.style.UIKitTextCaption_Error);
+            helperTextColor = a.getColorStateList(R.styleable.ExtTextInputLayout_helperTextColor);
+            helperText = a.getText(R.styleable.ExtTextInputLayout_helperText);
+            hintErrorTextAppearance = a.getResourceId(R.styleable.ExtTextInputLayout_hintErrorTextAppearance, R.style.UIKitTextCaption_Error);
         } finally {
             a.recycle();
         }
 
-        final TypedArray appearance = context.obtainStyledAttributes(attrs, DesignResourceIds.styleable.TextInputLayout, defStyleAttr, DesignResourceIds.style.Widget_Design_TextInputLayout);
+        final TypedArray appearance = context.obtainStyledAttributes(attrs, android.support.design.R.styleable.TextInputLayout, defStyleAttr, android.support.design.R.style.Widget_Design_TextInputLayout);
         try {
             // The hint appearance is taken only when the attribute resolves. Otherwise it stays 0.
-            if (appearance.getResourceId(DesignResourceIds.styleable.TextInputLayout_hintTextAppearance, -1) != -1) {
-                hintTextAppearance = appearance.getResourceId(DesignResourceIds.styleable.TextInputLayout_hintTextAppearance, 0);
+            if (appearance.getResourceId(android.support.design.R.styleable.TextInputLayout_hintTextAppearance, -1) != -1) {
+                hintTextAppearance = appearance.getResourceId(android.support.design.R.styleable.TextInputLayout_hintTextAppearance, 0);
             }
         } finally {
             appearance.recycle();

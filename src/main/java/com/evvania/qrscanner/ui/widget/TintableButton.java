@@ -10,8 +10,6 @@ import android.util.Log;
 
 import com.dorrarex.qrscanner.R;
 
-import unnamed.LibraryResources;
-
 /**
  * Before API 21 the background tint is read from the TintableButton styleable and applied through
  * ViewCompat. Each constructor delegates first, so the logs print in order 3, 2, 1.
@@ -33,7 +31,7 @@ public class TintableButton extends AppCompatButton {
 		if( Build.VERSION.SDK_INT < 21 ) {
 			// Index 0 is the first attribute of the styleable array. The TypedArray must be
 			// recycled after reading.
-			TypedArray a = context.obtainStyledAttributes( attrs, LibraryResources.Styleable.TintableButton, defStyleAttr, 0 );
+			TypedArray a = context.obtainStyledAttributes( attrs, unnamed.R.styleable.TintableButton, defStyleAttr, 0 );
 			ViewCompat.setBackgroundTintList( this, a.getColorStateList( 0 ) );
 			a.recycle();
 		}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The app's build configuration (assets/config.properties).
+ */
+public interface AppConfig {
+    boolean hasKey(String key);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when a banner slide animation ends.
+ */
+public interface BannerAnimationCallback {
+    void onAnimationFinished();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DeviceInfo {
+    String getSalt();
+
+    int getSdkVersion();
+}

@@ -1,0 +1,136 @@
+package com.evvania.qrscanner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorrarex.qrscanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.QrContentRouter;
+
+/**
+ * Each scanned text goes through QrContentRouter as the scan screen hands it on, and the screen it
+ * starts is built from that intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Activity open(String scanned, Class<? extends Activity> expected) {
+        assertTrue(QrContentRouter.openContent(app, scanned, false));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private String clipboard() {
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    @Test
+    public void textIsShownAndCopied() {
+        Activity screen = open("Hello world", OpenTextActivity.class);
+        assertTrue(texts(screen.findViewById(R.id.details_content)).contains("Hello world"));
+        shadowOf(screen).clickMenuItem(R.id.action_copy_text);
+        assertEquals("Hello world", clipboard());
+    }
+
+    @Test
+    public void linkLoadsUncheckedAndMenuCopiesAndOpens() {
+        Activity screen = open("https://example.com", OpenUrlActivity.class);
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals("https://example.com", shadowOf(web).getLastLoadedUrl());
+        // A link that can't be checked (the SDK behind the signature check, or no network) gets
+        // no verdict: the page waits behind the not-checked message until the user opens it.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com", null);
+        assertEquals(View.GONE, web.getVisibility());
+        assertTrue(texts(screen.findViewById(R.id.threat_message)).contains(screen.getString(R.string.ksn_unknown_verdict_text)));
+        screen.findViewById(R.id.threat_open_button).performClick();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com", null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.action_copy_link);
+        assertEquals("https://example.com", clipboard());
+        shadowOf(screen).clickMenuItem(R.id.action_open_browser);
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com", browser.getDataString());
+    }
+
+    @Test
+    public void contactsAreListedAndAdded() {
+        Activity vcard = open("BEGIN:VCARD\nVERSION:3.0\nN:Doe;Jane\nTEL:+15551234\nEMAIL:jane@example.com\nEND:VCARD",
+                OpenVCardActivity.class);
+        String shown = texts(vcard.findViewById(R.id.vcard_list));
+        assertTrue(shown, shown.contains("Doe Jane") && shown.contains("+15551234") && shown.contains("jane@example.com"));
+        vcard.findViewById(R.id.vcard_add_btn).performClick();
+        Intent insert = shadowOf(vcard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Doe Jane", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("+15551234", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+        Activity mecard = open("MECARD:N:Doe,John;TEL:5551234;;", OpenVCardActivity.class);
+        shown = texts(mecard.findViewById(R.id.vcard_list));
+        assertTrue(shown, shown.contains("Doe,John") && shown.contains("5551234"));
+    }
+
+    @Test
+    public void eventIsShown() {
+        Activity screen = open("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20270101T100000Z\nDTEND:20270101T110000Z\nEND:VEVENT",
+                OpenVEventActivity.class);
+        String shown = texts(screen.findViewById(R.id.details_content));
+        assertTrue(shown, shown.startsWith("Launch") && shown.contains("Start Date") && shown.contains("2027"));
+    }
+
+    @Test
+    public void wifiIsShownAndConnectCopiesThePassword() {
+        Activity screen = open("WIFI:T:WPA;S:HomeNet;P:secret123;;", OpenWifiActivity.class);
+        String shown = texts(screen.findViewById(R.id.details_content));
+        assertTrue(shown, shown.contains("WPA") && shown.contains("HomeNet") && shown.contains("secret123"));
+        screen.findViewById(R.id.wifi_connect).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("secret123", clipboard());
+        assertEquals("android.settings.panel.action.WIFI", shadowOf(screen).getNextStartedActivity().getAction());
+
+        Activity open = open("WIFI:T:nopass;S:Cafe;;", OpenWifiActivity.class);
+        assertTrue(texts(open.findViewById(R.id.details_content)).contains("Cafe"));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        open.findViewById(R.id.wifi_connect).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(clipboard());
+        assertEquals("android.settings.panel.action.WIFI", shadowOf(open).getNextStartedActivity().getAction());
+    }
+}

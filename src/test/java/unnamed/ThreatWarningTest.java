@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorrarex.qrscanner.R;
+import com.evvania.ksn.locator.ServiceLocator;
+import com.evvania.qrscanner.ui.OpenUrlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreatWarningTest {
+
+    @Test
+    public void reportedLinkWarnsAndOpenAnywayGoesOnToThePage() throws Exception {
+        SdkTestSupport.start();
+        File download = Files.createTempDirectory("ksn").toFile();
+        SdkTestSupport.write(new File(download, "KSNM/kc_qrscan.xms"), "malware.example\n");
+        assertEquals(0, ServiceLocator.getInstance().relocateFiles(download.getPath(), "kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://malware.example/login";
+        QrContentRouter.openContent(app, url, false);
+        OpenUrlActivity screen = Robolectric.buildActivity(OpenUrlActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(screen.getString(R.string.threat_view_text_line_1),
+                ((TextView) screen.findViewById(R.id.threat_text_line_1)).getText().toString());
+
+        screen.findViewById(R.id.threat_open_button).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}
