@@ -14,6 +14,7 @@ import android.support.v4.math.MathUtils;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
@@ -687,19 +688,19 @@ public final class CollapsingTextHelper {
     public void setCollapsedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        ThemedTypedArray attributes = ThemedTypedArray.obtain(this.view.getContext(), resId, DesignResources.styleable.TextAppearance);
-        if(attributes.hasValue(DesignResources.styleable.TextAppearance_android_textColor)) {
-            this.expandedTextColor = attributes.getColorStateList(DesignResources.styleable.TextAppearance_android_textColor);
+        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
+            this.expandedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
-        if(attributes.hasValue(DesignResources.styleable.TextAppearance_android_textSize)) {
-            this.collapsedTextSize = (float)attributes.getDimensionPixelSize(DesignResources.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
+        if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
+            this.collapsedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
         }
 
-        this.expandedShadowColor = attributes.getColor(DesignResources.styleable.TextAppearance_android_shadowColor, 0);
-        this.expandedShadowDx = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowDx, 0.0F);
-        this.expandedShadowDy = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowDy, 0.0F);
-        this.expandedShadowRadius = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowRadius, 0.0F);
+        this.expandedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
+        this.expandedShadowDx = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDx, 0.0F);
+        this.expandedShadowDy = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDy, 0.0F);
+        this.expandedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         // android:fontFamily in text appearances is read only from API 16.
         if(Build.VERSION.SDK_INT >= 16) {
@@ -732,19 +733,19 @@ public final class CollapsingTextHelper {
     public void setExpandedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        ThemedTypedArray attributes = ThemedTypedArray.obtain(this.view.getContext(), resId, DesignResources.styleable.TextAppearance);
-        if(attributes.hasValue(DesignResources.styleable.TextAppearance_android_textColor)) {
-            this.collapsedTextColor = attributes.getColorStateList(DesignResources.styleable.TextAppearance_android_textColor);
+        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
+            this.collapsedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
-        if(attributes.hasValue(DesignResources.styleable.TextAppearance_android_textSize)) {
-            this.expandedTextSize = (float)attributes.getDimensionPixelSize(DesignResources.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
+        if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
+            this.expandedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
         }
 
-        this.collapsedShadowColor = attributes.getColor(DesignResources.styleable.TextAppearance_android_shadowColor, 0);
-        this.collapsedShadowDx = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowDx, 0.0F);
-        this.collapsedShadowDy = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowDy, 0.0F);
-        this.collapsedShadowRadius = attributes.getFloat(DesignResources.styleable.TextAppearance_android_shadowRadius, 0.0F);
+        this.collapsedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
+        this.collapsedShadowDx = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDx, 0.0F);
+        this.collapsedShadowDy = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDy, 0.0F);
+        this.collapsedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         if(Build.VERSION.SDK_INT >= 16) {
             this.expandedTypeface = this.loadTypefaceFromAppearance(resId);

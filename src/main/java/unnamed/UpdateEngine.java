@@ -40,12 +40,11 @@ public final class UpdateEngine {
       InputStream openStream() throws IOException;
    }
 
-   private final File baseDir;
    private final File tmpDir;
    private final UrlSource source;
 
+   /** The base files go to tmpDir; baseDir, where they end up, is the update steps' business. */
    public UpdateEngine(File baseDir, File tmpDir, UrlSource source) {
-      this.baseDir = baseDir;
       this.tmpDir = tmpDir;
       this.source = source;
    }
@@ -55,7 +54,6 @@ public final class UpdateEngine {
     * properties XML file); with neither the update fails.
     */
    public void update(String url, UpdaterConfig environment, UpdateListener listener) {
-      List<File> files = new ArrayList<>();
       String address = url;
       int code = RESULT_OK;
       try {
@@ -67,14 +65,12 @@ public final class UpdateEngine {
          File dir = new File(tmpDir, environment.getAgentName());
          dir.mkdirs();
          for (String name : readIndex(agentUrl + "index", userAgent)) {
-            File file = new File(dir, name);
-            fetch(agentUrl + name, userAgent, file);
-            files.add(file);
+            fetch(agentUrl + name, userAgent, new File(dir, name));
          }
       } catch (IOException e) {
          code = RESULT_FAILED;
       }
-      listener.onEvent(STAGE_DOWNLOADED, code, new UpdateContext(address, files));
+      listener.onEvent(STAGE_DOWNLOADED, code, new UpdateContext());
    }
 
    private static String readAddress(File configFile) throws IOException {

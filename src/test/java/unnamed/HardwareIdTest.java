@@ -33,13 +33,15 @@ public class HardwareIdTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HardwareIdComponent.init(DaggerHardwareIdComponent.builder().setApplication(app).build());
     }
 
     @Test
-    public void idIsMd5HexAndKeptAcrossRestart() {
+    public void startStoresMd5HexIdKeptAcrossRestartAndArmsAlarm() {
+        final long now = System.currentTimeMillis();
         final String id = HardwareIdComponent.get().getHardwareId();
         assertTrue(id, id.matches("[0-9a-f]{32}"));
+        final long triggerAt = alarm().getTriggerAtMs();
+        assertTrue(triggerAt <= now + TimeUnit.DAYS.toMillis(1) && triggerAt > now + TimeUnit.HOURS.toMillis(23));
 
         // A new Android ID does not change the stored id when the app starts again.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
@@ -60,9 +62,17 @@ public class HardwareIdTest {
 
         final String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(ANDROID_ID.getBytes())));
         assertEquals(md5, HardwareIdComponent.get().getHardwareId());
-        final ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        final ShadowAlarmManager.ScheduledAlarm alarm = alarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= now + TimeUnit.DAYS.toMillis(1));
-        assertEquals(HardwareIdUpdateTaskReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && HardwareIdUpdateTaskReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no hardware id alarm");
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -67,5 +69,21 @@ public class KsnUpdateTest {
         UrlCheckerUpdater.getInstance().updateDatabases();
 
         assertFalse(prefs().contains("ksn_last_update_millis"));
+    }
+
+    @Test
+    public void updateCounterAndHashSurviveARestart() throws Exception {
+        SdkTestSupport.start();
+        SdkSettingsStore store = SdkSettingsStore.getInstance();
+        store.setErrorCode((short) 7);
+        store.save();
+
+        Field storage = SdkSettingsStore.class.getDeclaredField("storage");
+        storage.setAccessible(true);
+        Constructor<SdkSettingsStore> restart = SdkSettingsStore.class.getDeclaredConstructor(StateStorage.class);
+        restart.setAccessible(true);
+        SdkSettingsStore reloaded = restart.newInstance(storage.get(store));
+        assertEquals(store.getHash(), reloaded.getHash());
+        assertEquals(7, reloaded.getErrorCode());
     }
 }

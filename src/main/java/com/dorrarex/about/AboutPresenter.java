@@ -20,8 +20,9 @@ import unnamed.StoreNavigator;
 import unnamed.UrlRouter;
 
 /**
- * Carries out the About screen's actions: each one is reported to the social action sink, and a
- * link that fails to open shows link_opening_common_error.
+ * Carries out the About screen's actions. The agreements, the support mail and the social networks
+ * are reported to the social action sink; a link that fails to open shows
+ * link_opening_common_error.
  */
 public class AboutPresenter {
 

@@ -16,7 +16,7 @@ public class KsnAgrTaskReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Fire-and-forget: the send runs on the reporter's scheduler, and its result is not
+        // Fire-and-forget: the send runs on the io scheduler, and its result is not
         // observed here.
         AcceptanceComponent.getInstance().getManager().acceptAll().subscribeOn(Schedulers.io()).subscribe();
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.agreements.AgreementsActivity;
 import com.dorrarex.qrscanner.R;
+import com.evvania.qrscanner.ui.PrefsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,8 +108,14 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void showsNameVersionAndTheCopyrightOfTheGdprMode() {
-        AboutActivity activity = open();
+    public void settingsOpenTheScreenWithNameVersionAndTheCopyrightOfTheGdprMode() {
+        PrefsActivity prefs = Robolectric.setupActivity(PrefsActivity.class);
+        PreferenceFragment fragment = (PreferenceFragment) prefs.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference("settings_about_key").performClick(fragment.getPreferenceScreen());
+        Intent intent = shadowOf(prefs).getNextStartedActivity();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertEquals(activity.getString(R.string.app_name), text(activity, R.id.tv_app_name));
         assertEquals("1.4.4.141", text(activity, R.id.tv_app_version));
         List<String> texts = menuTexts(activity);
@@ -147,6 +155,7 @@ public class AboutActivityTest {
         AdditionalInfoDialog dialog = (AdditionalInfoDialog) activity.getSupportFragmentManager().findFragmentByTag(AdditionalInfoDialog.TAG);
         assertNotNull(dialog);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

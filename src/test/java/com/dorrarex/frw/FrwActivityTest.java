@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrarex.agreements.Agreements;
+import com.dorrarex.ksn_agr.KsnAgrTaskReceiver;
 import com.dorrarex.uikit2.components.gdpr.GdprCheckView;
 import com.evvania.qrscanner.ui.MainActivity;
 
@@ -27,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
 
 import standin.statistics.StatisticsServer;
+import unnamed.AcceptanceComponent;
 import unnamed.AgreementsComponent;
 import unnamed.GdprAgreementsFragment;
 import unnamed.R;
@@ -44,6 +49,11 @@ public class FrwActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test is a fresh process: the app-wide acceptance component of an earlier test (and
+        // its network monitor over that test's application) must not be reused.
+        Field instance = AcceptanceComponent.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = StatisticsServer.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("agr_statistics_url", server.getUrl()).commit();
@@ -77,6 +87,15 @@ public class FrwActivityTest {
         assertTrue(agreements().isAccepted());
     }
 
+    private static int retryAlarms(AlarmManager alarms) {
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            count += KsnAgrTaskReceiver.class.getName().equals(intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void nonGdprAcceptanceOpensMainAndIsKept() {
         assertFalse(agreements().isAcceptanceRequired());
@@ -97,9 +116,12 @@ public class FrwActivityTest {
         click(R.id.button_gdpr_terms_and_conditions_confirm);
         assertMainOpened();
 
-        for (int i = 0; i < 50 && server.getReceived().isEmpty(); i++) {
-            SystemClock.sleep(100);
+        // The facts stay pending for later sends: the alarm for those goes to KsnAgrTaskReceiver.
+        AlarmManager alarms = controller.get().getSystemService(AlarmManager.class);
+        for (int i = 0; i < 50 && retryAlarms(alarms) == 0; i++) {
+            Thread.sleep(100);
         }
+        assertEquals(1, retryAlarms(alarms));
         assertEquals(1, server.getReceived().size());
         assertTrue(server.getReceived().get(0).contains("\"agreementId\":\"gdpr_license\""));
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.FrwActivity;
 import com.evvania.qrscanner.QRScannerApp;
 import com.evvania.qrscanner.ui.MainActivity;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.redirect.RedirectServer;
+import unnamed.AgreementsComponent;
 import unnamed.AppComponent;
 import unnamed.SocialActions;
 import unnamed.SocialComponent;
@@ -41,15 +43,29 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Activity shown = startApp();
+        assertTrue(shown instanceof FrwActivity);
+    }
+
+    @Test
+    public void startAfterAgreementsAccepted() throws Exception {
+        Agreements agreements = AgreementsComponent.create().agreements();
+        agreements.setGdprMode(Agreements.GdprMode.NonGdpr);
+        agreements.getAgreementDocuments().blockingSubscribe();
+        Activity shown = startApp();
+        assertTrue(shown instanceof MainActivity);
+    }
+
+    private static Activity startApp() throws Exception {
         RedirectServer server = RedirectServer.start(Collections.<String, Integer>emptyMap());
         try {
-            startApp();
+            return launch();
         } finally {
             server.stop();
         }
     }
 
-    private static void startApp() throws Exception {
+    private static Activity launch() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -57,14 +73,18 @@ public class AppStart {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         if (launchers.isEmpty()) {
             System.out.println("No launcher activity in the manifest yet");
-            return;
+            return null;
         }
         launch.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
         Activity shown = null;
         for (Intent next = launch; next != null && next.getComponent() != null; ) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).create();
             shown = controller.get();
+            // As on Android, an activity that finishes in onCreate is not started or resumed.
+            if (!shown.isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
             System.out.println("Started: " + type.getName() + (shown.isFinishing() ? " (finished)" : ""));
             next = Shadows.shadowOf(shown).getNextStartedActivity();
             if (next == null) {
@@ -81,7 +101,7 @@ public class AppStart {
         assertTrue(app.isInitialized());
         assertNotNull(AppComponent.getInstance().getContext());
         assertTrue(SocialComponent.create().socialActionSink() instanceof SocialActions);
-        assertTrue(shown instanceof MainActivity || shown instanceof FrwActivity);
+        return shown;
     }
 
     private static void printTexts(View view) {

@@ -40,8 +40,8 @@ public class OpenThreatActivity extends DetailsBaseActivity
 				Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching, then inserted at index 0 so the threat view sits first in
         // the container.
-        View threatView = inflater.inflate(R.layout.threat_view, getDetailsContainer(), false);
-        getDetailsContainer().addView(threatView, 0);
+        View threatView = inflater.inflate(R.layout.threat_view, getContentFrame(), false);
+        getContentFrame().addView(threatView, 0);
         
         // These lookups must follow addView, because the ids exist in the activity only once
         // threatView is attached.

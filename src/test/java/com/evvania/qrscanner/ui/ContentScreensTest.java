@@ -1,16 +1,22 @@
 package com.evvania.qrscanner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +24,20 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
+import com.evvania.qrscanner.ConnectivityChangeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.HistoryEntry;
+import unnamed.HistoryStore;
 import unnamed.QrContentRouter;
 
 /**
@@ -132,5 +144,34 @@ public class ContentScreensTest {
         ShadowLooper.idleMainLooper();
         assertNull(clipboard());
         assertEquals("android.settings.panel.action.WIFI", shadowOf(open).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void historyItemIsDeletedFromItsScreen() {
+        HistoryEntry entry = HistoryStore.getInstance().addEntry("Hello world");
+        assertTrue(QrContentRouter.handleContent(app, "Hello world", false, true, entry.id));
+        Activity screen = Robolectric.buildActivity(OpenTextActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.action_history_delete_item);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        for (HistoryEntry left : HistoryStore.getInstance().getAll()) {
+            assertTrue(left.id != entry.id);
+        }
+    }
+
+    @Test
+    public void wifiReceiverReportsTheTargetNetworkOnce() {
+        ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver("\"HomeNet\"");
+        app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent other = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("extraInfo", "Cafe")
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        receiver.onReceive(app, other);
+        assertFalse(receiver.isConnected());
+        receiver.onReceive(app, new Intent(other).putExtra("extraInfo", "HomeNet"));
+        assertTrue(receiver.isConnected());
+        assertEquals("Connected to \"HomeNet\"", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getReceiversForIntent(other).isEmpty());
     }
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -107,5 +110,43 @@ public class MainActivityScanTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertTrue(settings.getDataString().endsWith(app.getPackageName()));
+    }
+
+    @Test
+    public void tutorialButtonOpensOverlayThatAnyTouchCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.btn_tutorial).performClick();
+        Intent tutorial = shadowOf(app).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+
+        TutorialActivity overlay = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(overlay.isFinishing());
+    }
+
+    @Test
+    public void flashItemTurnsTorchOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Camera camera = openCamera(activity);
+        Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_flash, 0);
+        for (int i = 0; i < 200 && !"torch".equals(camera.getParameters().getFlashMode()); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("torch", camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void ellipsisTapOpensBannerAndBackClosesIt() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        BannerView banner = activity.findViewById(R.id.banner_panel);
+        activity.findViewById(R.id.banner_ellipsis).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(banner.isExpanded());
+        activity.onBackPressed();
+        assertEquals(2, banner.getState());
     }
 }

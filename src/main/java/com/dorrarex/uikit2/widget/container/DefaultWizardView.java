@@ -8,12 +8,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.ConstraintSetHelper;
 import unnamed.DrawableLoader;
 import unnamed.R;
 
@@ -107,8 +107,8 @@ public class DefaultWizardView extends ScrollableParentContainerView {
      */
     @Override
     public void applyConstraints() {
-        final ConstraintSetHelper set = new ConstraintSetHelper();
-        set.copyFrom(innerConstraintLayout2);
+        final ConstraintSet set = new ConstraintSet();
+        set.clone(innerConstraintLayout2);
         int topMargin =
                 (int) innerConstraintLayout2.getContext()
                         .getResources()

@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.support.constraint.Guideline;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -32,7 +33,6 @@ import com.dorrarex.uikit2.utils.ScreenConfigUtils;
 import com.dorrarex.uikit2.utils.ScreenConfigUtils.ScreenConfig;
 import com.dorrarex.uikit2.widget.shadow.ShadowView;
 
-import unnamed.ConstraintSetHelper;
 import unnamed.R;
 
 /**
@@ -301,7 +301,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
             if (contentFitsScreen != fitsContent) {
                 contentFitsScreen = fitsContent;
                 shadowView2.setVisibility(fitsContent ? View.VISIBLE : View.INVISIBLE);
-                final ConstraintSetHelper set = new ConstraintSetHelper();
+                final ConstraintSet set = new ConstraintSet();
                 set.load(getContext(), fitsContent ?
                         R.layout.inner_default_scrollable_bottom_horizontal :
                         R.layout.inner_default_scrollable_bottom_vertical);
