@@ -32,7 +32,7 @@ public class HardwareIdUpdateScheduler {
                 context,
                 9002,
                 HardwareIdUpdateTaskReceiver.createIntent(context),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         // From M, the alarm may fire while the device is idle. From KitKat, setExact is needed

@@ -23,6 +23,7 @@ import com.dorrarex.agreements.Agreements;
 import com.dorrarex.agreements.AgreementsActivity;
 import com.dorrarex.qrscanner.R;
 import com.evvania.qrscanner.ui.PrefsActivity;
+import com.evvania.qrscanner.ui.PrefsActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,19 +95,6 @@ public class AboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the background work has started an activity or shown a toast. */
-    private static Intent awaitStarted(AboutActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void settingsOpenTheScreenWithNameVersionAndTheCopyrightOfTheGdprMode() {
         PrefsActivity prefs = Robolectric.setupActivity(PrefsActivity.class);
@@ -172,7 +160,7 @@ public class AboutActivityTest {
             AboutActivity activity = open();
             RecyclerView icons = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.view_social_networks)).getChildAt(0);
             icons.getChildAt(2).performClick();
-            Intent intent = awaitStarted(activity);
+            Intent intent = PrefsActivityTest.awaitResult(activity);
             assertNotNull(intent);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("https://www.example.com/social/twitter?product=QRCodeScanner", intent.getDataString());
@@ -187,7 +175,7 @@ public class AboutActivityTest {
         AboutActivity activity = open();
         RecyclerView icons = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.view_social_networks)).getChildAt(0);
         icons.getChildAt(0).performClick();
-        assertEquals(null, awaitStarted(activity));
+        assertEquals(null, PrefsActivityTest.awaitResult(activity));
         assertEquals(activity.getString(R.string.link_opening_common_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -42,7 +42,7 @@ public class PrefsActivityTest {
     }
 
     /** Runs the main looper until the background work has started an activity or shown a toast. */
-    private static Intent awaitResult(Activity activity) throws InterruptedException {
+    public static Intent awaitResult(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
