@@ -141,7 +141,7 @@ public class QRScannerApp extends Application {
             try {
                 CacheBootstrap.initCache(this, getFilesDir(), new FileStorage2(this, 4), 0, new NativeLibPath(appContext).getLibraryPath());
             } catch (RuntimeException e) {
-                // The SDK stays down (licence or customization check failed); the app runs without it.
+                // The SDK stays down (e.g. its customization check failed); the app runs without it.
                 ErrorReporter.report(e);
             }
             // Set before the AppsFlyer setup below, so isInitialized() can report true while that

@@ -190,7 +190,7 @@ public class OpenWifiActivity extends DetailsBaseActivity {
 
     
     /**
-     * On Q and later, copies the password and opens the Wi-Fi panel. Earlier releases configure
+     * On Q and later, copies any password and opens the Wi-Fi panel. Earlier releases configure
      * the network in code.
      */
     public void connect() {
