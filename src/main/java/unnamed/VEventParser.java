@@ -47,7 +47,7 @@ public class VEventParser {
             sb.append(ch);
         }
         lines.add(sb.toString());
-        // parse(String) does not need to consume the whole text, so trailing seconds and a "Z"
+        // Only the text up to the minutes is parsed (see upToMinutes), so trailing seconds and a "Z"
         // suffix are ignored. UTC times are therefore read as local time. Lines with parameters,
         // such as "DTSTART;TZID=...", do not match these prefixes.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmm");
@@ -57,19 +57,19 @@ public class VEventParser {
                 try {
                     // A bad DTSTAMP is reported, while bad start and end dates are skipped
                     // quietly. Either way the field stays null.
-                    this.dtStamp = sdf.parse(line.substring("DTSTAMP:".length())).toLocaleString();
+                    this.dtStamp = sdf.parse(upToMinutes(line.substring("DTSTAMP:".length()))).toLocaleString();
                 } catch (ParseException e) {
                     ErrorReporter.report(e);
                 }
             } else if (line.startsWith("DTSTART:")) {
                 try {
-                    this.dtStart = sdf.parse(line.substring("DTSTART:".length())).toLocaleString();
+                    this.dtStart = sdf.parse(upToMinutes(line.substring("DTSTART:".length()))).toLocaleString();
                 } catch (Exception e) {
                     // an unparsable start date is skipped
                 }
             } else if (line.startsWith("DTEND:")) {
                 try {
-                    this.dtEnd = sdf.parse(line.substring("DTEND:".length())).toLocaleString();
+                    this.dtEnd = sdf.parse(upToMinutes(line.substring("DTEND:".length()))).toLocaleString();
                 } catch (Exception e) {
                     // an unparsable end date is skipped
                 }
@@ -85,6 +85,14 @@ public class VEventParser {
                 this.url = line.substring("URL:".length());
             }
         }
+    }
+
+    /**
+     * The "yyyyMMdd'T'HHmm" part of a date-time, so that the minutes field does not run on into
+     * the seconds.
+     */
+    private static String upToMinutes(String value) {
+        return value.substring(0, Math.min(value.length(), 13));
     }
 
     /**

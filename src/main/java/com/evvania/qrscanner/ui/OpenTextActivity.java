@@ -17,6 +17,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
@@ -157,9 +158,12 @@ public class OpenTextActivity extends DetailsBaseActivity {
             else if (network.verdict == 0)
                 ++noInfoCount;
             // The new span covers exactly the range Linkify found.
+            spanText.removeSpan(span);
             spanText.setSpan(network, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanText);
+        // A tap on a link runs its LinkSpan; the text stays selectable.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {

@@ -18,6 +18,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.ContactsContract;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
 import com.evvania.qrscanner.ConnectivityChangeReceiver;
+import com.evvania.qrscanner.ui.widget.SelectableTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +86,35 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void linkInTextIsTappedThroughItsSpan() {
+        Activity screen = open("Meet at https://x.test/a", OpenTextActivity.class);
+        TextView text = find(screen.findViewById(R.id.details_content), SelectableTextView.class);
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan[] spans = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        assertTrue(spans[0] instanceof OpenTextActivity.LinkSpan);
+        Layout layout = text.getLayout();
+        int offset = shown.toString().indexOf("x.test");
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(offset)) - 1;
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // not checked (no verdict): no warning, straight to the app's link screen
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OpenUrlActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://x.test/a", link.getStringExtra("DETAILS"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void linkLoadsUncheckedAndMenuCopiesAndOpens() {
         Activity screen = open("https://example.com", OpenUrlActivity.class);
         WebView web = screen.findViewById(R.id.webview);
@@ -121,10 +155,12 @@ public class ContentScreensTest {
 
     @Test
     public void eventIsShown() {
-        Activity screen = open("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20270101T100000Z\nDTEND:20270101T110000Z\nEND:VEVENT",
+        Activity screen = open("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20270612T083000\nDTEND:20270612T100000Z\nEND:VEVENT",
                 OpenVEventActivity.class);
         String shown = texts(screen.findViewById(R.id.details_content));
-        assertTrue(shown, shown.startsWith("Launch") && shown.contains("Start Date") && shown.contains("2027"));
+        // the seconds are not read as more minutes
+        assertTrue(shown, shown.startsWith("Launch") && shown.contains("Start Date:  Jun 12, 2027, 8:30:00")
+                && shown.contains("End Date :Jun 12, 2027, 10:00:00"));
     }
 
     @Test
