@@ -276,7 +276,6 @@ public class QrContentRouter {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(details));
                 context.startActivity(intent);
-                RateUsDialogHelper.getInstance().incrementOkScanned();
             } catch (ActivityNotFoundException e) {
                 scanType = 1;
             }

@@ -3,11 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,5 +48,12 @@ public class RateUsDialogHelperTest {
         helper.enableShowNextTime();
         assertTrue(helper.shouldShowRateDialog());
         assertFalse(helper.shouldShowRateDialog());
+    }
+
+    @Test
+    public void aLaunchedStoreLinkCountsOnce() {
+        Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(QrContentRouter.openContent(scanScreen, "market://details?id=x", false));
+        assertTrue(RateUsDialogHelper.getInstance().shouldShowRateDialog());
     }
 }
