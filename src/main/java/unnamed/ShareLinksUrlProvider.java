@@ -4,8 +4,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * The statistics address: the "agr_statistics_url" setting, followed through the share-links
- * redirect when it is one. Without the setting there is no address, and the facts stay pending.
+ * The statistics address: the "agr_statistics_url" setting (its default is the string of that
+ * name), followed through the share-links redirect when it is one.
  */
 public class ShareLinksUrlProvider implements UrlProvider {
     private final ShareLinks links;
@@ -16,10 +16,8 @@ public class ShareLinksUrlProvider implements UrlProvider {
 
     @Override
     public URL getUrl() {
-        final String address = AppComponent.getInstance().getPreferences().getString("agr_statistics_url", null);
-        if (address == null) {
-            return null;
-        }
+        final AppComponent app = AppComponent.getInstance();
+        final String address = app.getPreferences().getString("agr_statistics_url", app.getContext().getString(R.string.agr_statistics_url));
         final String target = links.tryResolveRedirect(address);
         try {
             return new URL(target != null ? target : address);

@@ -63,6 +63,8 @@ public final class UpdateEngine {
          String agentUrl = address + (address.endsWith("/") ? "" : "/") + environment.getAgentName() + "/";
          String userAgent = environment.getUserAgentName() + "/" + environment.getUserAgentVersion();
          File dir = new File(tmpDir, environment.getAgentName());
+         // Files left by an earlier, failed update are not this index's.
+         FileUtils.deleteFiles(FileUtils.listFiles(dir, null));
          dir.mkdirs();
          for (String name : readIndex(agentUrl + "index", userAgent)) {
             fetch(agentUrl + name, userAgent, new File(dir, name));

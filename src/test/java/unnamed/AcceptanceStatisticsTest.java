@@ -33,12 +33,14 @@ public class AcceptanceStatisticsTest {
     private final List<Long> alarms = new ArrayList<>();
     private final AcceptanceFact fact = new AcceptanceFact("gdpr_license", "1.0", true, 1_000_000L);
     private long now = 5_000_000L;
+    private String address;
     private StatisticsServer server;
     private KeyValueStorage storage;
 
     @Before
     public void setUp() throws Exception {
-        server = StatisticsServer.start();
+        address = RuntimeEnvironment.getApplication().getString(R.string.agr_statistics_url);
+        server = StatisticsServer.start(address);
         storage = new FileStorage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ksn_agr_state.dat"));
     }
 
@@ -47,16 +49,16 @@ public class AcceptanceStatisticsTest {
         server.stop();
     }
 
-    private AgrStatisticsManager manager(String url) throws Exception {
-        final URL address = new URL(url);
+    private AgrStatisticsManager manager() throws Exception {
+        final URL url = new URL(address);
         return new AgrStatisticsManagerImpl(storage, () -> now,
                 AgrModule.provideNetworkInfo(RuntimeEnvironment.getApplication()), Runnable::run, alarms::add,
-                new AgrHttpSender(AppComponent.getInstance().getSettings()), () -> address);
+                new AgrHttpSender(AppComponent.getInstance().getSettings()), () -> url);
     }
 
     @Test
     public void factsAreSentUntilSevenSendsSucceeded() throws Exception {
-        final AgrStatisticsManager manager = manager(server.getUrl());
+        final AgrStatisticsManager manager = manager();
         manager.submitFacts(Collections.singleton(fact));
         assertEquals(1, server.getReceived().size());
         assertTrue(server.getReceived().get(0).contains("\"agreementId\":\"gdpr_license\""));
@@ -71,13 +73,12 @@ public class AcceptanceStatisticsTest {
 
     @Test
     public void factsStayPendingWhileTheServerIsDown() throws Exception {
-        final String url = server.getUrl();
         server.stop();
-        manager(url).submitFacts(Collections.singleton(fact));
+        manager().submitFacts(Collections.singleton(fact));
         assertEquals(Collections.singletonList(now + RETRY - TimeUnit.SECONDS.toMillis(1)), alarms);
 
-        server = StatisticsServer.start();
-        final AgrStatisticsManager restarted = manager(server.getUrl());
+        server = StatisticsServer.start(address);
+        final AgrStatisticsManager restarted = manager();
         restarted.flush();
         assertEquals(0, server.getReceived().size());
         now += RETRY;

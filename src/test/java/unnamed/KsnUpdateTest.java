@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -25,13 +25,13 @@ import standin.update.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class KsnUpdateTest {
 
-    /** The update address setting: update_url in the updater's config file. */
-    private static void pointUpdatesAt(String address) throws Exception {
+    /** The update address setting: update_url in the updater's config file, as the SDK's setup put it in place. */
+    private static String updateAddress() throws Exception {
         Properties config = new Properties();
-        config.setProperty("update_url", address);
-        try (OutputStream out = new FileOutputStream(new File(CacheBootstrap.getCacheDir(), "updcfg.xml"))) {
-            config.storeToXML(out, null);
+        try (InputStream in = new FileInputStream(new File(CacheBootstrap.getCacheDir(), "updcfg.xml"))) {
+            config.loadFromXML(in);
         }
+        return config.getProperty("update_url");
     }
 
     private static SharedPreferences prefs() {
@@ -44,9 +44,8 @@ public class KsnUpdateTest {
         File served = Files.createTempDirectory("update-server").toFile();
         SdkTestSupport.write(new File(served, "KSNM/index"), "kc_qrscan.xms\n");
         SdkTestSupport.write(new File(served, "KSNM/kc_qrscan.xms"), "fresh-threat.example\n");
-        UpdateServer server = UpdateServer.start(served);
+        UpdateServer server = UpdateServer.start(served, updateAddress());
         try {
-            pointUpdatesAt(server.getAddress());
             assertEquals(1, QrContentRouter.checkUrlSafety("http://fresh-threat.example/", false, 3));
 
             UrlCheckerUpdater.getInstance().updateDatabases();
@@ -61,14 +60,31 @@ public class KsnUpdateTest {
     @Test
     public void updateWithTheServerDownStoresNothing() throws Exception {
         SdkTestSupport.start();
-        UpdateServer server = UpdateServer.start(Files.createTempDirectory("update-server").toFile());
-        String address = server.getAddress();
-        server.stop();
-        pointUpdatesAt(address);
 
         UrlCheckerUpdater.getInstance().updateDatabases();
 
         assertFalse(prefs().contains("ksn_last_update_millis"));
+    }
+
+    @Test
+    public void anUpdateInstallsOnlyTheFilesOfItsOwnIndex() throws Exception {
+        SdkTestSupport.start();
+        File served = Files.createTempDirectory("update-server").toFile();
+        SdkTestSupport.write(new File(served, "KSNM/index"), "kc_qrscan.xms\nmissing.xms\n");
+        SdkTestSupport.write(new File(served, "KSNM/kc_qrscan.xms"), "stale-threat.example\n");
+        UpdateServer server = UpdateServer.start(served, updateAddress());
+        try {
+            UrlCheckerUpdater.getInstance().updateDatabases();
+            assertFalse(prefs().contains("ksn_last_update_millis"));
+
+            SdkTestSupport.write(new File(served, "KSNM/index"), "kh_qrscan.xms\n");
+            SdkTestSupport.write(new File(served, "KSNM/kh_qrscan.xms"), "kh\n");
+            UrlCheckerUpdater.getInstance().updateDatabases();
+        } finally {
+            server.stop();
+        }
+        assertTrue(prefs().getLong("ksn_last_update_millis", 0) > 0);
+        assertEquals(1, QrContentRouter.checkUrlSafety("http://stale-threat.example/", false, 3));
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the acceptance-statistics server that AgrHttpSender posts to. It is not the maker's
 // server: a small HTTP server on 127.0.0.1 that keeps the JSON body of every POST and answers 200.
-// The app reaches it through the "agr_statistics_url" setting (default preferences) that
-// ShareLinksUrlProvider reads.
+// The app reaches it through the "agr_statistics_url" setting (default preferences, with the string
+// of that name as its default) that ShareLinksUrlProvider reads; the server takes that address's port.
 package standin.statistics;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,10 +25,11 @@ public final class StatisticsServer {
     }
 
     /**
-     * Starts the server on a free port of 127.0.0.1.
+     * Starts the server on 127.0.0.1, on the port of the address given (the setting).
      */
-    public static StatisticsServer start() throws IOException {
-        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    public static StatisticsServer start(String address) throws IOException {
+        final int port = new URL(address).getPort();
+        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         final StatisticsServer statistics = new StatisticsServer(server);
         server.createContext("/", exchange -> {
             if ("POST".equals(exchange.getRequestMethod())) {
@@ -49,13 +51,6 @@ public final class StatisticsServer {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
-    }
-
-    /**
-     * The address to put into the "agr_statistics_url" setting.
-     */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /**

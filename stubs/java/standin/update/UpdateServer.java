@@ -1,6 +1,6 @@
 // Stand-in for the KSN base update server (reached by UpdateEngine through the "update_url" setting
-// of updcfg.xml). It is not the maker's service: a small HTTP server on 127.0.0.1 (a free port) that
-// serves the files of one folder by their path, and answers 404 for anything else.
+// of updcfg.xml). It is not the maker's service: a small HTTP server on 127.0.0.1 (on that setting's
+// port) that serves the files of one folder by their path, and answers 404 for anything else.
 package standin.update;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 
 public final class UpdateServer {
@@ -22,18 +23,16 @@ public final class UpdateServer {
         this.root = root;
     }
 
-    /** Serves the files under root; for example root/KSNM/index is GET /KSNM/index. */
-    public static UpdateServer start(File root) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /**
+     * Serves the files under root on the port of address (the setting); for example root/KSNM/index
+     * is GET /KSNM/index.
+     */
+    public static UpdateServer start(File root, String address) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(address).getPort()), 0);
         UpdateServer update = new UpdateServer(server, root.getCanonicalFile());
         server.createContext("/", update::handle);
         server.start();
         return update;
-    }
-
-    /** The address to give as update_url. */
-    public String getAddress() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -54,9 +53,7 @@ public class FrwActivityTest {
         Field instance = AcceptanceComponent.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        server = StatisticsServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("agr_statistics_url", server.getUrl()).commit();
+        server = StatisticsServer.start(RuntimeEnvironment.getApplication().getString(R.string.agr_statistics_url));
         controller = start();
     }
 
