@@ -53,7 +53,7 @@ public final class UpdateEngine {
     * A null url takes the address under "update_url" in the environment's config file (a
     * properties XML file); with neither the update fails.
     */
-   public void update(String url, UpdaterConfig environment, UpdateListener listener) {
+   public void update(String url, UpdaterEnvironment environment, UpdateListener listener) {
       String address = url;
       int code = RESULT_OK;
       try {

@@ -51,7 +51,7 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    /**
     * One update at a time: a second caller gets IllegalStateException instead of waiting.
     */
-   protected void doUpdate(UpdaterConfig environment, String url, ProgressListener progressListener) {
+   protected void doUpdate(UpdaterEnvironment environment, String url, ProgressListener progressListener) {
       if (progressListener == null) {
          throw new IllegalArgumentException("Listener can't be null");
       } else if (!this.updateLock.tryLock()) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.Locale;
 
-final class UpdaterConfig {
+final class UpdaterConfig implements UpdaterEnvironment {
    private final String agentName;
    private final File configFile;
    private final File pubKeysFile;
@@ -20,19 +20,23 @@ final class UpdaterConfig {
       this.startTime = startTime;
    }
 
+   @Override
    public String getAgentName() {
       return this.agentName;
    }
 
+   @Override
    public String getProductVersion() {
       // Same version as getVersion, with a product prefix.
       return "QRSCAN 1.4.4.141";
    }
 
+   @Override
    public String getProxyHost() {
       return null;
    }
 
+   @Override
    public String getCpuArch() {
       // Checks run in order. Any ABI containing "arm" wins first, and any containing "86", x86_64
       // included, maps to i386.
@@ -50,37 +54,45 @@ final class UpdaterConfig {
       }
    }
 
+   @Override
    public String getOs() {
       return "Android";
    }
 
+   @Override
    public String getLocale() {
       return "";
    }
 
+   @Override
    public String getClockTime() {
       // Sent as a decimal string.
       return Long.toString(HashKeyGenerator.generateKey());
    }
 
+   @Override
    public File getConfigFile() {
       return this.configFile;
    }
 
+   @Override
    public File getPubKeysFile() {
       return this.pubKeysFile;
    }
 
+   @Override
    public long getStartTime() {
       return this.startTime;
    }
 
+   @Override
    public int getUserAgentVersion() {
       // With no user agent set, this throws NullPointerException rather than the
       // IllegalStateException of getUserAgentName.
       return UserAgentHolder.getUserAgent().getVersionCode();
    }
 
+   @Override
    public String getUserAgentName() {
       if (UserAgentHolder.getUserAgent() == null) {
          throw new IllegalStateException("UserAgent must be set by call UpdaterConfigurator.setUserAgentInfo()");
@@ -89,16 +101,19 @@ final class UpdaterConfig {
       }
    }
 
+   @Override
    public String getRegion() {
       return SdkEngine.getInstance().getDeviceId();
    }
 
+   @Override
    public short getProtocolVersion() {
       SdkSettingsStore store = SdkSettingsStore.getInstance();
       // This is the counter doUpdate increments and saves before each update.
       return store.getErrorCode();
    }
 
+   @Override
    public String getVersion() {
       return "1.4.4.141";
    }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.File;
+
+/** What an update request says about the app and device; UpdaterConfig gives it. */
+public interface UpdaterEnvironment {
+   String getAgentName();
+   String getProductVersion();
+   String getProxyHost();
+   String getCpuArch();
+   String getOs();
+   String getLocale();
+   String getClockTime();
+   File getConfigFile();
+   File getPubKeysFile();
+   long getStartTime();
+   int getUserAgentVersion();
+   String getUserAgentName();
+   String getRegion();
+   short getProtocolVersion();
+   String getVersion();
+}
