@@ -17,6 +17,9 @@ import unnamed.AppResourceIds;
 import unnamed.ShareLinks;
 import unnamed.SocialActionSink;
 import unnamed.StoreNavigator;
+import unnamed.StringResolverFactory;
+import unnamed.UriResolverFactory;
+import unnamed.UrlResolverFactory;
 import unnamed.UrlRouter;
 
 /**
@@ -99,10 +102,10 @@ public class AboutPresenter {
             case 3: socialActions.socialYoutube(); break;
             default: socialActions.socialInstagram(); break;
         }
-        open(Single.fromCallable(() -> shareLinks.resolveRedirect(shareLinks.socialUri(SOCIAL_NETWORKS[position])))
+        open(Single.just(SOCIAL_NETWORKS[position]).map(UrlResolverFactory.create(shareLinks)).map(UriResolverFactory.create(shareLinks))
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .flatMapCompletable(storeNavigator::openStore));
+                .flatMapCompletable(StringResolverFactory.create(storeNavigator)));
     }
 
     private void open(Completable action) {

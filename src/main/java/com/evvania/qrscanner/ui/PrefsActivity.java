@@ -35,6 +35,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponent;
+import unnamed.ExtractUrlFunction;
+import unnamed.ParseTextFunction;
+import unnamed.ResolveUriFunction;
 import unnamed.StoreNavigator;
 import unnamed.ShareLinks;
 import unnamed.UrlRouter;
@@ -70,9 +73,9 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
                     .apply(NullChecks.checkNotNull((FragmentActivity) getActivity()));
 
             disposables.add(Observable.just("online-help")
-                    .map(linkProvider::salesUri)
-                    .map(linkProvider::resolveRedirect)
-                    .flatMapCompletable(navigator::openStore)
+                    .map(ExtractUrlFunction.of(linkProvider))
+                    .map(ResolveUriFunction.of(linkProvider))
+                    .flatMapCompletable(ParseTextFunction.of(navigator))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> { }, this::showConnectError)
