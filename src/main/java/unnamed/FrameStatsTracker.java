@@ -73,7 +73,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
      */
     final void logFrameStats() {
         SparseIntArray[] counts = currentStats.getCounts();
-        if (counts == null) return;
+        if (counts == null || counts[0] == null) return;
 
         FrameStats frameStats = new FrameStats(counts[0]);
 
@@ -92,6 +92,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
 
     public void register() {
         application.registerActivityLifecycleCallbacks(this);
+        handler.postDelayed(new FrameStatsTracker$1(this), POLL_INTERVAL_MILLIS);
     }
 
     @Override
