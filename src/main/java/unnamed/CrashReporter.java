@@ -139,7 +139,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		collectDeviceInfo(appContext);
 		sb.append("Version : ").append(versionName).append("\n");
 		sb.append("Build Number : ").append(buildNumber).append("\n");
-		sb.append("Phone Model").append(phoneModel).append("\n");
+		sb.append("Phone Model : ").append(phoneModel).append("\n");
 		sb.append("Android Version : ").append(androidVersion).append("\n");
 		sb.append("Board : ").append(BOARD).append("\n");
 		sb.append("Brand : ").append(BRAND).append("\n");
@@ -176,6 +176,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 		Throwable cause = e.getCause();
 		while (cause != null) {			
+			result.getBuffer().setLength(0);
 			ErrorReporter.log(cause, printWriter);
 			report.append(result.toString());
 			cause = cause.getCause();
