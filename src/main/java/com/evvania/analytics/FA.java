@@ -20,7 +20,7 @@ public final class FA {
 
     public enum ActionsReadUrl {FailedGetVerdict, ApprovedLink, MalwareLink}
 
-    public enum ActionsSocial {WriteToSupport, ViewEULA, View3PC, SocialFacebook, SocialVk, SocialTwitter, SocialYoutube, SocialInstagram}
+    public enum ActionsSocial {WriteToSupport, ViewEULA, View3PC, SocialFacebook, SocialVk, SocialTwitter, SocialYoutube, SocialInstagram, SocialGoogle, SocialLinkedin}
 
     public enum ActionsRateUsTypes {Ok, RemindMeLater, NoThanks}
 
@@ -94,6 +94,10 @@ public final class FA {
 
     public static void logReadUrlAction(ActionsReadUrl action) {
         log("read_url", "result", action);
+    }
+
+    public static void trackScreen(String screen) {
+        log("screen_view", "screen", screen);
     }
 
     public static void reportEvent(ActionsSocial action) {

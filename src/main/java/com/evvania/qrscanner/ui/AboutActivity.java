@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
-import com.evvania.analytics.GA;
+import com.evvania.analytics.FA;
 
 import unnamed.LicenseLinkListener;
 import unnamed.SocialLinkListener;
@@ -20,7 +20,7 @@ public class AboutActivity extends Activity
     @Override
     protected void onResume() {
     	// Tracked on every resume, so coming back to this screen counts it again.
-    	GA.trackScreen("About");
+    	FA.trackScreen("About");
     	
     	super.onResume();
     }
@@ -55,20 +55,20 @@ public class AboutActivity extends Activity
         
         // Each icon gets its own listener, which carries its target address and the analytics
         // action for that network.
-        setupSocialLink(R.id.about_link_facebook, "https://www.facebook.com/examplevendor", GA.ActionsSocial.SocialFacebook);
-        setupSocialLink(R.id.about_link_vk, "http://www.vk.com/examplevendor", GA.ActionsSocial.SocialVk);
-        setupSocialLink(R.id.about_link_twitter, "https://twitter.com/examplevendor", GA.ActionsSocial.SocialTwitter);
-        setupSocialLink(R.id.about_link_google, "https://plus.google.com/+examplevendor", GA.ActionsSocial.SocialGoogle);
-        setupSocialLink(R.id.about_link_linkedin, "https://www.linkedin.com/company/examplevendor", GA.ActionsSocial.SocialLinkedin);
-        setupSocialLink(R.id.about_link_youtube, "https://www.youtube.com/user/examplevendor", GA.ActionsSocial.SocialYoutube);
+        setupSocialLink(R.id.about_link_facebook, "https://www.facebook.com/examplevendor", FA.ActionsSocial.SocialFacebook);
+        setupSocialLink(R.id.about_link_vk, "http://www.vk.com/examplevendor", FA.ActionsSocial.SocialVk);
+        setupSocialLink(R.id.about_link_twitter, "https://twitter.com/examplevendor", FA.ActionsSocial.SocialTwitter);
+        setupSocialLink(R.id.about_link_google, "https://plus.google.com/+examplevendor", FA.ActionsSocial.SocialGoogle);
+        setupSocialLink(R.id.about_link_linkedin, "https://www.linkedin.com/company/examplevendor", FA.ActionsSocial.SocialLinkedin);
+        setupSocialLink(R.id.about_link_youtube, "https://www.youtube.com/user/examplevendor", FA.ActionsSocial.SocialYoutube);
         
         setupLicenseLink(R.id.about_user_agreement, R.raw.license, R.string.eula, true);
-        setupLicenseLink(R.id.about_3rd_party_code, R.raw.legal_3rd, R.string.title_3rd_code, false);
+        setupLicenseLink(R.id.about_3rd_party_code, R.raw.legal_3pc, R.string.title_3rd_code, false);
         setupLicenseLink(R.id.about_data_provision, R.raw.data_provision, R.string.about_data_provision, true);
         setupLicenseLink(R.id.about_trademarks, R.raw.trademarks, R.string.about_trademarks, true);
     }
 
-	private void setupSocialLink(final int id, final String url, final GA.ActionsSocial action) {
+	private void setupSocialLink(final int id, final String url, final FA.ActionsSocial action) {
     	((ImageView) findViewById(id)).setOnClickListener(new SocialLinkListener(this, url, action));
     }
 	

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
-import com.evvania.analytics.GA;
+import com.evvania.analytics.FA;
 
 import unnamed.EulaAcceptListener;
 import unnamed.EulaLinkListener;
@@ -51,13 +51,13 @@ public class EulaActivity extends Activity
         // accept button is wired either way.
         if (!skipLicense)
         {
-        	GA.trackScreen("QRscannerDescriptionAndLicenseAgr");
+        	FA.trackScreen("QRscannerDescriptionAndLicenseAgr");
         	
 	        license.setOnClickListener(new EulaLinkListener(this));
         }
         else
         {
-        	GA.trackScreen("QRscannerDescription");
+        	FA.trackScreen("QRscannerDescription");
         	
 	        license.setVisibility(View.GONE);
 	        ((TextView) findViewById(R.id.eula_link_text_1)).setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
-import com.evvania.analytics.GA;
+import com.evvania.analytics.FA;
 import com.evvania.kmsshared.Utils;
 
 import unnamed.TextAcceptListener;
@@ -51,7 +51,7 @@ public class EulaTextActivity extends Activity
 		
 		if (!back)
 		{
-			GA.trackScreen("LicenseAgreement");
+			FA.trackScreen("LicenseAgreement");
 		}
 		
         final Button acceptButton = (Button) findViewById(R.id.accept_button);
