@@ -55,16 +55,19 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 	private void writeCrashLog(String str) {
 		try {
-			String timestamps = new SimpleDateFormat("yyyyMMdd_hhmm_ss")
+			String timestamps = new SimpleDateFormat("yyyyMMdd_HHmm_ss")
 					.format(new Date());
 			// Names have one-second resolution. FileWriter truncates, so a second crash in the
 			// same second replaces the first file.
 			String fileName = "qrscan_crash_" + timestamps + ".txt";
 			BufferedWriter bos = new BufferedWriter(new FileWriter(crashDir
 					+ "/" + fileName));
-			bos.write(str);
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(str);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			// Write failures are only logged, so uncaughtException still reaches the previous
 			// handler.
