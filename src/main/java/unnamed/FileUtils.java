@@ -37,8 +37,8 @@ public final class FileUtils {
 	}
 
 	/**
-	 * Syncs to the device before closing. A null stream is ignored. IOExceptions are swallowed, so
-	 * a failed sync also skips the close.
+	 * Syncs to the device before closing. A null stream is ignored. IOExceptions are swallowed; the
+	 * stream is closed even when the sync fails.
 	 */
 	public static void syncAndClose(final FileOutputStream fos) {
 		try {
@@ -48,6 +48,10 @@ public final class FileUtils {
 				fos.close();
 			}
 		} catch (final IOException ex) {
+			try {
+				fos.close();
+			} catch (final IOException closeEx) {
+			}
 		}
 	}
 
