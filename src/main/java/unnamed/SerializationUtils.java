@@ -61,7 +61,9 @@ public final class SerializationUtils {
 			if (destination.exists() && !destination.delete()) {
 				return false;
 			}
-			tmpFile.renameTo(destination);
+			if (!tmpFile.renameTo(destination)) {
+				return false;
+			}
 		}
 
 		return true;
