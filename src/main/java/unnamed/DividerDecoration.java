@@ -205,9 +205,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private void drawDividerAbove(Canvas canvas, RecyclerView parent, int dividerLeft, int dividerRight, View child) {
         parent.getDecoratedBoundsWithMargins(child, bounds);
         final int translationY = Math.round(ViewCompat.getTranslationY(child));
-        // The drawable starts at bounds.top minus translationY and extends down by its height. For
+        // The drawable starts at bounds.top plus translationY and extends down by its height. For
         // example, top 100, translation 0 and height 2 give 100..102.
-        final int dividerBottom = bounds.top - translationY;
+        final int dividerBottom = bounds.top + translationY;
         final int dividerTop = dividerBottom + this.divider.getIntrinsicHeight();
         this.divider.setBounds(dividerLeft, dividerBottom, dividerRight, dividerTop);
         this.divider.draw(canvas);
