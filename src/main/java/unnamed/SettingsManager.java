@@ -1,11 +1,12 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class SettingsManager {
     private static volatile SettingsManager instance;
-    private Map<Integer, SettingsBase> settingsByType = new HashMap();
+    private Map<Integer, SettingsBase> settingsByType = Collections.synchronizedMap(new HashMap());
 
     private SettingsManager() {
     }
