@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentManager;
  */
 public class FragmentLazy<T> {
     private final Provider<T> factory;
-    private T value;
+    private volatile T value;
 
     /**
      * Instances come only from forManager, which keeps at most one per holder fragment.
