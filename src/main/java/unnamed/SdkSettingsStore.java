@@ -112,19 +112,19 @@ public class SdkSettingsStore implements SdkSettings
 			expiryTime = dataInput.readLong();
 
 			StateHeader.Version version = header.getVersion();
-			if (version.getMajor() >= 4 && version.getMinor() >= 4)
+			if (version.getMajor() > 4 || version.getMajor() == 4 && version.getMinor() >= 4)
 			{
 				renewTime = dataInput.readLong();
 				trial = dataInput.readBoolean();
 				hashData = readByteArray(dataInput);
 			}
 
-			if (version.getMajor() >= 4 && version.getMinor() == 4 && version.getPatch() >= 2)
+			if (version.getMajor() > 4 || version.getMajor() == 4 && (version.getMinor() > 4 || version.getMinor() == 4 && version.getPatch() >= 2))
 			{
 				lastSyncTime = dataInput.readLong();				
 			}
 			
-			if (version.getMajor() >= 5 && version.getMinor() >= 3)
+			if (version.getMajor() > 5 || version.getMajor() == 5 && version.getMinor() >= 3)
 			{
 				hash = dataInput.readUTF();
 				errorCode = dataInput.readShort();

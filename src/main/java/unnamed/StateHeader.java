@@ -97,7 +97,7 @@ public class StateHeader implements StateSerializer
 	@Override
 	public void save(final OutputStream stream) throws IOException
 	{
-		// SettingsSerializer.save writes every field, and its load reads them all only from 5.4.2 on.
+		// SettingsSerializer.save writes every field, and its load reads them all from 5.3 on.
 		final String savedVersion = "5.4.2.1";
 
 		DataOutputStream dataOutput = new DataOutputStream(stream);
