@@ -62,9 +62,10 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
          // a rejected url still counts.
          store.setErrorCode((short)(store.getErrorCode() + 1));
          store.save();
-         this.sourceUrl = url == null ? null : this.parseUrl(url);
 
          try {
+            // Parsed inside the try, so a rejected url still releases the lock.
+            this.sourceUrl = url == null ? null : this.parseUrl(url);
             this.listener = progressListener;
             UpdateEngine engine = new UpdateEngine(
                new File(CacheBootstrap.getCacheDir().getAbsolutePath()), this.tmpDir, new HttpUpdateSource()
