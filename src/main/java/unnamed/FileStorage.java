@@ -31,7 +31,7 @@ class FileStorage implements KeyValueStorage {
     }
 
     @Override
-    public Serializable getValue(String key) {
+    public synchronized Serializable getValue(String key) {
 
         // Restore if necessary
         if (cache.isEmpty()) {
@@ -48,7 +48,9 @@ class FileStorage implements KeyValueStorage {
     }
 
     @Override
-    public void putValue(final String key, final Serializable value) {
+    public synchronized void putValue(final String key, final Serializable value) {
+        // Restores the file's entries first, so the write below does not drop them.
+        getValue(key);
         cache.put(key, value);
         // Writes run on one background thread in submit order. Each writes a copy of the whole
         // map, so the last write wins.
