@@ -52,11 +52,10 @@ public final class HtmlUtils {
 
     private static String stripMedia(String contentHtml) {
 
-        // Without DOTALL, "." stops at line breaks, so a style or script block is removed only
-        // when it opens and closes on one line. Greedy matching removes from the first opening tag
-        // to the last closing tag on that line.
-        contentHtml = contentHtml.replaceAll("<style.*</style>", "");
-        contentHtml = contentHtml.replaceAll("<script.*</script>", "");
+        // DOTALL lets a style or script block span lines. Non-greedy, so each block ends at its own
+        // closing tag and the text between two blocks stays.
+        contentHtml = contentHtml.replaceAll("(?s)<style.*?</style>", "");
+        contentHtml = contentHtml.replaceAll("(?s)<script.*?</script>", "");
         // Non-greedy, so each img tag is cut at its first ">".
         contentHtml = contentHtml.replaceAll("<img.*?>", "");
 
