@@ -12,11 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -101,5 +105,49 @@ public class KsnUpdateTest {
         SdkSettingsStore reloaded = restart.newInstance(storage.get(store));
         assertEquals(store.getHash(), reloaded.getHash());
         assertEquals(7, reloaded.getErrorCode());
+    }
+
+    @Test
+    public void settingsSavedUnderAnEarlierVersionKeepHashCounterAndSyncTime() throws Exception {
+        SdkTestSupport.start();
+        SdkSettingsStore store = SdkSettingsStore.getInstance();
+        store.setErrorCode((short) 7);
+        Field serializer = SdkSettingsStore.class.getDeclaredField("stateSerializer");
+        serializer.setAccessible(true);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        ((StateSerializer) serializer.get(store)).save(saved);
+        byte[] earlier = new String(saved.toByteArray(), StandardCharsets.ISO_8859_1)
+                .replace("5.4.2.1", "5.3.0.1").getBytes(StandardCharsets.ISO_8859_1);
+
+        Constructor<SdkSettingsStore> restart = SdkSettingsStore.class.getDeclaredConstructor(StateStorage.class);
+        restart.setAccessible(true);
+        SdkSettingsStore reloaded = restart.newInstance(new StateStorage() {
+            @Override
+            public void load(StateSerializer stateSerializer) throws IOException {
+                stateSerializer.load(new ByteArrayInputStream(earlier));
+            }
+
+            @Override
+            public void save(StateSerializer stateSerializer) {
+            }
+        });
+        assertEquals(store.getHash(), reloaded.getHash());
+        assertEquals(7, reloaded.getErrorCode());
+        assertEquals(store.getLastSyncTime(), reloaded.getLastSyncTime());
+    }
+
+    @Test
+    public void anUpdateWithABadAddressLeavesLaterUpdatesFree() throws Exception {
+        SdkTestSupport.start();
+        Thread bad = new Thread(() -> {
+            try {
+                UpdateRegistry.getInstance().startUpdate("not an address", (protocol, status) -> false);
+            } catch (IllegalArgumentException expected) {
+            }
+        });
+        bad.start();
+        bad.join();
+
+        UrlCheckerUpdater.getInstance().updateDatabases();
     }
 }
