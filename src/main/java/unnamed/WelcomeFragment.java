@@ -58,7 +58,7 @@ public class WelcomeFragment extends Fragment implements WelcomeView {
     super.onViewCreated(view, savedInstanceState);
     presenter.setView(this);
     GdprWelcomeScreenView welcomeScreen = (GdprWelcomeScreenView) view.findViewById(R.id.gdpr_view_welcome_screen);
-    // The span start is used as the index, and presenter.navigate throws for anything but 0 or 1.
+    // The first argument is the link's index among the text's items (0 or 1), which presenter.navigate takes.
     welcomeScreen.setSpannableListener((start, end, type) -> presenter.navigate(start));
     welcomeScreen.setOnButtonClickListener(button -> presenter.acceptAgreements());
     welcomeScreen.setOnBottomTextClickListener(button -> presenter.showNextStep());
