@@ -6,6 +6,10 @@ package unnamed;
 public final class BuilderFactory implements Factory<UrlRouter.Factory> {
   private AppModule module;
 
+  public BuilderFactory(AppModule module) {
+    this.module = module;
+  }
+
   public static UrlRouter.Factory provideBuilder(AppModule instance) {
     return NullChecks.checkNotNull(instance.getBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,6 +9,10 @@ public final class ExecutorProvider implements Factory {
 
     private HardwareIdStorage2 module;
 
+    public ExecutorProvider(HardwareIdStorage2 module) {
+        this.module = module;
+    }
+
     /**
      * Factory method.
      *

@@ -18,6 +18,13 @@ public final class FutureProvider implements Factory {
 
     private Provider<Context> contextProvider;
 
+    public FutureProvider(HardwareIdStorage2 module, Provider<ExecutorService> executorProvider, Provider<AdvertisingIdProvider> advertisingProvider, Provider<Context> contextProvider) {
+        this.module = module;
+        this.executorProvider = executorProvider;
+        this.advertisingProvider = advertisingProvider;
+        this.contextProvider = contextProvider;
+    }
+
     /**
      * Factory method.
      *

@@ -11,6 +11,11 @@ public final class FutureResultProvider implements Factory {
 
     private Provider<Future<HardwareIdManager>> futureProvider;
 
+    public FutureResultProvider(HardwareIdStorage2 module, Provider<Future<HardwareIdManager>> futureProvider) {
+        this.module = module;
+        this.futureProvider = futureProvider;
+    }
+
     /**
      * Factory method.
      *

@@ -10,6 +10,10 @@ import android.content.SharedPreferences;
 public final class PreferencesFactory implements Factory {
   private Provider<Context> contextProvider;
 
+  public PreferencesFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   /**
    * Static form used by DaggerAppComponent, which passes the context directly.
    */

@@ -7,6 +7,10 @@ public final class ResultLabelProvider implements Factory<String> {
 
     private Provider<HardwareIdManager> resultProvider;
 
+    public ResultLabelProvider(Provider<HardwareIdManager> resultProvider) {
+        this.resultProvider = resultProvider;
+    }
+
     /**
      * Factory method.
      *

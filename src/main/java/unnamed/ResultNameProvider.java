@@ -7,6 +7,10 @@ public final class ResultNameProvider implements Factory<String> {
 
     private Provider<HardwareIdManager> resultProvider;
 
+    public ResultNameProvider(Provider<HardwareIdManager> resultProvider) {
+        this.resultProvider = resultProvider;
+    }
+
     /**
      * Factory method.
      *

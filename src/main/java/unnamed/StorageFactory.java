@@ -6,6 +6,10 @@ package unnamed;
 public final class StorageFactory implements Factory<ProductInfo> {
   private AppModule module;
 
+  public StorageFactory(AppModule module) {
+    this.module = module;
+  }
+
   public static ProductInfo provideStorage(AppModule instance) {
     return NullChecks.checkNotNull(instance.getSettings(), "Cannot return null from a non-@Nullable @Provides method");
   }
