@@ -104,11 +104,11 @@ public class UrlChecker {
     }
 
     /**
-     * Returns true when two adjacent entries, in insertion order, have equal URLs. The deque must
-     * not be empty.
+     * Returns true when an earlier entry within 2 seconds has the URL of the newest one. The deque
+     * must not be empty.
      */
     private boolean isRepeatedRequest() {
-        Iterator<RecentRequest> i = recentRequests.iterator();
+        Iterator<RecentRequest> i = recentRequests.descendingIterator();
         RecentRequest last = i.next();
         while (i.hasNext()) {
             RecentRequest req = i.next();
@@ -117,7 +117,6 @@ public class UrlChecker {
                     return true;
                 }
             }
-            last = req;
         }
         return false;
     }
