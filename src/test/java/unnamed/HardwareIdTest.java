@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.util.Pair;
 
+import com.dorrarex.components.utils.SharedUtils;
 import com.dorrarex.hardwareidadapter.HardwareIdUpdateTaskReceiver;
 
 import org.junit.Before;
@@ -65,6 +67,13 @@ public class HardwareIdTest {
         final ShadowAlarmManager.ScheduledAlarm alarm = alarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= now + TimeUnit.DAYS.toMillis(1));
+    }
+
+    @Test
+    public void wifiPlaceholderIsNoIdAndAndroidIdIsTried() {
+        // This device has no IMEI, serial or wlan0, so Wi-Fi gives only the placeholder address.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        assertEquals(new Pair<>(SharedUtils.HardwareIdSource.AndroidId, ANDROID_ID), SharedUtils.getHardwareId(app));
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarm() {

@@ -85,9 +85,8 @@ public final class SharedUtils {
                     break;
                 case WiFiMacAddress:
                     value = getWifiMacAddress(context);
-                    // getWifiMacAddress falls back to 02:00:00:00:00:00 instead of empty, so this
-                    // source always yields a value, e.g. 020000000000, and later list entries are
-                    // not reached.
+                    // getWifiMacAddress falls back to 02:00:00:00:00:00 instead of empty; that
+                    // placeholder (020000000000) is skipped below like the other known values.
                     if (!StringUtils.isEmpty(value))
                         value = value.replace(":", "");
                     break;
@@ -102,6 +101,7 @@ public final class SharedUtils {
 
             if (!StringUtils.isEmpty(value) &&
                     !value.equals("unknown") &&
+                    !value.equals("020000000000") &&
                     !value.equals("0123456789ABCDEF")) { // skip known issues
                 return new Pair<>(hwidSource, value);
             }
@@ -297,10 +297,10 @@ public final class SharedUtils {
                             !isIpv4Address(addr.getHostAddress().toUpperCase(Locale.getDefault()))) {
                         final byte[] ipv6Mac = getEui64MacAddress((Inet6Address) addr);
                         mac = toMacString(ipv6Mac);
-                        // Later addresses overwrite earlier ones, so each interface keeps the
-                        // result of its last such address, which is null if that one is not
-                        // EUI-64.
-                        ifaces.put(intf.getName(), mac);
+                        // Only an EUI-64 address gives a MAC; a later other address does not
+                        // clear one already found.
+                        if (mac != null)
+                            ifaces.put(intf.getName(), mac);
                     }
                 }
             }
