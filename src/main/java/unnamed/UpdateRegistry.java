@@ -9,7 +9,7 @@ public final class UpdateRegistry {
         updater = new UpdateManager();
     }
 
-    public static UpdateRegistry getInstance() {
+    public static synchronized UpdateRegistry getInstance() {
         if (instance == null) {
             instance = new UpdateRegistry();
         }

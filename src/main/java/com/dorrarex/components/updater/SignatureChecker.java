@@ -23,15 +23,21 @@ public final class SignatureChecker {
 
   /**
    * Only one instance may exist at a time. A second caller blocks until the current holder calls
-   * release(). An interrupt does not end the wait, because the loop checks sInstance again.
+   * release(). An interrupt does not end the wait, because the loop checks sInstance again; the
+   * thread's interrupt flag is set again once the wait is over.
    */
   public static com.dorrarex.components.updater.SignatureChecker getInstance(byte[][] kernseryRegistries) {
     synchronized (lock) {
+      boolean interrupted = false;
       while (sInstance != null) {
         try {
           lock.wait();
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+          interrupted = true;
         }
+      }
+      if (interrupted) {
+        Thread.currentThread().interrupt();
       }
       sInstance = new com.dorrarex.components.updater.SignatureChecker(kernseryRegistries);
       return sInstance;
@@ -69,17 +75,19 @@ public final class SignatureChecker {
   public native boolean verifySignature(String pathToRegistry, byte[] registrySigning);
 
   /**
-   * destroy runs only while mNativePtr is non-zero, and the pointer is zeroed afterwards, so a
-   * repeated release skips the native call. Clearing sInstance and notifying wakes every thread
-   * blocked in getInstance.
+   * destroy runs only while mNativePtr is non-zero, and the pointer is zeroed afterwards under the
+   * instance's lock, so a repeated or concurrent release skips the native call. Clearing sInstance,
+   * while it is still this instance, and notifying wakes every thread blocked in getInstance.
    */
-  public void release() {
+  public synchronized void release() {
     if (mNativePtr != 0) {
       destroy();
       mNativePtr = 0;
     }
     synchronized (lock) {
-      sInstance = null;
+      if (sInstance == this) {
+        sInstance = null;
+      }
       lock.notifyAll();
     }
   }
