@@ -188,7 +188,7 @@ public final class CollapsingTextHelper {
         this.currentDrawY = lerp(this.expandedDrawY, this.collapsedDrawY, fraction, this.positionInterpolator);
         this.applyTextSize(lerp(this.expandedTextSize, this.collapsedTextSize, fraction, this.textSizeInterpolator));
         if(this.expandedTextColor != this.collapsedTextColor) {
-            this.textPaint.setColor(blendColors(this.getCurrentCollapsedColor(), this.getCurrentExpandedColor(), fraction));
+            this.textPaint.setColor(blendColors(this.getCurrentExpandedColor(), this.getCurrentCollapsedColor(), fraction));
         } else {
             this.textPaint.setColor(this.getCurrentExpandedColor());
         }
@@ -690,7 +690,7 @@ public final class CollapsingTextHelper {
         // when absent.
         TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
-            this.expandedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
+            this.collapsedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
@@ -735,7 +735,7 @@ public final class CollapsingTextHelper {
         // when absent.
         TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
-            this.collapsedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
+            this.expandedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
@@ -775,7 +775,7 @@ public final class CollapsingTextHelper {
     }
 
     public float getExpandedTextSize() {
-        return this.collapsedTextSize;
+        return this.expandedTextSize;
     }
 
     /**
