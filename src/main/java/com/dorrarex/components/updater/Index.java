@@ -87,8 +87,8 @@ public class Index implements Serializable, Iterable<Index.Entry> {
 			releaseSignatureChecker();
 			throw e;
 		} catch (final Throwable e) {
-			// any other failure leaves the index partially filled
 			releaseSignatureChecker();
+			throw e;
 		}
 	}
 
