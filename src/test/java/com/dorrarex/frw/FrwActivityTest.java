@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.ksn_agr.KsnAgrTaskReceiver;
 import com.dorrarex.uikit2.components.gdpr.GdprCheckView;
+import com.dorrarex.uikit2.components.gdpr.GdprWelcomeScreenView;
 import com.evvania.qrscanner.ui.MainActivity;
 
 import org.junit.After;
@@ -28,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.statistics.StatisticsServer;
 import unnamed.AcceptanceComponent;
+import unnamed.AgreementFragment;
 import unnamed.AgreementsComponent;
 import unnamed.GdprAgreementsFragment;
 import unnamed.R;
@@ -143,5 +148,20 @@ public class FrwActivityTest {
 
         TextView legal = controller.get().findViewById(R.id.tv_agreement);
         assertTrue(legal.getText().toString().startsWith("License Agreement"));
+
+        // Back takes the legal text out of the window, which then holds no layout listener of it.
+        View page = controller.get().getSupportFragmentManager().findFragmentByTag(AgreementFragment.class.getName()).getView();
+        ViewTreeObserver observer = page.getViewTreeObserver();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners"), "mData");
+        assertFalse(listeners.contains(page));
+    }
+
+    @Test
+    public void welcomeViewBuiltInCodeTakesItsTexts() {
+        GdprWelcomeScreenView view = new GdprWelcomeScreenView(controller.get());
+        view.setTitle("Welcome");
+        assertEquals("Welcome", ((TextView) view.findViewById(R.id.text_view_gdpr_welcome_screen_title)).getText().toString());
     }
 }

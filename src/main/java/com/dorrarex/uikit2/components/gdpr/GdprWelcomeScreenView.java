@@ -33,11 +33,8 @@ public final class GdprWelcomeScreenView extends FrameLayout {
     private ButtonWithProgress nextButton;
     private Callback spannableListener;
 
-    /**
-     * This constructor skips init, so no layout is inflated and every view field stays null.
-     */
     public GdprWelcomeScreenView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GdprWelcomeScreenView(Context context, AttributeSet attrs) {

@@ -50,6 +50,7 @@ public abstract class ParentContainerView extends FrameLayout implements ViewTre
     private Button toolbarRightButton;
 
     private View inflatedContentView;
+    private boolean layoutListenerRemoved;
 
     protected ParentContainerView(Context context) {
         this(context, null);
@@ -169,6 +170,26 @@ public abstract class ParentContainerView extends FrameLayout implements ViewTre
 
     protected final boolean isPortrait() {
         return getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // initView's registrations reach the window on the first attach; after a detach the
+        // listener is registered again.
+        if (layoutListenerRemoved) {
+            layoutListenerRemoved = false;
+            getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Both registrations of initView were merged into the window's observer on attach.
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        layoutListenerRemoved = true;
+        super.onDetachedFromWindow();
     }
 
     // BEGIN LAYOUT LISTENER
