@@ -27,7 +27,7 @@ public class SendDataView extends FrameLayout {
     private View portalButton;
 
     public SendDataView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SendDataView(Context context, AttributeSet attrs) {
@@ -82,7 +82,9 @@ public class SendDataView extends FrameLayout {
     public void setSendBtnDescription(int descriptionResId) {
         // A resource id of 0 hides the description so it takes no layout space.
         sendDataDescriptionView.setVisibility(descriptionResId == 0 ? GONE : VISIBLE);
-        sendDataDescriptionView.setText(descriptionResId);
+        if (descriptionResId != 0) {
+            sendDataDescriptionView.setText(descriptionResId);
+        }
     }
 
     public void setSendBtnDescription(String description) {
