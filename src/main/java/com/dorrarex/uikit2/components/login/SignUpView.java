@@ -328,6 +328,7 @@ public class SignUpView
         }
 
         if (state == InputState.StatePasswordRepeat
+                || state == InputState.StateChooseRegion
                 || state == InputState.StateFinal) {
 
             // Advances only on an exact match, and hides the keyboard when it does. A prefix or an
@@ -604,15 +605,17 @@ public class SignUpView
     }
 
     public void setRegionEnabled(boolean enabled) {
-        // Does nothing if the value is unchanged. Enabling inflates the region stub, while
-        // disabling only hides the container.
+        // Does nothing if the value is unchanged. Only the first enabling inflates the region stub,
+        // while disabling only hides the container.
         if (regionsEnabled == enabled) {
             return;
         }
 
         regionsEnabled = enabled;
         if (regionsEnabled) {
-            inflateRegionViews();
+            if (regionSelectContainer == null) {
+                inflateRegionViews();
+            }
         } else {
             hideRegion();
         }
