@@ -177,6 +177,7 @@ public class ExtTextInputLayout extends TextInputLayout {
             setHelperText(helperText);
         }
 
+        updateHintAppearance();
         updateEditPadding();
     }
 
@@ -218,8 +219,8 @@ public class ExtTextInputLayout extends TextInputLayout {
                             new ViewPropertyAnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(View view) {
-                                    helperTextView.setText(null);
-                                    helperTextView.setVisibility(View.INVISIBLE);
+                                    ((TextView) view).setText(null);
+                                    view.setVisibility(View.INVISIBLE);
                                 }
                             })
                     .start();
