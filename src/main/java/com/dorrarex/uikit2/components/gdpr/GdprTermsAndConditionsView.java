@@ -146,6 +146,8 @@ public class GdprTermsAndConditionsView extends ParentContainerView implements C
         checkViews.get(GdprAgreementType.KsnMarketing)
                 .setVisibility(typedArray
                         .getBoolean(R.styleable.GdprTermsAndConditionsView_show_marketing, true) ? View.VISIBLE : View.GONE);
+
+        typedArray.recycle();
     }
 
     /**

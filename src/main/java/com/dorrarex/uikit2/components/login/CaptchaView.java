@@ -6,7 +6,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -166,9 +165,9 @@ public class CaptchaView extends BaseWizardView {
             progressBar.setVisibility(View.GONE);
             codeInput.setEnabled(true);
             renewButton.setEnabled(true);
-            // Continue is re-enabled only when something is entered. With an empty field it stays
-            // off until the watcher enables it.
-            if (!TextUtils.isEmpty(getEnteredCode())) {
+            // Continue is re-enabled only when the code has the 5 characters the watcher requires.
+            // Otherwise it stays off until the watcher enables it.
+            if (getEnteredCode().length() >= 5) {
                 continueButton.setEnabled(true);
             }
         }

@@ -180,7 +180,8 @@ public class SignInView extends BaseWizardView {
 
         setBackEnabled(false);
 
-        logoImage.setVisibility(hasLogo() ? VISIBLE : GONE);
+        showLogo = hasLogo();
+        logoImage.setVisibility(showLogo ? VISIBLE : GONE);
         skipButton.setText(getContext().getString(R.string.uikit2_button_wizard_skip));
     }
 

@@ -130,8 +130,8 @@ public class ButtonWithProgress extends FrameLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         clickListener = l;
-        // Taps on the frame itself reach the listener directly, without the in-progress check.
-        super.setOnClickListener(l);
+        // Taps on the frame itself go through the button's listener and its in-progress check.
+        super.setOnClickListener(v -> button.callOnClick());
     }
 
     public void setText(int resId) {

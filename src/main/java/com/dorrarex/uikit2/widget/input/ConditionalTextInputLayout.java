@@ -220,15 +220,17 @@ public class ConditionalTextInputLayout extends ExtTextInputLayout {
     }
 
     public void setLayoutManager(LayoutHost layoutManager) {
-        // The container is added only when the host changes. Conditions are attached again on
-        // every call: attachTo runs again and a new view is added to the host.
+        // Only a new host takes the place of the old container and gets a view of each condition.
         if (layoutManager != layoutHost) {
+            if (layoutHost != null) {
+                removeView(layoutHost.getContainer());
+            }
             layoutHost = layoutManager;
             addView(layoutHost.getContainer());
-        }
 
-        for (Condition condition : conditions) {
-            attachCondition(condition);
+            for (Condition condition : conditions) {
+                attachCondition(condition);
+            }
         }
 
         applyVisibility(false);
