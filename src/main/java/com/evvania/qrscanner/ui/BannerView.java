@@ -52,7 +52,7 @@ public class BannerView extends LinearLayout {
     private int analyticsCode;
 
     public BannerView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BannerView(Context context, AttributeSet attrs) {

@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements
     private BannerView bannerView;
     private Toolbar toolbar;
     private View noPermissionsView;
+    private boolean cameraRefused;
     private TextView bannerText1;
     private TextView bannerText2;
     private ImageView bannerImage;
@@ -314,10 +315,10 @@ public class MainActivity extends AppCompatActivity implements
             }
             cameraContainer.setAlpha(0f);
             noPermissionsView.setVisibility(View.VISIBLE);
-            // The system dialog is requested only when no rationale is needed; otherwise only the
-            // no-permission view is shown. Request code 42 is matched in
-            // onRequestPermissionsResult.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            // The system dialog is requested only when no rationale is needed and the user has not
+            // refused it on this screen; otherwise only the no-permission view is shown. Request
+            // code 42 is matched in onRequestPermissionsResult.
+            if (!cameraRefused && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
                 //Request the permission
                 ActivityCompat.requestPermissions(this,
@@ -1024,6 +1025,9 @@ public class MainActivity extends AppCompatActivity implements
         if (cameraManager != null) {
             cameraManager.stopPreview();
         }
+        if (soundPool != null) {
+            soundPool.release();
+        }
 
         autoFocusHandler.removeCallbacks(autoFocusRunnable);
     }
@@ -1054,8 +1058,10 @@ public class MainActivity extends AppCompatActivity implements
                     String permission = permissions[i];
 
                     if (Manifest.permission.CAMERA.equals(permission)) {
-                        // startCamera re-checks the permission itself, so it is called whether or
-                        // not the permission was granted.
+                        // A refusal is not asked again here: after "don't ask again" it comes
+                        // back at once. startCamera re-checks the permission itself, so it is
+                        // called whether or not the permission was granted.
+                        cameraRefused = grantResults[i] != PackageManager.PERMISSION_GRANTED;
                         startCamera();
                         return;
                     }

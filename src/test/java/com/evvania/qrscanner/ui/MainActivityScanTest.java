@@ -1,7 +1,9 @@
 package com.evvania.qrscanner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.view.View;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.qrscanner.R;
 import com.evvania.qrscanner.CameraPreview;
+import com.evvania.qrscanner.ui.widget.FrameView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AgreementsComponent;
 import unnamed.CameraManager;
@@ -148,5 +154,40 @@ public class MainActivityScanTest {
         assertTrue(banner.isExpanded());
         activity.onBackPressed();
         assertEquals(2, banner.getState());
+    }
+
+    @Test
+    public void permanentlyRefusedCameraIsAskedForOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        // "don't ask again": the system answers at once, with no rationale to show
+        activity.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void bannerBuiltInCodeOpens() {
+        BannerView banner = new BannerView(app);
+        banner.initPositions(20);
+        banner.show(false, 0, null);
+        assertTrue(banner.isExpanded());
+    }
+
+    @Test
+    public void secondSnapWhileRunningEndsOnce() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        FrameView frame = activity.findViewById(R.id.code_border);
+        AtomicInteger snaps = new AtomicInteger();
+        frame.setOnSnapFinishedListener((thickness, length) -> snaps.incrementAndGet());
+        frame.animateToCorners(new float[]{10, 10, 90, 10, 10, 90, 90, 90});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame.animateToCorners(new float[]{20, 20, 80, 20, 20, 80, 80, 80});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, snaps.get());
     }
 }

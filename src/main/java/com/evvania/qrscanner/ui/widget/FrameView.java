@@ -104,9 +104,8 @@ public class FrameView extends View {
 			boolean needInvalidate = false;
 			for( int i = 0; i < currentCorners.length; i++ ) {
 				float diff = 0;
-				// Reports a change while any coordinate still differs from its target before this
-				// step.
-				if( currentCorners[i] != targetCorners[i] ) {
+				// Reports a change while any coordinate moves between its start and its target.
+				if( startCorners[i] != targetCorners[i] ) {
 					// Start 100, target 140 and value 0.25 give 110.
 					diff = (float)( ( targetCorners[i] - startCorners[i] ) * time );
 					needInvalidate = true;
@@ -247,6 +246,8 @@ public class FrameView extends View {
 		this.corners.targetCorners = corners;
 		animationRunner.duration = 300;
 		animationRunner.startTime = -1;
+		// A snap still running is dropped, so only one chain of steps runs and ends.
+		removeCallbacks( animationRunner );
 		ViewCompat.postOnAnimation( this, animationRunner );
 	}
 
