@@ -119,7 +119,8 @@ public class OpenWifiActivity extends DetailsBaseActivity {
 
     /**
      * Connects directly on releases before Q. SSID and key are wrapped in quotes because they are
-     * text values. The receiver is registered before any network change so that a connection made
+     * text values; an open network gets no key and a WEP network gets its key as a WEP key. The
+     * receiver is registered before any network change so that a connection made
      * during setup is seen.
      */
     private void connectToWifi() {
@@ -130,7 +131,14 @@ public class OpenWifiActivity extends DetailsBaseActivity {
 
         final WifiConfiguration wifiConfig = new WifiConfiguration();
         wifiConfig.SSID = ssidWithQuotes;
-        wifiConfig.preSharedKey = String.format("\"%s\"", password);
+        if ("nopass".equalsIgnoreCase(wifiType) || TextUtils.isEmpty(password)) {
+            wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else if ("WEP".equalsIgnoreCase(wifiType)) {
+            wifiConfig.wepKeys[0] = String.format("\"%s\"", password);
+            wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            wifiConfig.preSharedKey = String.format("\"%s\"", password);
+        }
 
         List<WifiConfiguration> configuredNetworksCopy = Collections.emptyList();
         if (wifiManager != null) {
@@ -271,10 +279,10 @@ public class OpenWifiActivity extends DetailsBaseActivity {
             String content = extras.getString("DETAILS");
             if (!TextUtils.isEmpty(content) && content.startsWith("WIFI:")) {
                 content = content.substring("WIFI:".length());
-                // Fields are split at every ';' with no escape handling, so S:a\;b gives "S:a\"
-                // and "b". Unknown keys are ignored, and missing fields leave ssid or password
-                // null.
-                String[] parameters = content.split(";");
+                // Fields are split at each ';' that a backslash does not escape, and the SSID and
+                // password drop their escapes, so S:a\;b gives "a;b". Unknown keys are ignored, and
+                // missing fields leave ssid or password null.
+                String[] parameters = content.split("(?<=(?<!\\\\)(?:\\\\\\\\){0,100});");
                 for (String parameter : parameters) {
                     if (parameter.contains(":")) {
                         if (parameter.startsWith("T:")) {
@@ -285,10 +293,10 @@ public class OpenWifiActivity extends DetailsBaseActivity {
                                 findViewById(R.id.wifi_type_title).setVisibility(View.INVISIBLE);
                             }
                         } else if (parameter.startsWith("P:")) {
-                            password = parameter.substring("P:".length());
+                            password = parameter.substring("P:".length()).replaceAll("\\\\(.)", "$1");
                             ((TextView) findViewById(R.id.wifi_password_value)).setText(password);
                         } else if (parameter.startsWith("S:")) {
-                            ssid = parameter.substring("S:".length());
+                            ssid = parameter.substring("S:".length()).replaceAll("\\\\(.)", "$1");
                             ((TextView) findViewById(R.id.wifi_ssid_value)).setText(ssid);
                         }
                     }

@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.text.Layout;
 import android.text.Spanned;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import unnamed.HistoryEntry;
 import unnamed.HistoryStore;
@@ -180,6 +185,27 @@ public class ContentScreensTest {
         ShadowLooper.idleMainLooper();
         assertNull(clipboard());
         assertEquals("android.settings.panel.action.WIFI", shadowOf(open).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void openAndWepNetworksAreJoinedByTheirTypeBeforeQ() {
+        Activity open = open("WIFI:T:nopass;S:Cafe;;", OpenWifiActivity.class);
+        Activity wep = open("WIFI:T:WEP;S:Old;P:abcde;;", OpenWifiActivity.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            open.findViewById(R.id.wifi_connect).performClick();
+            wep.findViewById(R.id.wifi_connect).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        List<WifiConfiguration> added = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks();
+        assertEquals("\"Cafe\"", added.get(0).SSID);
+        assertNull(added.get(0).preSharedKey);
+        assertTrue(added.get(0).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertEquals("\"abcde\"", added.get(1).wepKeys[0]);
+        assertNull(added.get(1).preSharedKey);
     }
 
     @Test
