@@ -1,6 +1,7 @@
 package com.evvania.qrscanner.ui.widget;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -107,6 +108,7 @@ public class TreatAwareWebView extends FrameLayout
         showMessage();
         threatIcon.setVisibility(View.VISIBLE);
         threatMsg.setVisibility(View.VISIBLE);
+        threatTitle.setText(R.string.threat_view_text_line_1);
         threatText.setText(url);
         openButton.setText(R.string.threat_view_open_btn_title);
         openButton.setOnClickListener(new ThreatWarningOpenListener(this, (byte) 0));
@@ -187,10 +189,13 @@ public class TreatAwareWebView extends FrameLayout
 
     private void openInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        getContext().startActivity(intent);
-        // If startActivity throws, for example when no app can handle the address, the flag and
-        // event are not recorded.
-        GA.setExternalBrowserOpened(true);
-        GA.trackEvent(GA.ActionsBrowser.BrowserUrl);
+        // When no app can handle the address nothing opens, and the flag and event are not
+        // recorded.
+        try {
+            getContext().startActivity(intent);
+            GA.setExternalBrowserOpened(true);
+            GA.trackEvent(GA.ActionsBrowser.BrowserUrl);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }
