@@ -90,6 +90,9 @@ public class HistoryActivity extends AppCompatActivity {
             if (!HistoryStore.isHistoryEnabled())
                 items.add(0, new HistoryAdapter.HistoryNoticeItem());
             listView.setAdapter(new HistoryAdapter(this, R.layout.history_item, items));
+            listView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            settingsLink.setVisibility(View.GONE);
         } else {
             // For an empty list, the settings link appears only when history is disabled.
             if (HistoryStore.isHistoryEnabled()) {

@@ -146,7 +146,7 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
 
     public static boolean isEmailAddress(String url) {
         Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(url);
-        return matcher.find();
+        return matcher.matches();
     }
 
     /**
