@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -45,6 +46,14 @@ final class SdkTestSupport {
         NetworkStateNotifier.getInstance(app);
         UrlCheckerUpdater.getInstance().initialize(app);
         return rootDir;
+    }
+
+    /** Starts the SDK and installs a KSN base that lists the given hosts, one a line. */
+    static void installHosts(String hosts) throws IOException {
+        start();
+        File download = Files.createTempDirectory("ksn").toFile();
+        write(new File(download, "KSNM/kc_qrscan.xms"), hosts);
+        assertEquals(0, ServiceLocator.getInstance().relocateFiles(download.getPath(), "kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat"));
     }
 
     static void write(File file, String text) throws IOException {

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
-import com.evvania.ksn.locator.ServiceLocator;
 import com.evvania.qrscanner.ui.OpenUrlActivity;
 
 import org.junit.Test;
@@ -22,18 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class ThreatWarningTest {
 
     @Test
     public void reportedLinkWarnsAndOpenAnywayGoesOnToThePage() throws Exception {
-        SdkTestSupport.start();
-        File download = Files.createTempDirectory("ksn").toFile();
-        SdkTestSupport.write(new File(download, "KSNM/kc_qrscan.xms"), "malware.example\n");
-        assertEquals(0, ServiceLocator.getInstance().relocateFiles(download.getPath(), "kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat"));
+        SdkTestSupport.installHosts("malware.example\n");
 
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://malware.example/login";

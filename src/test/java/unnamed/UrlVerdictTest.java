@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,10 +19,7 @@ public class UrlVerdictTest {
 
     @Test
     public void listedHostIsReportedAndOtherHostIsNot() throws Exception {
-        SdkTestSupport.start();
-        File download = Files.createTempDirectory("ksn").toFile();
-        SdkTestSupport.write(new File(download, "KSNM/kc_qrscan.xms"), "bad.example\n");
-        assertEquals(0, ServiceLocator.getInstance().relocateFiles(download.getPath(), "kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat"));
+        SdkTestSupport.installHosts("bad.example\n");
 
         assertEquals(2, QrContentRouter.checkUrlSafety("http://www.BAD.example:8080/login", false, 3));
         assertEquals(1, QrContentRouter.checkUrlSafety("https://good.example/bad.example", false, 3));
@@ -33,10 +28,7 @@ public class UrlVerdictTest {
 
     @Test
     public void newReportedUrlAfterARepeatedOneIsNotified() throws Exception {
-        SdkTestSupport.start();
-        File download = Files.createTempDirectory("ksn").toFile();
-        SdkTestSupport.write(new File(download, "KSNM/kc_qrscan.xms"), "bad.example\nworse.example\n");
-        assertEquals(0, ServiceLocator.getInstance().relocateFiles(download.getPath(), "kc_qrscan.xms", "kh_qrscan.xms", "ksncliwin32keys.dat"));
+        SdkTestSupport.installHosts("bad.example\nworse.example\n");
 
         List<String> reported = new ArrayList<>();
         UrlChecker checker = new UrlChecker(new UrlFilter() {
