@@ -148,6 +148,7 @@ public class KsnUpdateTest {
         bad.start();
         bad.join();
 
+        // Throws IllegalStateException while the rejected update still holds the lock.
         UrlCheckerUpdater.getInstance().updateDatabases();
     }
 }
