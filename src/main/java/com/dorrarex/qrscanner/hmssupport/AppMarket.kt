@@ -28,10 +28,7 @@ enum class AppMarket(
             // installed the result stays null.
             queryIntentActivities.find { it.activityInfo.applicationInfo.packageName == this.marketPackageName }?.run {
                 viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-
-                val srcFlagOneVal = 1 shl 21 // Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-
-                viewIntent.addFlags(srcFlagOneVal)
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                 viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 // Pinning the component sends the link straight to the market app and skips any
                 // chooser.
@@ -53,11 +50,9 @@ enum class AppMarket(
         return Intent(Intent.ACTION_VIEW, Uri.parse(market)).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                val srcFlagForBelowLollipopVal = 1 shl 19 // Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
-                this.addFlags(srcFlagForBelowLollipopVal)
+                this.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
             } else {
-                val srcFlagForAboveLollipopVal = 1 shl 19 // Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-                this.addFlags(srcFlagForAboveLollipopVal)
+                this.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             }
         }
     }
