@@ -71,12 +71,12 @@ public class GdprTermsAndConditionsView extends ParentContainerView implements C
     }
 
     /**
-     * Despite the name, this only registers this view as the checked listener of every row so the
-     * button state follows the boxes.
+     * Registers this view as the checked listener of every row so the button state follows the
+     * boxes.
      */
-    private void findViews() {
+    private void listenToCheckChanges() {
         for (GdprCheckView checkView : checkViews.values()) {
-            checkView.setOnCheckedChangeListener(GdprTermsAndConditionsView.this);
+            checkView.setOnCheckedChangeListener(this);
         }
     }
 
@@ -93,7 +93,7 @@ public class GdprTermsAndConditionsView extends ParentContainerView implements C
         setContentLayout(R.layout.layout_gdpr_terms_and_conditions);
         setToolbarVisible(false);
         setupUi(attrs);
-        findViews();
+        listenToCheckChanges();
     }
 
     /**
