@@ -83,7 +83,7 @@ public class SignUpView
     /**
      * Attached to emailInput in init, so it runs on email edits.
      */
-    private TextWatcher passwordWatcher = new TextWatcher() {
+    private TextWatcher emailWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -102,7 +102,7 @@ public class SignUpView
      * Attached to passwordInput in init. A password edit can turn a matching repeat into a
      * non-matching one, so the repeat is checked again.
      */
-    private TextWatcher emailWatcher = new TextWatcher() {
+    private TextWatcher passwordWatcher = new TextWatcher() {
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -220,8 +220,8 @@ public class SignUpView
 
         setupPasswordLayout(passwordLayout);
 
-        emailInput.addTextChangedListener(passwordWatcher);
-        passwordInput.addTextChangedListener(emailWatcher);
+        emailInput.addTextChangedListener(emailWatcher);
+        passwordInput.addTextChangedListener(passwordWatcher);
         repeatPasswordInput.addTextChangedListener(repeatPasswordWatcher);
 
         // Last step: hides everything except the email field without animation. No state listener
