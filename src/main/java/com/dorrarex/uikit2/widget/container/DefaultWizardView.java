@@ -31,7 +31,7 @@ public class DefaultWizardView extends ScrollableParentContainerView {
     private CharSequence titleText;
     private CharSequence subtitleText;
     private Drawable image;
-    private ConstraintLayout innerConstraintLayout2;
+    private ConstraintLayout innerConstraintLayout;
 
     public DefaultWizardView(Context context) {
         this(context, null);
@@ -57,7 +57,7 @@ public class DefaultWizardView extends ScrollableParentContainerView {
         imageView = (ImageView) findViewById(R.id.wizard_default_image_view);
         titleView = (TextView) findViewById(R.id.wizard_default_title);
         subtitleView = (TextView) findViewById(R.id.wizard_default_subtitle);
-        innerConstraintLayout2 = (ConstraintLayout) findViewById(R.id.wizard_default_inner_constraint_layout);
+        innerConstraintLayout = (ConstraintLayout) findViewById(R.id.wizard_default_inner_constraint_layout);
     }
 
     @Override
@@ -108,9 +108,9 @@ public class DefaultWizardView extends ScrollableParentContainerView {
     @Override
     public void applyConstraints() {
         final ConstraintSet set = new ConstraintSet();
-        set.clone(innerConstraintLayout2);
+        set.clone(innerConstraintLayout);
         int topMargin =
-                (int) innerConstraintLayout2.getContext()
+                (int) innerConstraintLayout.getContext()
                         .getResources()
                         .getDimension(R.dimen.phone_0_normal_tablet_40_big_tablet_72);
 
@@ -118,7 +118,7 @@ public class DefaultWizardView extends ScrollableParentContainerView {
         set.connect(R.id.wizard_default_image_view, 3, 0, 3, topMargin);
         set.connect(R.id.wizard_default_image_view, 4, R.id.guideline, 4, 0);
 
-        set.applyTo(innerConstraintLayout2);
+        set.applyTo(innerConstraintLayout);
     }
 
     @Override

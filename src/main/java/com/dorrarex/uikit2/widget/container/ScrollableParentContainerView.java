@@ -43,7 +43,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
 
     protected View content;
 
-    protected ShadowView shadowView2;
+    protected ShadowView footerShadowView;
 
     protected Button primaryButton;
     protected ConstraintLayout persistentFooter;
@@ -187,7 +187,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
         contentContainer.addView(contentView);
 
         content = findViewById(R.id.content);
-        shadowView2 = (ShadowView) findViewById(R.id.shadowView);
+        footerShadowView = (ShadowView) findViewById(R.id.shadowView);
         primaryButton = (Button) findViewById(R.id.wizard_default_button);
         persistentFooter = (ConstraintLayout) findViewById(R.id.persistent_footer_include);
         secondaryButton = (Button) findViewById(R.id.wizard_default_secondary_button);
@@ -300,7 +300,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
             boolean fitsContent = isContentFitting();
             if (contentFitsScreen != fitsContent) {
                 contentFitsScreen = fitsContent;
-                shadowView2.setVisibility(fitsContent ? View.VISIBLE : View.INVISIBLE);
+                footerShadowView.setVisibility(fitsContent ? View.VISIBLE : View.INVISIBLE);
                 final ConstraintSet set = new ConstraintSet();
                 set.load(getContext(), fitsContent ?
                         R.layout.inner_default_scrollable_bottom_horizontal :
