@@ -297,11 +297,11 @@ public class Index implements Serializable, Iterable<Index.Entry> {
 	private boolean[] matchesTarget(final NamedNodeMap attributes, final TinyUpdater updater, final String componentId) {
 		String product = getAttributeValue(attributes, "App");
 		final String lang = getAttributeValue(attributes, "Lang");
-		final String arch = getAttributeValue(attributes, "OS");
-		String product2 = getAttributeValue(attributes, "Target");
+		final String os = getAttributeValue(attributes, "OS");
+		String target = getAttributeValue(attributes, "Target");
 		product = null == product ? "" : product;
 
-		return updater.checkUrls(componentId, product, lang, getArch(attributes), arch, product2);
+		return updater.checkUrls(componentId, product, lang, getArch(attributes), os, target);
 	}
 
 	private SignatureChecker getSignatureChecker() {
@@ -426,9 +426,9 @@ public class Index implements Serializable, Iterable<Index.Entry> {
 			for (final String id : componentId.split(",")) {
 				if (targetInfos.containsKey(id)) {
 					final TargetInfo info = targetInfos.get(id);
-					final ArrayList<String> my = (ArrayList<String>) info.getComponents();
-					if (!my.contains(componentId)) {
-						my.add(componentId);
+					final ArrayList<String> components = (ArrayList<String>) info.getComponents();
+					if (!components.contains(componentId)) {
+						components.add(componentId);
 					}
 
 					if (!info.isEnabled() && enabled) {

@@ -20,18 +20,18 @@ public final class TinyUpdater {
         env.getSignatureVerFile(), env.getPublicKeysPath(), env.getCompatList());
   }
 
-  public boolean[] checkUrls(final String basePath, final String filePath, final String checkErrors,
-                             final String applyErrors, final String updatePath, final String versionUpdaterDat) {
-    return check(this.handle, basePath, filePath, checkErrors, applyErrors, updatePath, versionUpdaterDat);
+  public boolean[] checkUrls(final String componentId, final String product, final String lang,
+                             final String arch, final String os, final String target) {
+    return check(this.handle, componentId, product, lang, arch, os, target);
   }
 
   private static native long init(final String referencePath, final String signaturePath,
                                   final String referenceVerFile, final String signatureVerFile,
                                   final String publicKeysPath, final String compatList);
 
-  private static native boolean[] check(final long handle, final String basePath, final String filePath,
-                                        final String checkErrors, final String applyErrors,
-                                        final String updatePath, final String versionUpdaterDat);
+  private static native boolean[] check(final long handle, final String componentId, final String product,
+                                        final String lang, final String arch,
+                                        final String os, final String target);
 
   private static native void free(long handle);
 
