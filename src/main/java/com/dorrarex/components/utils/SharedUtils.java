@@ -116,24 +116,24 @@ public final class SharedUtils {
      * Returns null if neither gives a non-empty address; all exceptions are swallowed.
      */
     private static String getWlan0MacAddress() {
-        String o = null;
+        String macAddress = null;
         try {
             NetworkInterface iface = NetworkInterface.getByName("wlan0");
             if (iface != null)
-                o = formatMacAddress(iface);
+                macAddress = formatMacAddress(iface);
         } catch (Exception ignored) {
             /* ignore */
         }
 
-        if (o != null) {
-            return o;
+        if (macAddress != null) {
+            return macAddress;
         }
 
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface networkInterface = en.nextElement();
                 if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
-                    o = formatMacAddress(networkInterface);
+                    macAddress = formatMacAddress(networkInterface);
                     break;
                 }
             }
@@ -141,7 +141,7 @@ public final class SharedUtils {
             /* ignore */
         }
 
-        return o;
+        return macAddress;
     }
 
     /**
