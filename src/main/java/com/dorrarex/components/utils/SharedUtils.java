@@ -253,8 +253,7 @@ public final class SharedUtils {
         }
 
         try {
-            final String deviceId = telephonyManager.getDeviceId();
-            return deviceId;
+            return telephonyManager.getDeviceId();
         } catch (SecurityException e) {
             // can be thrown if the caller does not have permission android.permission.READ_PHONE_STATE
             return "";

@@ -62,8 +62,7 @@ public class SocialNetworksView extends FrameLayout {
      * Each call replaces the layout manager. Call it before items are expected on screen.
      */
     public void setColumnCount(final int columnCount) {
-        final int columns = columnCount == Integer.MAX_VALUE ? Integer.MAX_VALUE : columnCount;
-        TableLayoutManager layoutManager = new TableLayoutManager(columns);
+        TableLayoutManager layoutManager = new TableLayoutManager(columnCount);
         recyclerView.setLayoutManager(layoutManager);
     }
 
