@@ -26,7 +26,7 @@ public final class SignatureChecker {
    * release(). An interrupt does not end the wait, because the loop checks sInstance again; the
    * thread's interrupt flag is set again once the wait is over.
    */
-  public static com.dorrarex.components.updater.SignatureChecker getInstance(byte[][] kernseryRegistries) {
+  public static SignatureChecker getInstance(byte[][] kernseryRegistries) {
     synchronized (lock) {
       boolean interrupted = false;
       while (sInstance != null) {
@@ -39,7 +39,7 @@ public final class SignatureChecker {
       if (interrupted) {
         Thread.currentThread().interrupt();
       }
-      sInstance = new com.dorrarex.components.updater.SignatureChecker(kernseryRegistries);
+      sInstance = new SignatureChecker(kernseryRegistries);
       return sInstance;
     }
   }

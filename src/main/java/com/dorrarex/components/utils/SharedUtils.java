@@ -372,7 +372,7 @@ public final class SharedUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 }
