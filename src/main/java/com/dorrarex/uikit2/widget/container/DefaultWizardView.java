@@ -115,8 +115,8 @@ public class DefaultWizardView extends ScrollableParentContainerView {
                         .getDimension(R.dimen.phone_0_normal_tablet_40_big_tablet_72);
 
         // pin the image's top to the parent's top and its bottom to the guideline's bottom
-        set.connect(R.id.wizard_default_image_view, 3, 0, 3, topMargin);
-        set.connect(R.id.wizard_default_image_view, 4, R.id.guideline, 4, 0);
+        set.connect(R.id.wizard_default_image_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, topMargin);
+        set.connect(R.id.wizard_default_image_view, ConstraintSet.BOTTOM, R.id.guideline, ConstraintSet.BOTTOM, 0);
 
         set.applyTo(innerConstraintLayout);
     }

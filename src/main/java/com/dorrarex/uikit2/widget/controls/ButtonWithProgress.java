@@ -100,7 +100,7 @@ public class ButtonWithProgress extends FrameLayout {
     public void setButtonIsInProgressState(boolean inProgress) {
         this.inProgress = inProgress;
         if (inProgress) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The spinner should be above the button
                 spinner.setElevation(button.getElevation() + 1.0f);
             }

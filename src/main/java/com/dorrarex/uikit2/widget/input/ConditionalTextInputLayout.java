@@ -55,7 +55,7 @@ public class ConditionalTextInputLayout extends ExtTextInputLayout {
     // 0 - Visible
     // 4 - Invisible
     // 8 - Gone
-    private int visibility = 0;
+    private int visibility = View.VISIBLE;
     private boolean secondaryValid;
     private ConditionState state = ConditionState.ConditionUnknown;
 
