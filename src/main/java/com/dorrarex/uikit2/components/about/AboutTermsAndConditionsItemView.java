@@ -43,7 +43,7 @@ public class AboutTermsAndConditionsItemView extends ParentContainerView {
     private void findViews() {
         onButton = findViewById(R.id.button_about_terms_and_conditions_on);
         offButton = findViewById(R.id.button_about_terms_and_conditions_off);
-        contentView = ContentBinder.create((TextView) findViewById(R.id.tv_content));
+        contentView = ContentBinder.create(findViewById(R.id.tv_content));
         dataTransferLabel = findViewById(R.id.text_view_about_terms_and_conditions_data_transfer_label);
     }
 

@@ -3,7 +3,6 @@ package com.dorrarex.uikit2.components.common;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import com.dorrarex.uikit2.widget.container.ParentContainerView;
 
@@ -43,7 +42,7 @@ public class AgreementTextView extends ParentContainerView {
         // The content layout must be set before tv_agreement can be found and handed to the
         // presenter.
         setContentLayout(R.layout.layout_agreement_text);
-        agreementContent = ContentBinder.create((TextView) findViewById(R.id.tv_agreement));
+        agreementContent = ContentBinder.create(findViewById(R.id.tv_agreement));
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AgreementTextView);
 

@@ -55,14 +55,14 @@ public class GdprCheckView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_gdpr_accept_check, this, true);
 
         final TextView title;
-        checkBox = (CheckBox) findViewById(R.id.checkbox_gdpr_check_value);
+        checkBox = findViewById(R.id.checkbox_gdpr_check_value);
         // Each instance inflates the same child ids, so id-based saving would clash between rows.
         // The checked state travels in SavedState instead.
         checkBox.setSaveEnabled(false);
 
-        actionView = (TextView) findViewById(R.id.text_view_gdpr_check_action);
+        actionView = findViewById(R.id.text_view_gdpr_check_action);
 
-        title = (TextView) findViewById(R.id.text_view_gdpr_check_title);
+        title = findViewById(R.id.text_view_gdpr_check_title);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GdprCheckView);
 

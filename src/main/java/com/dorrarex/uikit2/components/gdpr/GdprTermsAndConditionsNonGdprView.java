@@ -38,8 +38,8 @@ public class GdprTermsAndConditionsNonGdprView extends ParentContainerView {
     }
 
     private void findViews() {
-        contentView = (TextView) findViewById(R.id.text_view_gdpr_terms_and_conditions_non_gdpr_content);
-        nextButton = (ButtonWithProgress) findViewById(R.id.text_view_gdpr_terms_and_conditions_non_gdpr_next);
+        contentView = findViewById(R.id.text_view_gdpr_terms_and_conditions_non_gdpr_content);
+        nextButton = findViewById(R.id.text_view_gdpr_terms_and_conditions_non_gdpr_next);
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -376,10 +376,10 @@ public class GdprTermsAndConditionsView extends ParentContainerView implements C
         scrollView = (NestedScrollView) ViewUtils.findView(this, R.id.scroll_view_terms_and_conditions);
 
         // The map is filled before applyAttributes because that method looks up each row by type.
-        checkViews.put(GdprAgreementType.LicenseAgreement, (GdprCheckView) findViewById(R.id.gdpr_check_view_eula));
-        checkViews.put(GdprAgreementType.PrivacyPolicy, (GdprCheckView) findViewById(R.id.gdpr_check_view_privacy_policy));
-        checkViews.put(GdprAgreementType.KsnFunctional, (GdprCheckView) findViewById(R.id.gdpr_check_view_functional));
-        checkViews.put(GdprAgreementType.KsnMarketing, (GdprCheckView) findViewById(R.id.gdpr_check_view_marketing));
+        checkViews.put(GdprAgreementType.LicenseAgreement, findViewById(R.id.gdpr_check_view_eula));
+        checkViews.put(GdprAgreementType.PrivacyPolicy, findViewById(R.id.gdpr_check_view_privacy_policy));
+        checkViews.put(GdprAgreementType.KsnFunctional, findViewById(R.id.gdpr_check_view_functional));
+        checkViews.put(GdprAgreementType.KsnMarketing, findViewById(R.id.gdpr_check_view_marketing));
 
         applyAttributes(attrs);
 

@@ -47,12 +47,12 @@ public class SendDataView extends FrameLayout {
         // findViewById below depends on this inflate running first.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_send_data, this, true);
 
-        sendDataButtonContainer = (ViewGroup) findViewById(R.id.cl_send_data_btn_container);
-        sendDataDescriptionView = (TextView) findViewById(R.id.tv_send_data_btn_description);
+        sendDataButtonContainer = findViewById(R.id.cl_send_data_btn_container);
+        sendDataDescriptionView = findViewById(R.id.tv_send_data_btn_description);
         deleteIconView = findViewById(R.id.ib_send_data_btn_delete_icon);
         viewIconView = findViewById(R.id.ib_send_data_btn_view_icon);
         portalButton = findViewById(R.id.tv_send_data_portal_btn);
-        toggleView = (TextView) findViewById(R.id.tv_send_data_toggle);
+        toggleView = findViewById(R.id.tv_send_data_toggle);
 
         // Start with logging off: the toggle offers to enable logging and shows no trailing icon
         // until a caller sets the state.

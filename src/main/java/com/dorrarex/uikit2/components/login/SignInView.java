@@ -222,28 +222,28 @@ public class SignInView extends BaseWizardView {
     }
 
     private void findViews() {
-        restorePasswordButton = (Button) findViewById(
+        restorePasswordButton = findViewById(
                 R.id.button_wizard_register_account_restore_password);
-        logoImage = (ImageView) findViewById(R.id.image_wizard_account);
-        passwordInput = (PasswordEditText) findViewById(
+        logoImage = findViewById(R.id.image_wizard_account);
+        passwordInput = findViewById(
                 R.id.input_wizard_register_account_password);
-        emailInput = (AutoCompleteTextView) findViewById(
+        emailInput = findViewById(
                 R.id.input_wizard_register_account_email);
-        signInButton = (Button) findViewById(R.id.button_wizard_register_account_sigin);
-        signUpButton = (Button) findViewById(
+        signInButton = findViewById(R.id.button_wizard_register_account_sigin);
+        signUpButton = findViewById(
                 R.id.button_wizard_register_account_goto_signup);
-        emailLayout = (TextInputLayout) findViewById(
+        emailLayout = findViewById(
                 R.id.input_layout_wizard_register_account_email);
-        titleView = (TextView) findViewById(R.id.text_wizard_register_account_title);
-        subtitleView = (TextView) findViewById(R.id.text_wizard_register_account_subtitle);
-        titleErrorView = (TextView) findViewById(
+        titleView = findViewById(R.id.text_wizard_register_account_title);
+        subtitleView = findViewById(R.id.text_wizard_register_account_subtitle);
+        titleErrorView = findViewById(
                 R.id.text_wizard_register_account_title_error);
-        passwordLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_register_account_password);
+        passwordLayout = findViewById(R.id.input_layout_wizard_register_account_password);
         buttonsMarginView1 = findViewById(R.id.layout_wizard_buttons_margin_1);
         buttonsMarginView2 = findViewById(R.id.layout_wizard_buttons_margin_2);
         // The skip button is either the toolbar's right button or a button from this layout,
         // chosen by useToolbarSkip.
-        skipButton = useToolbarSkip() ? getToolbarRightButton() : (Button) findViewById(R.id.button_skip);
+        skipButton = useToolbarSkip() ? getToolbarRightButton() : findViewById(R.id.button_skip);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class SignUpView
             }
         });
 
-        newsTextView = (TextView) findViewById(R.id.text_wizard_create_account_news);
+        newsTextView = findViewById(R.id.text_wizard_create_account_news);
         linkCheckBoxToText(newsTextView, newsCheckBox);
 
         setupPasswordLayout(passwordLayout);
@@ -352,9 +352,9 @@ public class SignUpView
                 R.id.layout_select_region_container);
         selectedRegionView = regionContainer.findViewById(R.id.layout_selected_region);
         regionProgressView = regionContainer.findViewById(R.id.layout_select_region_progress);
-        regionDescriptionView = (TextView) regionContainer.findViewById(
+        regionDescriptionView = regionContainer.findViewById(
                 R.id.select_region_description_view);
-        regionNameView = (TextView) regionContainer.findViewById(
+        regionNameView = regionContainer.findViewById(
                 R.id.select_region_name_view);
     }
 
@@ -383,20 +383,20 @@ public class SignUpView
     }
 
     private void findViews() {
-        emailLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_create_account);
-        emailInput = (AutoCompleteTextView) findViewById(R.id.input_wizard_create_account_email);
-        passwordLayout = (ConditionalTextInputLayout) findViewById(R.id.input_layout_wizard_create_account_password);
-        passwordInput = (PasswordEditText) findViewById(R.id.input_wizard_create_account_password);
-        repeatPasswordLayout = (TextInputLayout) findViewById(R.id.input_layout_wizard_create_account_password_repeat);
-        newsCheckBoxContainer = (ViewGroup) findViewById(R.id.layout_wizard_create_account_news_checkbox);
+        emailLayout = findViewById(R.id.input_layout_wizard_create_account);
+        emailInput = findViewById(R.id.input_wizard_create_account_email);
+        passwordLayout = findViewById(R.id.input_layout_wizard_create_account_password);
+        passwordInput = findViewById(R.id.input_wizard_create_account_password);
+        repeatPasswordLayout = findViewById(R.id.input_layout_wizard_create_account_password_repeat);
+        newsCheckBoxContainer = findViewById(R.id.layout_wizard_create_account_news_checkbox);
 
-        repeatPasswordInput = (PasswordEditText) findViewById(R.id.input_wizard_create_account_password_repeat);
-        submitButton = (Button) findViewById(R.id.button_wizard_create_account);
-        newsCheckBox = (CheckBox) findViewById(R.id.checkbox_wizard_create_account_news);
+        repeatPasswordInput = findViewById(R.id.input_wizard_create_account_password_repeat);
+        submitButton = findViewById(R.id.button_wizard_create_account);
+        newsCheckBox = findViewById(R.id.checkbox_wizard_create_account_news);
 
-        regionViewStub = (ViewStub) findViewById(R.id.layout_select_region_container);
+        regionViewStub = findViewById(R.id.layout_select_region_container);
 
-        tabletTitleView = (TextView) findViewById(R.id.layout_wizard_create_account_tablet_title);
+        tabletTitleView = findViewById(R.id.layout_wizard_create_account_tablet_title);
     }
 
     private void setDefaultRegionValue(TypedArray typedArray) {

@@ -54,10 +54,10 @@ public class DefaultWizardView extends ScrollableParentContainerView {
     protected void findViews() {
         // The superclass inflates the inner layout here, so it must run before the lookups below.
         super.findViews();
-        imageView = (ImageView) findViewById(R.id.wizard_default_image_view);
-        titleView = (TextView) findViewById(R.id.wizard_default_title);
-        subtitleView = (TextView) findViewById(R.id.wizard_default_subtitle);
-        innerConstraintLayout = (ConstraintLayout) findViewById(R.id.wizard_default_inner_constraint_layout);
+        imageView = findViewById(R.id.wizard_default_image_view);
+        titleView = findViewById(R.id.wizard_default_title);
+        subtitleView = findViewById(R.id.wizard_default_subtitle);
+        innerConstraintLayout = findViewById(R.id.wizard_default_inner_constraint_layout);
     }
 
     @Override

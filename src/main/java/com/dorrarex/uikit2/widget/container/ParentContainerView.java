@@ -74,12 +74,12 @@ public abstract class ParentContainerView extends FrameLayout implements ViewTre
     }
 
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        contentContainer = (ViewGroup) findViewById(R.id.content_container);
+        toolbar = findViewById(R.id.toolbar);
+        contentContainer = findViewById(R.id.content_container);
         shadowView = findViewById(R.id.shadow_compat);
-        toolbarRightButton = (Button) findViewById(R.id.toolbar_right_button);
+        toolbarRightButton = findViewById(R.id.toolbar_right_button);
         if (isTabletLayout()) {
-            bottomGuideline = (Guideline) findViewById(R.id.bottom_line);
+            bottomGuideline = findViewById(R.id.bottom_line);
         }
     }
 

@@ -155,7 +155,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
      * scroll view of at most 16 dp counts.
      */
     private boolean isContentFitting() {
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        ScrollView scrollView = findViewById(R.id.scrollView);
         int contentHeight = scrollView.getChildCount() != 0 ? scrollView.getChildAt(0).getHeight() : 0;
 
         return scrollView.getHeight() <=
@@ -174,7 +174,7 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
     }
 
     protected void findViews() {
-        final ViewGroup contentContainer = (ViewGroup) findViewById(R.id.content_inner);
+        final ViewGroup contentContainer = findViewById(R.id.content_inner);
         // Inflated without attaching so the inflated view, not the container, is returned and
         // added. It comes first so the lookups below and in subclasses find its views.
         final View contentView =
@@ -187,12 +187,12 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
         contentContainer.addView(contentView);
 
         content = findViewById(R.id.content);
-        footerShadowView = (ShadowView) findViewById(R.id.shadowView);
-        primaryButton = (Button) findViewById(R.id.wizard_default_button);
-        persistentFooter = (ConstraintLayout) findViewById(R.id.persistent_footer_include);
-        secondaryButton = (Button) findViewById(R.id.wizard_default_secondary_button);
-        innerConstraintLayout = (ConstraintLayout) findViewById(R.id.wizard_default_inner_constraint_layout);
-        Guideline guideline = (Guideline) findViewById(R.id.guideline);
+        footerShadowView = findViewById(R.id.shadowView);
+        primaryButton = findViewById(R.id.wizard_default_button);
+        persistentFooter = findViewById(R.id.persistent_footer_include);
+        secondaryButton = findViewById(R.id.wizard_default_secondary_button);
+        innerConstraintLayout = findViewById(R.id.wizard_default_inner_constraint_layout);
+        Guideline guideline = findViewById(R.id.guideline);
 
         // The fraction comes from a dimen resource declared as a float.
         float percent = getPercentResource(R.dimen.uikit_vertical_screen_parts_percentage);

@@ -57,8 +57,8 @@ public class ButtonWithProgress extends FrameLayout {
 
         CharSequence buttonText = readButtonText(context, attrs);
 
-        button = (Button) findViewById(R.id.button_with_progress);
-        spinner = (ImageView) findViewById(R.id.image_button_with_progress_spinner);
+        button = findViewById(R.id.button_with_progress);
+        spinner = findViewById(R.id.image_button_with_progress_spinner);
         spinner.setVisibility(GONE);
 
         if (buttonText != null) {
