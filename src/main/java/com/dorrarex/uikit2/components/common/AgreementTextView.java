@@ -49,7 +49,7 @@ public class AgreementTextView extends ParentContainerView {
         // 0 means the attribute is absent; content is then left to setContentRes or
         // setContentText.
         int contentRes = typedArray.getResourceId(R.styleable.AgreementTextView_layout_gdpr_agreement_content_src, 0);
-        if (Integer.valueOf(contentRes).equals(0) == false) {
+        if (contentRes != 0) {
             setContentRes(contentRes);
         }
 
