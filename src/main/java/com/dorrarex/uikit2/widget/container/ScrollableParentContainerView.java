@@ -143,10 +143,10 @@ public abstract class ScrollableParentContainerView extends ParentContainerView 
 
     private static int getScreenHeight(WindowManager wm) {
         final Display display = wm.getDefaultDisplay();
-        Point screenHeight = new Point();
-        display.getSize(screenHeight);
+        Point screenSize = new Point();
+        display.getSize(screenSize);
 
-        return screenHeight.y;
+        return screenSize.y;
     }
 
     /**
