@@ -109,7 +109,7 @@ public class ThreatListenerImpl implements ThreatAwareWebView.OnThreatOpenClickL
     }
 
     @Override
-    public void onUnsafeUrl(String url)
+    public void onUrlAllowed(String url)
     {
         ((OpenUrlActivity) activity).hideContent();
         // The progress overlay shows while content is hidden; onPageLoaded hides it again.
@@ -139,7 +139,7 @@ public class ThreatListenerImpl implements ThreatAwareWebView.OnThreatOpenClickL
     }
 
     @Override
-    public boolean isOnline()
+    public boolean isFromHistory()
     {
         return activity.isFromHistory();
     }

@@ -41,13 +41,13 @@ public class ThreatAwareWebView extends FrameLayout {
 
 		void onTitleReceived( String title );
 
-		void onUnsafeUrl( String url );
+		void onUrlAllowed( String url );
 
 		void onThreatShown();
 
 		void onUserNavigation();
 
-		boolean isOnline();
+		boolean isFromHistory();
 
 		int getStatus();
 	}
@@ -118,12 +118,12 @@ public class ThreatAwareWebView extends FrameLayout {
 				return;
 			}
 			blocked = false;
-			boolean isForceCheck = false;
-			// A forced check happens only with status 0, offline and the verdict not skipped.
-			if( threatListener.getStatus() == 0 && !threatListener.isOnline() && !skipVerdict ) {
-				isForceCheck = true;
+			boolean logStatistics = false;
+			// The check is logged only with status 0, not from history and the verdict not skipped.
+			if( threatListener.getStatus() == 0 && !threatListener.isFromHistory() && !skipVerdict ) {
+				logStatistics = true;
 			}
-			type = QrContentRouter.checkUrlSafety( url, isForceCheck, threatListener.getStatus() );
+			type = QrContentRouter.checkUrlSafety( url, logStatistics, threatListener.getStatus() );
 			// Verdict actions are logged only with status above 0 and the verdict not skipped.
 			if( threatListener.getStatus() > 0
 				&& !skipVerdict ) {
@@ -150,7 +150,7 @@ public class ThreatAwareWebView extends FrameLayout {
 			if( type == 1 || skipVerdict ) {
 				blocked = false;
 				if( threatListener != null ) {
-					threatListener.onUnsafeUrl( url );
+					threatListener.onUrlAllowed( url );
 					if( type == 1 && !pageHandled ) {
 						threatListener.onTypeDetected( type );
 					}
