@@ -32,11 +32,11 @@ public final class ServiceLocator {
         }
     }
 
-    private static native long init(SystemSettings settings, int i);
+    private static native long init(SystemSettings settings, int networkIndex);
 
-    private static native void release(long j);
+    private static native void release(long handle);
 
-    private static native void updateSettings(long j);
+    private static native void updateSettings(long handle);
 
     public long getNativeHandle() {
         return this.nativeHandle;
@@ -53,9 +53,9 @@ public final class ServiceLocator {
      * Must run once before getInstance(), and a second call throws. SystemSettings is initialized
      * first because the constructor reads it.
      */
-    public static synchronized void initialize(Context context, String str, String str2, String str3, boolean z) {
+    public static synchronized void initialize(Context context, String dataDir, String productType, String productVersion, boolean z) {
         if (instance == null) {
-            SystemSettings.init(context, str, str2, str3);
+            SystemSettings.init(context, dataDir, productType, productVersion);
             instance = new ServiceLocator(context, SystemSettings.getInstance(), z);
         } else {
             throw new IllegalStateException("Already inited");
@@ -68,7 +68,7 @@ public final class ServiceLocator {
      *
      * @return 0 on success, 1 if the KSNM directory is missing, 2 on file errors, 6 if applying failed
      */
-    public int relocateFiles(String dataDir, String kcFile, String khFile, String keysFile) {
+    public int relocateFiles(String dataDir, String kcFileName, String khFileName, String keysFileName) {
         List<File> list;
         if (!initialized) {
             return 0;
@@ -79,26 +79,26 @@ public final class ServiceLocator {
         File ksnDir = new File(dataDir, "KSNM");
         if (ksnDir.exists() && ksnDir.isDirectory()) {
             File file;
-            File kcFile2 = new File(ksnDir, kcFile);
+            File kcFile = new File(ksnDir, kcFileName);
             // Each file is renamed only if it exists under a different name. A failed rename
             // returns 2 at once, and renames already done are not undone.
-            if (kcFile2.exists() && !kcFile.equals("kc_qrscan.xms")) {
+            if (kcFile.exists() && !kcFileName.equals("kc_qrscan.xms")) {
                 file = new File(ksnDir, "kc_qrscan.xms");
-                if (!kcFile2.renameTo(file)) {
+                if (!kcFile.renameTo(file)) {
                     return 2;
                 }
             }
-            File khFile2 = new File(ksnDir, khFile);
-            if (khFile2.exists() && !khFile.equals("kh_qrscan.xms")) {
+            File khFile = new File(ksnDir, khFileName);
+            if (khFile.exists() && !khFileName.equals("kh_qrscan.xms")) {
                 file = new File(ksnDir, "kh_qrscan.xms");
-                if (!khFile2.renameTo(file)) {
+                if (!khFile.renameTo(file)) {
                     return 2;
                 }
             }
-            File keysFile2 = new File(ksnDir, keysFile);
-            if (keysFile2.exists() && !keysFile.equals("ksncliwin32keys.dat")) {
+            File keysFile = new File(ksnDir, keysFileName);
+            if (keysFile.exists() && !keysFileName.equals("ksncliwin32keys.dat")) {
                 file = new File(ksnDir, "ksncliwin32keys.dat");
-                if (!keysFile2.renameTo(file)) {
+                if (!keysFile.renameTo(file)) {
                     return 2;
                 }
             }
