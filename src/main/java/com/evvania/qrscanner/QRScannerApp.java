@@ -66,7 +66,7 @@ public class QRScannerApp extends Application {
      */
     public static Context appContext;
 
-    private FrameStatsTracker updateReceiver;
+    private FrameStatsTracker frameStatsTracker;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -181,8 +181,8 @@ public class QRScannerApp extends Application {
 
         // The tracker is registered only on API 24 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            updateReceiver = new FrameStatsTracker(this);
-            updateReceiver.register();
+            frameStatsTracker = new FrameStatsTracker(this);
+            frameStatsTracker.register();
         }
 
         // Code above this line must not use getInstance() or appContext, since both are still null
