@@ -42,7 +42,6 @@ import unnamed.UrlCheckerUpdater;
 import unnamed.UrlRouter;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Predicate;
 
 /**
  * The {@code Application} class implementation.
@@ -202,7 +201,7 @@ public class QRScannerApp extends Application {
         // Consent is applied only on true emissions. The subscription is kept so onTerminate() can
         // dispose it.
         disposables.add(agreements.getAcceptanceObservable()
-                .filter((Predicate<Boolean>) value -> value)
+                .filter(value -> value)
                 .subscribe(agreed -> FA.applyConsent(agreements.isAcceptanceRequired())));
 
         SocialComponent.setInstance(SocialComponent.builder().setData(new SocialActions()).build());

@@ -48,8 +48,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.FrwActivity;
 import com.dorrarex.qrscanner.R;
@@ -59,7 +57,6 @@ import com.evvania.qrscanner.QRScannerApp;
 import com.evvania.qrscanner.ui.widget.FrameView;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -1318,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements
             // or an IOException.
             try (Detector detector = Detectors.getInstance().getBarcodeDetector()) {
                 detector.detect(image)
-                        .addOnSuccessListener((OnSuccessListener<List<Barcode>>) barcodes -> {
+                        .addOnSuccessListener(barcodes -> {
                             if (barcodes.isEmpty()) {
                                 postResult(null);
                             } else {
@@ -1330,7 +1327,7 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                             }
                         })
-                        .addOnFailureListener((OnFailureListener) e -> postResult(null));
+                        .addOnFailureListener(e -> postResult(null));
             } catch (IOException e) {
                 postResult(null);
             }
