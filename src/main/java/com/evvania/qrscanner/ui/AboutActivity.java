@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrarex.qrscanner.R;
@@ -69,7 +68,7 @@ public class AboutActivity extends Activity
     }
 
 	private void setupSocialLink(final int id, final String url, final FA.ActionsSocial action) {
-    	((ImageView) findViewById(id)).setOnClickListener(new SocialLinkListener(this, url, action));
+    	findViewById(id).setOnClickListener(new SocialLinkListener(this, url, action));
     }
 	
 	/**
@@ -84,6 +83,6 @@ public class AboutActivity extends Activity
 	{
 		final OnClickListener listener = new LicenseLinkListener(this, licenseId, appendLicense, headerId);
 		final View license = findViewById(id);
-		((TextView)license).setOnClickListener(listener);
+		license.setOnClickListener(listener);
 	}
 }

@@ -60,7 +60,7 @@ public class EulaActivity extends Activity
         	FA.trackScreen("QRscannerDescription");
         	
 	        license.setVisibility(View.GONE);
-	        ((TextView) findViewById(R.id.eula_link_text_1)).setVisibility(View.GONE);
+	        findViewById(R.id.eula_link_text_1).setVisibility(View.GONE);
         }
         
         final Button acceptButton = (Button) findViewById(R.id.accept_button);

@@ -66,7 +66,7 @@ public class OpenThreatActivity extends DetailsBaseActivity
             threatTitle.setText(details);
             ((TextView) findViewById(R.id.threat_text))
             		.setText(getResources().getText(R.string.ksn_no_verdict_text));
-            ((TextView) findViewById(R.id.threat_msg)).setVisibility(TextView.INVISIBLE);
+            findViewById(R.id.threat_msg).setVisibility(View.INVISIBLE);
             
             openButton.setText(getResources().getText(R.string.open_threat_dialog_btn_open_title));
             openButton.setOnClickListener(new NoVerdictOpenListener(this, browser, details));
