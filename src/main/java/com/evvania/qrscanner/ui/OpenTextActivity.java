@@ -152,14 +152,14 @@ public class OpenTextActivity extends DetailsBaseActivity {
         for (URLSpan span : urlSpans) {
             int start = spanText.getSpanStart(span);
             int end = spanText.getSpanEnd(span);
-            LinkSpan network = new LinkSpan(span.getURL());
-            if (network.verdict == 2)
+            LinkSpan linkSpan = new LinkSpan(span.getURL());
+            if (linkSpan.verdict == 2)
                 ++threatCount;
-            else if (network.verdict == 0)
+            else if (linkSpan.verdict == 0)
                 ++noInfoCount;
             // The new span covers exactly the range Linkify found.
             spanText.removeSpan(span);
-            spanText.setSpan(network, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(linkSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanText);
         // A tap on a link runs its LinkSpan; the text stays selectable.
