@@ -25,7 +25,6 @@ import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,10 +190,10 @@ public class OpenTextActivity extends DetailsBaseActivity {
         if (threatCount > 0 || noInfoCount > 0) {
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);
-            ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((LinearLayout.LayoutParams) lp).gravity = Gravity.TOP;
+            lp.gravity = Gravity.TOP;
             layout.setLayoutParams(lp);
 
             LinearLayout warning = (LinearLayout) LayoutInflater.from(this).inflate(
@@ -252,11 +251,10 @@ public class OpenTextActivity extends DetailsBaseActivity {
         // Before API 21, items opened from history get XML menus, with a variant that lacks copy
         // when threats exist.
         if (Build.VERSION.SDK_INT < 21 && isFromHistory()) {
-            MenuInflater mi;
             if (threatCount > 0)
-                (mi = getMenuInflater()).inflate(R.menu.code_text_no_copy, menu);
+                getMenuInflater().inflate(R.menu.code_text_no_copy, menu);
             else
-                (mi = getMenuInflater()).inflate(R.menu.code_text, menu);
+                getMenuInflater().inflate(R.menu.code_text, menu);
             return true;
         }
         // Copying is offered only when no link is a threat.
