@@ -349,7 +349,6 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
 
                     int result = QrContentRouter.checkUrlSafety(webUrl, false, 0);
 
-                    final int verdict = result;
                     final boolean showWarning;
                     // A result of 2 marks the link bad: red text, a warning passed on when it is
                     // opened, and the add button hidden below. A result of 0 marks it unknown, and
@@ -375,7 +374,7 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
                                     OpenVCardActivity.this,
                                     urlForOpen,
                                     showWarning,
-                                    verdict == 0,
+                                    result == 0,
                                     getHistoryId()
                             );
                         }
