@@ -203,7 +203,7 @@ public class OpenUrlActivity extends DetailsBaseActivity implements ThreatDialog
                 String currentUrl = urlChecker.getCurrentUrl2();
                 String linkToCopy = TextUtils.isEmpty(currentUrl) ? url : currentUrl;
                 ((ClipboardManager) getSystemService(
-                        OpenUrlActivity.this.CLIPBOARD_SERVICE)).setPrimaryClip(
+                        CLIPBOARD_SERVICE)).setPrimaryClip(
                         ClipData.newPlainText("URL", linkToCopy));
                 Toast.makeText(QRScannerApp.getInstance(), getResources().getString(R.string.url_copyed_taast),
                         Toast.LENGTH_SHORT).show();
