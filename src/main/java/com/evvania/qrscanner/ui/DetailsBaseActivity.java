@@ -145,7 +145,7 @@ public class DetailsBaseActivity extends AppCompatActivity {
         }
         MenuItem delItem = menu.add(Menu.NONE, R.id.action_history_delete_item,
                 1, R.string.history_menu_delete);
-        delItem.setShowAsActionFlags(0);
+        delItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         return true;
     }
 

@@ -29,10 +29,9 @@ public class TintableButton extends AppCompatButton {
 		super( context, attrs, defStyleAttr );
 		Log.d("KISA", "TintableButton 3");
 		if( Build.VERSION.SDK_INT < 21 ) {
-			// Index 0 is the first attribute of the styleable array. The TypedArray must be
-			// recycled after reading.
+			// The TypedArray must be recycled after reading.
 			TypedArray a = context.obtainStyledAttributes( attrs, unnamed.R.styleable.TintableButton, defStyleAttr, 0 );
-			ViewCompat.setBackgroundTintList( this, a.getColorStateList( 0 ) );
+			ViewCompat.setBackgroundTintList( this, a.getColorStateList( unnamed.R.styleable.TintableButton_backgroundTint ) );
 			a.recycle();
 		}
 	}
