@@ -137,7 +137,7 @@ public class FrameView extends View {
 	private int angleLength;
 	private boolean animating;
 	private CornerInterpolator corners;
-	private float[] currentCorners;
+	private float[] srcPoints;
 	private int frameColor;
 	private Paint framePaint;
 	private int frameLeft;
@@ -152,7 +152,7 @@ public class FrameView extends View {
 	private int outAnimationDuration;
 	private float secondThreshold;
 	private OnSnapFinishedListener snapListener;
-	private float[] targetCorners;
+	private float[] dstPoints;
 
 	public FrameView( Context context ) {
 		this( context, null );
@@ -173,8 +173,8 @@ public class FrameView extends View {
 		matrix = new Matrix();
 		// Scratch buffers for onDraw, so no arrays are allocated per frame. They are separate from
 		// the corner fields of CornerInterpolator.
-		currentCorners = new float[8];
-		targetCorners = new float[8];
+		srcPoints = new float[8];
+		dstPoints = new float[8];
 		Resources resources = getResources();
 		frameThickness = resources.getDimensionPixelSize( R.dimen.frame_width );
 		frameSpacing = resources.getDimensionPixelSize( R.dimen.frame_spacing );
@@ -356,9 +356,9 @@ public class FrameView extends View {
 		if( animating ) {
 			// Maps the plain square onto the interpolated corners. Four point pairs (8 >> 1) give
 			// setPolyToPoly a full perspective transform.
-			System.arraycopy( corners.startCorners, 0, currentCorners, 0, currentCorners.length );
-			System.arraycopy( corners.currentCorners, 0, targetCorners, 0, currentCorners.length );
-			matrix.setPolyToPoly( currentCorners, 0, targetCorners, 0, currentCorners.length >> 1 );
+			System.arraycopy( corners.startCorners, 0, srcPoints, 0, srcPoints.length );
+			System.arraycopy( corners.currentCorners, 0, dstPoints, 0, srcPoints.length );
+			matrix.setPolyToPoly( srcPoints, 0, dstPoints, 0, srcPoints.length >> 1 );
 			canvas.concat( matrix );
 		}
 
