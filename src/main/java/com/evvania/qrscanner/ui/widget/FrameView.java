@@ -107,7 +107,7 @@ public class FrameView extends View {
 				// Reports a change while any coordinate moves between its start and its target.
 				if( startCorners[i] != targetCorners[i] ) {
 					// Start 100, target 140 and value 0.25 give 110.
-					diff = (float)( ( targetCorners[i] - startCorners[i] ) * time );
+					diff = ( targetCorners[i] - startCorners[i] ) * time;
 					needInvalidate = true;
 				}
 				currentCorners[i] = startCorners[i] + diff;
