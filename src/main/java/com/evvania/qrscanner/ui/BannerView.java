@@ -224,7 +224,7 @@ public class BannerView extends LinearLayout {
     }
 
     public class SlideAnimation extends Animation {
-        private View obj;
+        private View view;
         private float startY;
         private float deltaY;
 
@@ -232,9 +232,9 @@ public class BannerView extends LinearLayout {
          * startY is read here, so the slide begins wherever the view sits now. The overshoot
          * interpolator passes the target slightly before settling.
          */
-        public SlideAnimation(View obj, float endY, int duration, final BannerAnimationCallback callback) {
-            this.obj = obj;
-            this.startY = obj.getY();
+        public SlideAnimation(View view, float endY, int duration, final BannerAnimationCallback callback) {
+            this.view = view;
+            this.startY = view.getY();
             this.deltaY = endY - startY;
             setDuration(duration);
             setInterpolator(new OvershootInterpolator(1.0f));
@@ -259,7 +259,7 @@ public class BannerView extends LinearLayout {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            obj.setY(startY + deltaY * interpolatedTime);
+            view.setY(startY + deltaY * interpolatedTime);
         }
     }
 }
