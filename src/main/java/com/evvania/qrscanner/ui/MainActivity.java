@@ -462,14 +462,14 @@ public class MainActivity extends AppCompatActivity implements
             }
             // The rest runs only after the frame has snapped onto the code. The preview payload is
             // stored before the content is opened, and removed again when it cannot be opened.
-            frameView.setOnSnapFinishedListener((animX, animY) -> {
+            frameView.setOnSnapFinishedListener((lineThickness, angleLength) -> {
                 PreviewPayload p = new PreviewPayload();
                 p.right = finalRight;
                 p.left = finalLeft;
                 p.bottom = finalBottom;
                 p.top = finalTop;
-                p.snapX = animX;
-                p.snapY = animY;
+                p.snapX = lineThickness;
+                p.snapY = angleLength;
                 p.previewWidth = previewWidth;
                 p.previewHeight = previewHeight;
                 PreviewStore.put("preview_data", p);
