@@ -136,16 +136,16 @@ public class MainActivity extends AppCompatActivity implements
     static Bitmap rotateBitmap(Bitmap image, int angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap b = null;
+        Bitmap rotated = null;
         int retries = 2;
         do {
             try {
-                b = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, false);
+                rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, false);
             } catch (OutOfMemoryError e) {
                 System.gc();
             }
-        } while (b == null && --retries > 0);
-        return b;
+        } while (rotated == null && --retries > 0);
+        return rotated;
     }
 
     /**
