@@ -42,7 +42,6 @@ import unnamed.UrlCheckerUpdater;
 import unnamed.UrlRouter;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Predicate;
 
 /**
  * The {@code Application} class implementation.
@@ -66,7 +65,7 @@ public class QRScannerApp extends Application {
      */
     public static Context appContext;
 
-    private FrameStatsTracker updateReceiver;
+    private FrameStatsTracker frameStatsTracker;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -181,8 +180,8 @@ public class QRScannerApp extends Application {
 
         // The tracker is registered only on API 24 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            updateReceiver = new FrameStatsTracker(this);
-            updateReceiver.register();
+            frameStatsTracker = new FrameStatsTracker(this);
+            frameStatsTracker.register();
         }
 
         // Code above this line must not use getInstance() or appContext, since both are still null
@@ -202,7 +201,7 @@ public class QRScannerApp extends Application {
         // Consent is applied only on true emissions. The subscription is kept so onTerminate() can
         // dispose it.
         disposables.add(agreements.getAcceptanceObservable()
-                .filter((Predicate<Boolean>) value -> value)
+                .filter(value -> value)
                 .subscribe(agreed -> FA.applyConsent(agreements.isAcceptanceRequired())));
 
         SocialComponent.setInstance(SocialComponent.builder().setData(new SocialActions()).build());

@@ -48,8 +48,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.dorrarex.agreements.Agreements;
 import com.dorrarex.frw.FrwActivity;
 import com.dorrarex.qrscanner.R;
@@ -59,7 +57,6 @@ import com.evvania.qrscanner.QRScannerApp;
 import com.evvania.qrscanner.ui.widget.FrameView;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -139,16 +136,16 @@ public class MainActivity extends AppCompatActivity implements
     static Bitmap rotateBitmap(Bitmap image, int angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap b = null;
+        Bitmap rotated = null;
         int retries = 2;
         do {
             try {
-                b = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, false);
+                rotated = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, false);
             } catch (OutOfMemoryError e) {
                 System.gc();
             }
-        } while (b == null && --retries > 0);
-        return b;
+        } while (rotated == null && --retries > 0);
+        return rotated;
     }
 
     /**
@@ -465,14 +462,14 @@ public class MainActivity extends AppCompatActivity implements
             }
             // The rest runs only after the frame has snapped onto the code. The preview payload is
             // stored before the content is opened, and removed again when it cannot be opened.
-            frameView.setOnSnapFinishedListener((animX, animY) -> {
+            frameView.setOnSnapFinishedListener((lineThickness, angleLength) -> {
                 PreviewPayload p = new PreviewPayload();
                 p.right = finalRight;
                 p.left = finalLeft;
                 p.bottom = finalBottom;
                 p.top = finalTop;
-                p.snapX = animX;
-                p.snapY = animY;
+                p.snapX = lineThickness;
+                p.snapY = angleLength;
                 p.previewWidth = previewWidth;
                 p.previewHeight = previewHeight;
                 PreviewStore.put("preview_data", p);
@@ -1318,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements
             // or an IOException.
             try (Detector detector = Detectors.getInstance().getBarcodeDetector()) {
                 detector.detect(image)
-                        .addOnSuccessListener((OnSuccessListener<List<Barcode>>) barcodes -> {
+                        .addOnSuccessListener(barcodes -> {
                             if (barcodes.isEmpty()) {
                                 postResult(null);
                             } else {
@@ -1330,7 +1327,7 @@ public class MainActivity extends AppCompatActivity implements
                                 }
                             }
                         })
-                        .addOnFailureListener((OnFailureListener) e -> postResult(null));
+                        .addOnFailureListener(e -> postResult(null));
             } catch (IOException e) {
                 postResult(null);
             }
