@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AdvertisingIdProviderFactory implements Factory<AdvertisingIdProvider2> {
+public final class AdvertisingIdProviderFactory implements Factory<AdvertisingIdProviderImpl> {
   private final Provider<Context> contextProvider;
 
   public AdvertisingIdProviderFactory(Provider<Context> contextProvider) {
@@ -10,9 +10,9 @@ public final class AdvertisingIdProviderFactory implements Factory<AdvertisingId
   }
 
   @Override
-  public AdvertisingIdProvider2 get() {
+  public AdvertisingIdProviderImpl get() {
     // Creates a new provider on each call. The component wraps this factory in a ScopedProvider.
-    return new AdvertisingIdProvider2(contextProvider.get());
+    return new AdvertisingIdProviderImpl(contextProvider.get());
   }
 
   public static AdvertisingIdProviderFactory create(Provider<Context> contextProvider) {

@@ -18,7 +18,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   private ApplicationContextProvider contextModule;
 
-  private Provider<AdvertisingIdProvider2> advertisingIdProvider;
+  private Provider<AdvertisingIdProviderImpl> advertisingIdProvider;
 
   private Application application;
 

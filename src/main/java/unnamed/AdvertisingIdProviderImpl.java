@@ -8,10 +8,10 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
-public class AdvertisingIdProvider2 implements AdvertisingIdProvider {
+public class AdvertisingIdProviderImpl implements AdvertisingIdProvider {
   private final Context context;
 
-  AdvertisingIdProvider2(Context context) {
+  AdvertisingIdProviderImpl(Context context) {
     this.context = context;
   }
 
