@@ -54,7 +54,7 @@ public final class WizardComponent extends FrwComponent {
   private void initialize(final WizardComponent.Builder builder) {
     // Order matters: each factory captures provider objects when it is created. A provider
     // assigned later would leave that factory holding null.
-    this.agreementsProvider = ScopedProvider.of(AgreementsFactory3.create());
+    this.agreementsProvider = ScopedProvider.of(WizardAgreementsFactory.create());
     this.contextProvider = new ContextProvider(builder.component);
     this.storageProvider = ScopedProvider.of(WizardStateStoreFactory.create(contextProvider));
     this.stateProvider = ScopedProvider.of(ScreenStateFactory.create());

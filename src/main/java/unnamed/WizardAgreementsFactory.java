@@ -2,11 +2,11 @@ package unnamed;
 
 import com.dorrarex.agreements.Agreements;
 
-public final class AgreementsFactory3 implements Factory<Agreements> {
+public final class WizardAgreementsFactory implements Factory<Agreements> {
   /**
    * Stateless, so one shared instance serves every component.
    */
-  private static final AgreementsFactory3 INSTANCE = new AgreementsFactory3();
+  private static final WizardAgreementsFactory INSTANCE = new WizardAgreementsFactory();
 
   @Override
   public Agreements get() {
@@ -14,7 +14,7 @@ public final class AgreementsFactory3 implements Factory<Agreements> {
     return NullChecks.checkNotNull(WizardModule.provideAgreements(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AgreementsFactory3 create() {
+  public static WizardAgreementsFactory create() {
     return INSTANCE;
   }
 }
