@@ -8,7 +8,7 @@ public abstract class AgreementsComponent {
      * Builds a new component from the app-wide one on each call. Nothing is cached here.
      */
     public static AgreementsComponent create() {
-       return AgreementsComponent2.builder().initialize(AppComponent.getInstance()).build();
+       return AgreementsComponentImpl.builder().initialize(AppComponent.getInstance()).build();
    }
 
    abstract void inject(AgreementsListFragment agreementsFragment);

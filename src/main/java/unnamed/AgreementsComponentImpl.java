@@ -7,10 +7,10 @@ import com.dorrarex.agreements.AgreementsImpl;
  * The agreements component built from the app component. Its Agreements keep their state in
  * preferences, so every instance of this component shares it.
  */
-public final class AgreementsComponent2 extends AgreementsComponent {
+public final class AgreementsComponentImpl extends AgreementsComponent {
   private final AppComponent component;
 
-  private AgreementsComponent2(Builder builder) {
+  private AgreementsComponentImpl(Builder builder) {
     this.component = builder.component;
   }
 
@@ -43,7 +43,7 @@ public final class AgreementsComponent2 extends AgreementsComponent {
       if (component == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new AgreementsComponent2(this);
+      return new AgreementsComponentImpl(this);
     }
   }
 }
