@@ -37,13 +37,13 @@ abstract class AboutModule {
     }
 
     /**
-     * The logger binds to the IO scheduler, while analytics binds to the main-thread scheduler.
+     * The About presenter subscribes on the IO scheduler and observes on the main-thread one.
      */
-    static Scheduler provideLogger() {
+    static Scheduler provideIoScheduler() {
         return Schedulers.io();
     }
 
-    static Scheduler provideAnalytics() {
+    static Scheduler provideMainScheduler() {
         return AndroidSchedulers.mainThread();
     }
 }

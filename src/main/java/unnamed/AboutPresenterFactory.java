@@ -23,33 +23,33 @@ public final class AboutPresenterFactory implements Factory<AboutPresenter> {
 
   private final Provider<ShareLinks> shareLinksProvider;
 
-  private final Provider<Scheduler> loggerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<Scheduler> analyticsProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  public AboutPresenterFactory(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> loggerProvider, Provider<Scheduler> analyticsProvider) {
+  public AboutPresenterFactory(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     this.contextProvider = contextProvider;
     this.routerProvider = routerProvider;
     this.socialActionSinkProvider = socialActionSinkProvider;
     this.agreementsProvider = agreementsProvider;
     this.storeNavigatorProvider = storeNavigatorProvider;
     this.shareLinksProvider = shareLinksProvider;
-    this.loggerProvider = loggerProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    this.mainSchedulerProvider = mainSchedulerProvider;
   }
 
-  public static AboutPresenterFactory create(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> loggerProvider, Provider<Scheduler> analyticsProvider) {
-    return new AboutPresenterFactory(contextProvider, routerProvider, socialActionSinkProvider, agreementsProvider, storeNavigatorProvider, shareLinksProvider, loggerProvider, analyticsProvider);
+  public static AboutPresenterFactory create(Provider<Context> contextProvider, Provider<UrlRouter> routerProvider, Provider<SocialActionSink> socialActionSinkProvider, Provider<Agreements> agreementsProvider, Provider<StoreNavigator> storeNavigatorProvider, Provider<ShareLinks> shareLinksProvider, Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    return new AboutPresenterFactory(contextProvider, routerProvider, socialActionSinkProvider, agreementsProvider, storeNavigatorProvider, shareLinksProvider, ioSchedulerProvider, mainSchedulerProvider);
   }
 
   /**
    * Every call builds a new presenter and pulls each dependency again. DaggerAboutComponent wraps
    * this in a scoped provider so one component hands out one presenter. Argument order must match
-   * the AboutPresenter constructor. Logger and analytics have the same type, so mixing them up
+   * the AboutPresenter constructor. The two schedulers have the same type, so mixing them up
    * still compiles.
    */
   public AboutPresenter getAboutPresenter() {
-    return new AboutPresenter(contextProvider.get(), routerProvider.get(), socialActionSinkProvider.get(), agreementsProvider.get(), storeNavigatorProvider.get(), shareLinksProvider.get(), loggerProvider.get(), analyticsProvider.get());
+    return new AboutPresenter(contextProvider.get(), routerProvider.get(), socialActionSinkProvider.get(), agreementsProvider.get(), storeNavigatorProvider.get(), shareLinksProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
   }
 
     @Override

@@ -73,7 +73,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
     this.modelProvider = new ModelProvider(builder.appComponent);
     this.loggerProvider = ScopedProvider.of(LoggerFactory.create());
-    this.analyticsProvider = ScopedProvider.of(AnalyticsFactory.create());
+    this.analyticsProvider = ScopedProvider.of(MainSchedulerFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
     this.aboutPresenterProvider = ScopedProvider.of(
         AboutPresenterFactory.create(

@@ -14,7 +14,7 @@ public final class LoggerFactory implements Factory<Scheduler> {
   }
 
   public Scheduler getLogger() {
-    return NullChecks.checkNotNull(AboutModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.provideIoScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
