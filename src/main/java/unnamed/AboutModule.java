@@ -18,7 +18,7 @@ abstract class AboutModule {
         return factory.apply(activity);
     }
 
-    static StoreNavigator createFlow(StoreNavigator.Factory factory, FragmentActivity activity) {
+    static StoreNavigator createStoreNavigator(StoreNavigator.Factory factory, FragmentActivity activity) {
         return factory.apply(activity);
     }
 
@@ -32,7 +32,7 @@ abstract class AboutModule {
         return AgreementsComponent.create().agreements();
     }
 
-    static SocialActionSink provideConfig() {
+    static SocialActionSink provideSocialActionSink() {
         return SocialComponent.create().socialActionSink();
     }
 

@@ -12,7 +12,7 @@ public final class ConfigFactory implements Factory<SocialActionSink> {
   }
 
   public SocialActionSink getConfig() {
-    return NullChecks.checkNotNull(AboutModule.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.provideSocialActionSink(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override

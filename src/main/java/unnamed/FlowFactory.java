@@ -21,7 +21,7 @@ public final class FlowFactory implements Factory<StoreNavigator> {
   }
 
   public StoreNavigator getFlow() {
-    return NullChecks.checkNotNull(AboutModule.createFlow(factoryProvider.get(), activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(AboutModule.createStoreNavigator(factoryProvider.get(), activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
