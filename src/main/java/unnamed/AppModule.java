@@ -19,14 +19,14 @@ public class AppModule {
     private final UrlRouter.Factory builder;
     private final ProductInfo storage;
     private final ProductInfo settings;
-    private final SslContextProvider scheduler;
+    private final SslContextProvider sslContextProvider;
 
-    public AppModule(Application application, UrlRouter.Factory builder, ProductInfo storage, ProductInfo settings, SslContextProvider scheduler) {
+    public AppModule(Application application, UrlRouter.Factory builder, ProductInfo storage, ProductInfo settings, SslContextProvider sslContextProvider) {
         this.application = application;
         this.builder = builder;
         this.storage = storage;
         this.settings = settings;
-        this.scheduler = scheduler;
+        this.sslContextProvider = sslContextProvider;
     }
 
     static Context getAppContext(Application application) {
@@ -76,8 +76,8 @@ public class AppModule {
         return settings;
     }
 
-    SslContextProvider getScheduler() {
-        return scheduler;
+    SslContextProvider getSslContextProvider() {
+        return sslContextProvider;
     }
 
     // thread index is used as a suffix in thread name

@@ -15,7 +15,7 @@ public final class SchedulerFactory implements Factory {
   }
 
   public SslContextProvider getScheduler() {
-    return NullChecks.checkNotNull(module.getScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(module.getSslContextProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
