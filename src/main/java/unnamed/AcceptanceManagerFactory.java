@@ -13,7 +13,7 @@ public final class AcceptanceManagerFactory implements Factory<AcceptanceManager
 
     private final Provider<ProductInfo> configProvider;
 
-    private final Provider<UrlProvider> settingsProvider;
+    private final Provider<UrlProvider> urlProviderProvider;
 
     /**
      * Constructor.
@@ -22,20 +22,20 @@ public final class AcceptanceManagerFactory implements Factory<AcceptanceManager
      * @param networkInfoProvider network monitor
      * @param alarmProvider alarm task scheduler
      * @param configProvider product info
-     * @param settingsProvider url provider
+     * @param urlProviderProvider url provider
      */
     public AcceptanceManagerFactory(Provider<KeyValueStorage> storageProvider,
                                     Provider<NetworkStateMonitor> networkInfoProvider,
                                     Provider<Scheduler> alarmProvider,
                                     Provider<ProductInfo> configProvider,
-                                    Provider<UrlProvider> settingsProvider) {
+                                    Provider<UrlProvider> urlProviderProvider) {
         // Providers are only stored here. None is read until get, so construction never touches
         // the context or files.
         this.storageProvider = storageProvider;
         this.networkInfoProvider = networkInfoProvider;
         this.alarmProvider = alarmProvider;
         this.configProvider = configProvider;
-        this.settingsProvider = settingsProvider;
+        this.urlProviderProvider = urlProviderProvider;
     }
 
     /**
@@ -47,12 +47,12 @@ public final class AcceptanceManagerFactory implements Factory<AcceptanceManager
                                                   Provider<NetworkStateMonitor> networkInfoProvider,
                                                   Provider<Scheduler> alarmProvider,
                                                   Provider<ProductInfo> configProvider,
-                                                  Provider<UrlProvider> settingsProvider) {
+                                                  Provider<UrlProvider> urlProviderProvider) {
 
         // This matches the constructor and is the entry point AcceptanceComponentImpl uses to
         // build the graph.
         return new AcceptanceManagerFactory(storageProvider, networkInfoProvider, alarmProvider,
-            configProvider, settingsProvider);
+            configProvider, urlProviderProvider);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class AcceptanceManagerFactory implements Factory<AcceptanceManager
     public AcceptanceManagerImpl get() {
         return new AcceptanceManagerImpl(
                 storageProvider.get(), networkInfoProvider.get(),
-                alarmProvider.get(), configProvider.get(), settingsProvider.get()
+                alarmProvider.get(), configProvider.get(), urlProviderProvider.get()
         );
     }
 

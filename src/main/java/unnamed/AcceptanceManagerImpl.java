@@ -24,12 +24,12 @@ class AcceptanceManagerImpl implements AcceptanceManager {
      * @param monitor network monitor
      * @param scheduler alarm task scheduler
      * @param config product info
-     * @param settings url provider
+     * @param urlProvider url provider
      */
     AcceptanceManagerImpl(KeyValueStorage storage, NetworkStateMonitor monitor, Scheduler scheduler,
-                          ProductInfo config, UrlProvider settings) {
+                          ProductInfo config, UrlProvider urlProvider) {
         // The engine is built once per manager and shared by every action the manager returns.
-        this.engine = new AgrStatisticsFactory(storage, monitor, scheduler, config, settings).createManager();
+        this.engine = new AgrStatisticsFactory(storage, monitor, scheduler, config, urlProvider).createManager();
     }
 
     @Override
