@@ -7,11 +7,11 @@ import io.reactivex.Completable;
 class AgreementsModel {
   private final Agreements agreements;
 
-  private final AcceptanceManager settings;
+  private final AcceptanceManager acceptanceManager;
 
-  AgreementsModel(Agreements agreements, AcceptanceManager settings) {
+  AgreementsModel(Agreements agreements, AcceptanceManager acceptanceManager) {
     this.agreements = agreements;
-    this.settings = settings;
+    this.acceptanceManager = acceptanceManager;
   }
 
   public void setGdprMode(Agreements.GdprMode mode) {
@@ -32,6 +32,6 @@ class AgreementsModel {
   public Completable getAcceptanceFlow() {
     return agreements.getAgreementDocuments()
             .filter(list -> agreements.isAcceptanceRequired())
-            .flatMapCompletable(ListMapperFunction.of(settings));
+            .flatMapCompletable(ListMapperFunction.of(acceptanceManager));
   }
 }

@@ -5,13 +5,13 @@ import com.dorrarex.agreements.Agreements;
 public final class AgreementsModelFactory implements Factory<AgreementsModel> {
   private final Provider<Agreements> agreementsProvider;
 
-  private final Provider<AcceptanceManager> settingsProvider;
+  private final Provider<AcceptanceManager> acceptanceManagerProvider;
 
   public AgreementsModelFactory(
       Provider<Agreements> agreementsProvider,
-      Provider<AcceptanceManager> settingsProvider) {
+      Provider<AcceptanceManager> acceptanceManagerProvider) {
     this.agreementsProvider = agreementsProvider;
-    this.settingsProvider = settingsProvider;
+    this.acceptanceManagerProvider = acceptanceManagerProvider;
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class AgreementsModelFactory implements Factory<AgreementsModel> {
     // Both providers are resolved on every call, so the providers passed in decide whether the
     // inputs are shared.
     return new AgreementsModel(
-        agreementsProvider.get(), settingsProvider.get());
+        agreementsProvider.get(), acceptanceManagerProvider.get());
   }
 
   /**
@@ -27,7 +27,7 @@ public final class AgreementsModelFactory implements Factory<AgreementsModel> {
    */
   public static AgreementsModelFactory create(
       Provider<Agreements> agreementsProvider,
-      Provider<AcceptanceManager> settingsProvider) {
-    return new AgreementsModelFactory(agreementsProvider, settingsProvider);
+      Provider<AcceptanceManager> acceptanceManagerProvider) {
+    return new AgreementsModelFactory(agreementsProvider, acceptanceManagerProvider);
   }
 }
