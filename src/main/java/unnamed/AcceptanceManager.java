@@ -12,7 +12,7 @@ public interface AcceptanceManager {
     /**
      * Sends the pending acceptance facts.
      */
-    Completable acceptAll();
+    Completable sendPendingFacts();
 
     /**
      * Accepts list of about items.

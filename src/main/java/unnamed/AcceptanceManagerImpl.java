@@ -33,9 +33,9 @@ class AcceptanceManagerImpl implements AcceptanceManager {
     }
 
     @Override
-    public Completable acceptAll() {
-        // Accepting everything means flushing the engine through AcceptAction.
-        return Completable.fromAction(AcceptAction.of(engine));
+    public Completable sendPendingFacts() {
+        // Sending the pending facts means flushing the engine through FlushAction.
+        return Completable.fromAction(FlushAction.of(engine));
     }
 
     @Override

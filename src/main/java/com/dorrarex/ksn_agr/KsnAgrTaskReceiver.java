@@ -18,6 +18,6 @@ public class KsnAgrTaskReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Fire-and-forget: the send runs on the io scheduler, and its result is not
         // observed here.
-        AcceptanceComponent.getInstance().getManager().acceptAll().subscribeOn(Schedulers.io()).subscribe();
+        AcceptanceComponent.getInstance().getManager().sendPendingFacts().subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -5,16 +5,16 @@ import io.reactivex.functions.Action;
 /**
  * Defines action to be performed on a user action.
  */
-final class AcceptAction implements Action {
+final class FlushAction implements Action {
 
     private final AgrStatisticsManager engine;
 
-    private AcceptAction(AgrStatisticsManager engine) {
+    private FlushAction(AgrStatisticsManager engine) {
         this.engine = engine;
     }
 
     static Action of(AgrStatisticsManager engine) {
-        return new AcceptAction(engine);
+        return new FlushAction(engine);
     }
 
     /**
