@@ -60,12 +60,12 @@ public class ActivityNavigator implements UrlRouter
     }
 
     @Override
-    public Completable openUrlWithArgs(String s, Bundle bundle)
+    public Completable openUrlWithArgs(String url, Bundle bundle)
     {
         // looks up the intent factory for the key, builds the intent and starts it
-        return Maybe.just(s)
+        return Maybe.just(url)
             .map(MapMapper.of(handlers))
-            .map(m -> ((BiMapper<FragmentActivity, Bundle, Intent>) m).apply(activity, bundle))
-            .flatMapCompletable(i -> Completable.fromAction(() -> activity.startActivity((Intent) i)));
+            .map(handler -> ((BiMapper<FragmentActivity, Bundle, Intent>) handler).apply(activity, bundle))
+            .flatMapCompletable(intent -> Completable.fromAction(() -> activity.startActivity((Intent) intent)));
     }
 }
