@@ -36,35 +36,35 @@ public class AgreementFragment extends Fragment {
         return agreementFragment;
     }
 
-    static void showEulaAgreement(@NonNull final Fragment f) {
+    static void showEulaAgreement(@NonNull final Fragment fragment) {
         // Uses the gdpr_license document, while showLicense uses license; both use the EULA
         // toolbar title.
-        showAgreement(f, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.gdpr_license);
+        showAgreement(fragment, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.gdpr_license);
     }
 
-    static void showAgreement(@NonNull final Fragment f, int title, int content) {
-        AgreementFragment gdpr = AgreementFragment.newInstance(title, content);
+    static void showAgreement(@NonNull final Fragment fragment, int title, int content) {
+        AgreementFragment agreementFragment = AgreementFragment.newInstance(title, content);
         // Hides the caller instead of replacing it, so its view remains. The back stack entry
-        // makes Back remove this fragment and show the caller again. f must be attached to a
+        // makes Back remove this fragment and show the caller again. The caller must be attached to a
         // fragment manager.
-        checkNotNull(f.getFragmentManager())
+        checkNotNull(fragment.getFragmentManager())
                 .beginTransaction()
-                .hide(f)
-                .add(Resources2.Ids.content, gdpr, gdpr.getClass().getName())
-                .addToBackStack(gdpr.getClass().getName())
+                .hide(fragment)
+                .add(Resources2.Ids.content, agreementFragment, agreementFragment.getClass().getName())
+                .addToBackStack(agreementFragment.getClass().getName())
                 .commit();
     }
 
-    static void showLicense(@NonNull final Fragment f) {
-        showAgreement(f, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.license);
+    static void showLicense(@NonNull final Fragment fragment) {
+        showAgreement(fragment, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.license);
     }
 
     static void showPrivacyPolicy(Fragment fragment) {
         showAgreement(fragment, Resources2.Strings.policy_toolbar_text, Resources2.LegalDocuments.privacy_policy);
     }
 
-    static void showMarketing(@NonNull final Fragment f) {
-        showAgreement(f, Resources2.Strings.statement_marketing_toolbar_text, Resources2.LegalDocuments.marketing);
+    static void showMarketing(@NonNull final Fragment fragment) {
+        showAgreement(fragment, Resources2.Strings.statement_marketing_toolbar_text, Resources2.LegalDocuments.marketing);
     }
 
     @Override
