@@ -25,7 +25,7 @@ abstract class AboutModule {
     static ClipboardManager provideClipboard(Context context) {
         // Looks up the clipboard service by its name. The cast fails if the context returns some
         // other type.
-        return (ClipboardManager) context.getSystemService("clipboard");
+        return (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     static Agreements provideAgreements() {

@@ -9,6 +9,6 @@ public class BaseDirs {
     * getDir creates the "bases" directory when it does not exist yet.
     */
    public static File getBasesDir(Context context) {
-      return context.getDir("bases", 0);
+      return context.getDir("bases", Context.MODE_PRIVATE);
    }
 }
