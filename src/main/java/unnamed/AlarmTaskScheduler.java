@@ -27,7 +27,7 @@ class AlarmTaskScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(long offset) {
+    public void schedule(long triggerAtMillis) {
 
         // Request code 9001 separates this alarm from the other scheduler's 9002. Scheduling again
         // replaces the pending alarm.
@@ -41,11 +41,11 @@ class AlarmTaskScheduler implements Scheduler {
         // From M, the alarm may fire while idle. From KitKat, setExact avoids deferral.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(
-                    AlarmManager.RTC_WAKEUP, offset, intent);
+                    AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, offset, intent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, offset, intent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         }
     }
 }
