@@ -6,9 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 /**
  * Manager implementation.
@@ -46,6 +44,6 @@ class AcceptanceManagerImpl implements AcceptanceManager {
                 .map(input -> new AcceptanceFact(input.title(), input.subtitle(), input.enabled(), input.timestamp()))
                 .toList()
                 .map(HashSet::new)
-                .flatMapCompletable((Function<HashSet, CompletableSource>) facts -> Completable.fromAction(() -> engine.submitFacts(facts)));
+                .flatMapCompletable(facts -> Completable.fromAction(() -> engine.submitFacts(facts)));
     }
 }
