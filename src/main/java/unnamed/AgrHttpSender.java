@@ -84,9 +84,7 @@ public class AgrHttpSender {
 			// The keystore is used only for trust, and no client key managers are set. Every
 			// failure surfaces as an IOException.
 			final KeyStore keyStore = KeyStore.getInstance("BKS");
-			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(certificate);
-
-			keyStore.load(byteArrayInputStream, pass.toCharArray());
+			keyStore.load(new ByteArrayInputStream(certificate), pass.toCharArray());
 
 			// Setup trust manager
 			final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

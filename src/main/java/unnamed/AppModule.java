@@ -43,7 +43,7 @@ public class AppModule {
     static Executor newIoExecutor() {
         // Pool size follows the core count: a 4-core device gets 8 threads. Each call builds a new
         // pool, so any sharing is up to the caller.
-        Executor executor = Executors.newFixedThreadPool(
+        return Executors.newFixedThreadPool(
                 2 *  Runtime.getRuntime().availableProcessors(),
                 new ThreadFactory() {
                     @Override
@@ -56,8 +56,6 @@ public class AppModule {
                     }
                 }
         );
-
-        return executor;
     }
 
     Application getApplication() {

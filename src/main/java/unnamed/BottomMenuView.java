@@ -14,8 +14,7 @@ public final class BottomMenuView extends MenuBuilder {
     @Override
     protected MenuItem addInternal(int groupId, int itemId, int order, CharSequence title) {
         // At most five items are allowed. Adding a sixth throws before the menu is touched.
-        boolean forceInvisible = size() + 1 > 5;
-        if (forceInvisible) {
+        if (size() + 1 > 5) {
             throw new IllegalArgumentException("Maximum number of items supported by BottomNavigationView is " + 5 + ". Limit can be checked with BottomNavigationView#getMaxItemCount()");
         }
 
