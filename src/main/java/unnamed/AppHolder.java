@@ -13,11 +13,11 @@ public final class AppHolder {
      * A second call throws. initialized is set last, so a RuntimeException from
      * PropertiesAppConfig leaves it false and init can be called again.
      */
-    public static void init(QRScannerApp qrscannerapp) {
+    public static void init(QRScannerApp application) {
         if (initialized) {
             throw new IllegalStateException("App has already been initialized!");
         } else {
-            app = qrscannerapp;
+            app = application;
             config = new PropertiesAppConfig(app);
             initialized = true;
             return;
