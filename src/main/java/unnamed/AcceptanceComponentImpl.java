@@ -11,7 +11,7 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
 
     private ContextProvider contextProvider;
 
-    private Provider<File> cacheFileProvider;
+    private Provider<File> stateFileProvider;
 
     private Provider<FileStorage> storageProvider;
 
@@ -55,8 +55,8 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
         // Context, config and links come straight from the core component, which is asked again on
         // every read.
         this.contextProvider = new ContextProvider(builder.component);
-        this.cacheFileProvider = ScopedProvider.of(StateFileFactory.create(contextProvider));
-        this.storageProvider = ScopedProvider.of(FileStorageFactory.create(cacheFileProvider));
+        this.stateFileProvider = ScopedProvider.of(StateFileFactory.create(contextProvider));
+        this.storageProvider = ScopedProvider.of(FileStorageFactory.create(stateFileProvider));
         this.networkInfoProvider = ScopedProvider.of(NetworkInfoProviderFactory.create(contextProvider));
         this.alarmTaskProvider = ScopedProvider.of(AlarmTaskSchedulerFactory.create(contextProvider));
         this.configProvider = new ConfigProvider(builder.component);
