@@ -18,32 +18,32 @@ abstract class AboutModule {
         return factory.apply(activity);
     }
 
-    static StoreNavigator createFlow(StoreNavigator.Factory factory, FragmentActivity activity) {
+    static StoreNavigator createStoreNavigator(StoreNavigator.Factory factory, FragmentActivity activity) {
         return factory.apply(activity);
     }
 
     static ClipboardManager provideClipboard(Context context) {
         // Looks up the clipboard service by its name. The cast fails if the context returns some
         // other type.
-        return (ClipboardManager) context.getSystemService("clipboard");
+        return (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     static Agreements provideAgreements() {
         return AgreementsComponent.create().agreements();
     }
 
-    static SocialActionSink provideConfig() {
+    static SocialActionSink provideSocialActionSink() {
         return SocialComponent.create().socialActionSink();
     }
 
     /**
-     * The logger binds to the IO scheduler, while analytics binds to the main-thread scheduler.
+     * The About presenter subscribes on the IO scheduler and observes on the main-thread one.
      */
-    static Scheduler provideLogger() {
+    static Scheduler provideIoScheduler() {
         return Schedulers.io();
     }
 
-    static Scheduler provideAnalytics() {
+    static Scheduler provideMainScheduler() {
         return AndroidSchedulers.mainThread();
     }
 }

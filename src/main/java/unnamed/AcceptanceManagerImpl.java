@@ -6,9 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 /**
  * Manager implementation.
@@ -24,18 +22,18 @@ class AcceptanceManagerImpl implements AcceptanceManager {
      * @param monitor network monitor
      * @param scheduler alarm task scheduler
      * @param config product info
-     * @param settings url provider
+     * @param urlProvider url provider
      */
     AcceptanceManagerImpl(KeyValueStorage storage, NetworkStateMonitor monitor, Scheduler scheduler,
-                          ProductInfo config, UrlProvider settings) {
+                          ProductInfo config, UrlProvider urlProvider) {
         // The engine is built once per manager and shared by every action the manager returns.
-        this.engine = new AgrStatisticsFactory(storage, monitor, scheduler, config, settings).createManager();
+        this.engine = new AgrStatisticsFactory(storage, monitor, scheduler, config, urlProvider).createManager();
     }
 
     @Override
-    public Completable acceptAll() {
-        // Accepting everything means flushing the engine through AcceptAction.
-        return Completable.fromAction(AcceptAction.of(engine));
+    public Completable sendPendingFacts() {
+        // Sending the pending facts means flushing the engine through FlushAction.
+        return Completable.fromAction(FlushAction.of(engine));
     }
 
     @Override
@@ -46,6 +44,6 @@ class AcceptanceManagerImpl implements AcceptanceManager {
                 .map(input -> new AcceptanceFact(input.title(), input.subtitle(), input.enabled(), input.timestamp()))
                 .toList()
                 .map(HashSet::new)
-                .flatMapCompletable((Function<HashSet, CompletableSource>) facts -> Completable.fromAction(() -> engine.submitFacts(facts)));
+                .flatMapCompletable(facts -> Completable.fromAction(() -> engine.submitFacts(facts)));
     }
 }

@@ -19,14 +19,14 @@ public class AppModule {
     private final UrlRouter.Factory builder;
     private final ProductInfo storage;
     private final ProductInfo settings;
-    private final SslContextProvider scheduler;
+    private final SslContextProvider sslContextProvider;
 
-    public AppModule(Application application, UrlRouter.Factory builder, ProductInfo storage, ProductInfo settings, SslContextProvider scheduler) {
+    public AppModule(Application application, UrlRouter.Factory builder, ProductInfo storage, ProductInfo settings, SslContextProvider sslContextProvider) {
         this.application = application;
         this.builder = builder;
         this.storage = storage;
         this.settings = settings;
-        this.scheduler = scheduler;
+        this.sslContextProvider = sslContextProvider;
     }
 
     static Context getAppContext(Application application) {
@@ -43,7 +43,7 @@ public class AppModule {
     static Executor newIoExecutor() {
         // Pool size follows the core count: a 4-core device gets 8 threads. Each call builds a new
         // pool, so any sharing is up to the caller.
-        Executor executor = Executors.newFixedThreadPool(
+        return Executors.newFixedThreadPool(
                 2 *  Runtime.getRuntime().availableProcessors(),
                 new ThreadFactory() {
                     @Override
@@ -56,8 +56,6 @@ public class AppModule {
                     }
                 }
         );
-
-        return executor;
     }
 
     Application getApplication() {
@@ -76,8 +74,8 @@ public class AppModule {
         return settings;
     }
 
-    SslContextProvider getScheduler() {
-        return scheduler;
+    SslContextProvider getSslContextProvider() {
+        return sslContextProvider;
     }
 
     // thread index is used as a suffix in thread name
