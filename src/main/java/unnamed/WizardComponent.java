@@ -77,17 +77,17 @@ public final class WizardComponent extends FrwComponent {
    * Presenters come from scoped providers, so a recreated fragment gets the same instance from
    * this component.
    */
-  private GdprAgreementsFragment injectPager2(GdprAgreementsFragment instance) {
+  private GdprAgreementsFragment injectGdprAgreementsFragment(GdprAgreementsFragment instance) {
     PresenterInjector.injectPresenter(instance, pagerProvider.get());
     return instance;
   }
 
-  private NonGdprAgreementsFragment injectPresenter2(NonGdprAgreementsFragment instance) {
+  private NonGdprAgreementsFragment injectNonGdprAgreementsFragment(NonGdprAgreementsFragment instance) {
     PresenterInjector2.injectPresenter(instance, wizardPresenterProvider.get());
     return instance;
   }
 
-  private WelcomeFragment injectWelcome2(WelcomeFragment instance) {
+  private WelcomeFragment injectWelcomeFragment(WelcomeFragment instance) {
     // The fragment's Agreements is the same scoped instance that backs the welcome presenter's
     // model.
     WelcomeFragmentInjector.injectAgreements(instance, agreementsProvider.get());
@@ -95,7 +95,7 @@ public final class WizardComponent extends FrwComponent {
     return instance;
   }
 
-  private FrwActivity injectActivity2(FrwActivity instance) {
+  private FrwActivity injectFrwActivity(FrwActivity instance) {
     FrwActivityInjector.injectStepsPresenter(instance, stepsProvider.get());
     // Resolving the router first fetches UrlRouter.Factory from the app component, which throws if
     // that returns null.
@@ -105,22 +105,22 @@ public final class WizardComponent extends FrwComponent {
 
   @Override
   void injectPager(GdprAgreementsFragment instance) {
-    injectPager2(instance);
+    injectGdprAgreementsFragment(instance);
   }
 
   @Override
   void injectPresenter(NonGdprAgreementsFragment instance) {
-    injectPresenter2(instance);
+    injectNonGdprAgreementsFragment(instance);
   }
 
   @Override
   void injectWelcome(WelcomeFragment instance) {
-    injectWelcome2(instance);
+    injectWelcomeFragment(instance);
   }
 
   @Override
   public void injectActivity(FrwActivity instance) {
-    injectActivity2(instance);
+    injectFrwActivity(instance);
   }
 
 
