@@ -165,15 +165,15 @@ public final class WizardComponent extends FrwComponent {
    * Adapts the app component's router factory into a provider; a null factory throws at once.
    */
   static class FrwBuilderProvider implements Provider {
-    private final AppComponent frwBuilder;
+    private final AppComponent component;
 
-    FrwBuilderProvider(AppComponent frwBuilder) {
-      this.frwBuilder = frwBuilder;
+    FrwBuilderProvider(AppComponent component) {
+      this.component = component;
     }
 
     @Override
     public UrlRouter.Factory get() {
-      return NullChecks.checkNotNull(frwBuilder.getBuilder(), "Cannot return null from a non-@Nullable component method");
+      return NullChecks.checkNotNull(component.getBuilder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
