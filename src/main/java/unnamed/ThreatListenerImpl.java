@@ -133,7 +133,7 @@ public class ThreatListenerImpl implements ThreatAwareWebView.OnThreatOpenClickL
         ((OpenUrlActivity) activity).showContent();
     }
 
-    public String getCurrentUrl2()
+    public String getCurrentUrl()
     {
         return webView.getCurrentUrl();
     }

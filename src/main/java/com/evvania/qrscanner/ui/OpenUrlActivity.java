@@ -184,7 +184,7 @@ public class OpenUrlActivity extends DetailsBaseActivity implements ThreatDialog
                     FA.logOpenInBrowser(actionCount);
                     // Opens the page the checker currently reports, falling back to the scanned
                     // url when it reports none. Copy-link uses the same rule.
-                    String currentUrl = urlChecker.getCurrentUrl2();
+                    String currentUrl = urlChecker.getCurrentUrl();
                     startActivity(
                             new Intent(
                                     Intent.ACTION_VIEW,
@@ -200,7 +200,7 @@ public class OpenUrlActivity extends DetailsBaseActivity implements ThreatDialog
                 return true;
 
             case R.id.action_copy_link:
-                String currentUrl = urlChecker.getCurrentUrl2();
+                String currentUrl = urlChecker.getCurrentUrl();
                 String linkToCopy = TextUtils.isEmpty(currentUrl) ? url : currentUrl;
                 ((ClipboardManager) getSystemService(
                         OpenUrlActivity.this.CLIPBOARD_SERVICE)).setPrimaryClip(
