@@ -14,12 +14,12 @@ public class WelcomeFragment extends Fragment implements WelcomeView {
   WelcomePresenter presenter;
 
   @Override
-  public void onAcceptClick() {
+  public void showLicense() {
     AgreementFragment.showLicense(this);
   }
 
   @Override
-  public void onBottomTextClick() {
+  public void showPrivacyPolicy() {
     AgreementFragment.showPrivacyPolicy(this);
   }
 

@@ -42,10 +42,10 @@ class WelcomePresenter {
   void navigate(int index) {
     switch (index) {
       case 0:
-        view.onAcceptClick();
+        view.showLicense();
         break;
       case 1:
-        view.onBottomTextClick();
+        view.showPrivacyPolicy();
         break;
       default:
         throw new IllegalArgumentException("Unknown index {" + index + "}");

@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks the welcome presenter fires for span indexes 0 and 1.
  */
 interface WelcomeView {
-  void onAcceptClick();
+  void showLicense();
 
-  void onBottomTextClick();
+  void showPrivacyPolicy();
 }
