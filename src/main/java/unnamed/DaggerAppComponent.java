@@ -16,7 +16,7 @@ public final class DaggerAppComponent extends AppComponent {
 
   private AppContextFactory appContextFactory;
 
-  private SchedulerFactory schedulerFactory;
+  private SslContextProviderFactory sslContextProviderFactory;
 
   private SettingsFactory settingsFactory;
 
@@ -42,9 +42,9 @@ public final class DaggerAppComponent extends AppComponent {
     this.appModule = builder.appModule;
     this.applicationFactory = ApplicationFactory.create(builder.appModule);
     this.appContextFactory = AppContextFactory.create(applicationFactory);
-    this.schedulerFactory = SchedulerFactory.create(builder.appModule);
+    this.sslContextProviderFactory = SslContextProviderFactory.create(builder.appModule);
     this.settingsFactory = SettingsFactory.create(builder.appModule);
-    this.shareLinksProvider = ScopedProvider.of(ShareLinksFactory.create(appContextFactory, schedulerFactory, settingsFactory));
+    this.shareLinksProvider = ScopedProvider.of(ShareLinksFactory.create(appContextFactory, sslContextProviderFactory, settingsFactory));
     this.storeNavigatorFactoryProvider = ScopedProvider.of(StoreNavigatorFactoryProvider.getInstance());
     // Scoped so that all callers share one IO pool instead of each get() starting a new fixed
     // pool.

@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Supplies the module's SslContextProvider, read on each call. Null is rejected.
  */
-public final class SchedulerFactory implements Factory {
+public final class SslContextProviderFactory implements Factory {
   private final AppModule module;
 
-  public SchedulerFactory(AppModule module) {
+  public SslContextProviderFactory(AppModule module) {
     this.module = module;
   }
 
-  public static SchedulerFactory create(AppModule module) {
-    return new SchedulerFactory(module);
+  public static SslContextProviderFactory create(AppModule module) {
+    return new SslContextProviderFactory(module);
   }
 
-  public SslContextProvider getScheduler() {
+  public SslContextProvider getSslContextProvider() {
     return NullChecks.checkNotNull(module.getScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
     public Object get() {
-      return getScheduler();
+      return getSslContextProvider();
     }
 }
