@@ -102,12 +102,12 @@ final class UpdaterConfig implements UpdaterEnvironment {
    }
 
    @Override
-   public String getRegion() {
+   public String getInstallationId() {
       return SdkEngine.getInstance().getDeviceId();
    }
 
    @Override
-   public short getProtocolVersion() {
+   public short getSessionId() {
       SdkSettingsStore store = SdkSettingsStore.getInstance();
       // This is the counter doUpdate increments and saves before each update.
       return store.getErrorCode();

@@ -16,7 +16,7 @@ public interface UpdaterEnvironment {
    long getStartTime();
    int getUserAgentVersion();
    String getUserAgentName();
-   String getRegion();
-   short getProtocolVersion();
+   String getInstallationId();
+   short getSessionId();
    String getVersion();
 }
