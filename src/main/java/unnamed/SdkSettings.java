@@ -5,10 +5,10 @@ package unnamed;
  */
 public interface SdkSettings
 {
-	short getErrorCode();
+	short getSessionId();
 	void setLastSyncTime(long lastSyncTime);
 	void setHash(String hash);
-	void setErrorCode(short errorCode);
+	void setSessionId(short sessionId);
 	long getLastSyncTime();
 	String getHash();
 	void save();

@@ -31,7 +31,7 @@ public class SdkSettingsStore implements SdkSettings
 	private volatile byte[] hashData;
 	private volatile long lastSyncTime = 0;
 	private volatile String hash;
-	private volatile short errorCode = -1;
+	private volatile short sessionId = -1;
 	
 	private final SettingsSerializer stateSerializer = new SettingsSerializer();
 
@@ -127,7 +127,7 @@ public class SdkSettingsStore implements SdkSettings
 			if (version.getMajor() > 5 || version.getMajor() == 5 && version.getMinor() >= 3)
 			{
 				hash = dataInput.readUTF();
-				errorCode = dataInput.readShort();
+				sessionId = dataInput.readShort();
 			}
 		}
 
@@ -152,7 +152,7 @@ public class SdkSettingsStore implements SdkSettings
 			writeByteArray(dataOutput, hashData);
 			dataOutput.writeLong(lastSyncTime);
 			dataOutput.writeUTF(hash);
-			dataOutput.writeShort(errorCode);
+			dataOutput.writeShort(sessionId);
 		}
 	}
 
@@ -203,9 +203,9 @@ public class SdkSettingsStore implements SdkSettings
 	}
 
 	@Override
-	public short getErrorCode()
+	public short getSessionId()
 	{
-		return errorCode;
+		return sessionId;
 	}
 
 	@Override
@@ -221,12 +221,12 @@ public class SdkSettingsStore implements SdkSettings
 	}
 
 	@Override
-	public void setErrorCode(short errorCode)
+	public void setSessionId(short sessionId)
 	{
 		// Values above 255 are stored as 0, so 300 becomes 0. Negative values such as -1 are kept.
-		if (errorCode > 255)
-			errorCode = 0;
-		this.errorCode = errorCode;
+		if (sessionId > 255)
+			sessionId = 0;
+		this.sessionId = sessionId;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
          SdkSettingsStore store = SdkSettingsStore.getInstance();
          // The short cast wraps, so 32767 becomes -32768. It is saved before the url is parsed, so
          // a rejected url still counts.
-         store.setErrorCode((short)(store.getErrorCode() + 1));
+         store.setSessionId((short)(store.getSessionId() + 1));
          store.save();
 
          try {

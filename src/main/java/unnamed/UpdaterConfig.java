@@ -110,7 +110,7 @@ final class UpdaterConfig implements UpdaterEnvironment {
    public short getSessionId() {
       SdkSettingsStore store = SdkSettingsStore.getInstance();
       // This is the counter doUpdate increments and saves before each update.
-      return store.getErrorCode();
+      return store.getSessionId();
    }
 
    @Override

@@ -95,7 +95,7 @@ public class KsnUpdateTest {
     public void updateCounterAndHashSurviveARestart() throws Exception {
         SdkTestSupport.start();
         SdkSettingsStore store = SdkSettingsStore.getInstance();
-        store.setErrorCode((short) 7);
+        store.setSessionId((short) 7);
         store.save();
 
         Field storage = SdkSettingsStore.class.getDeclaredField("storage");
@@ -104,14 +104,14 @@ public class KsnUpdateTest {
         restart.setAccessible(true);
         SdkSettingsStore reloaded = restart.newInstance(storage.get(store));
         assertEquals(store.getHash(), reloaded.getHash());
-        assertEquals(7, reloaded.getErrorCode());
+        assertEquals(7, reloaded.getSessionId());
     }
 
     @Test
     public void settingsSavedUnderAnEarlierVersionKeepHashCounterAndSyncTime() throws Exception {
         SdkTestSupport.start();
         SdkSettingsStore store = SdkSettingsStore.getInstance();
-        store.setErrorCode((short) 7);
+        store.setSessionId((short) 7);
         Field serializer = SdkSettingsStore.class.getDeclaredField("stateSerializer");
         serializer.setAccessible(true);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
@@ -132,7 +132,7 @@ public class KsnUpdateTest {
             }
         });
         assertEquals(store.getHash(), reloaded.getHash());
-        assertEquals(7, reloaded.getErrorCode());
+        assertEquals(7, reloaded.getSessionId());
         assertEquals(store.getLastSyncTime(), reloaded.getLastSyncTime());
     }
 
