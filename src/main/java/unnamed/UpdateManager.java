@@ -82,7 +82,6 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    }
 
    public void startUpdate(String url, ProgressListener progressListener) {
-      // The native handle is passed as the startTime argument.
       UpdaterConfig config = new UpdaterConfig("KSNM", ServiceLocator.getInstance().getNativeHandle());
       List<UpdateStep> steps = new ArrayList<>(4);
       // Keeps onEvent from running a second KSN step after the composite, which already holds one.

@@ -10,14 +10,14 @@ final class UpdaterConfig implements UpdaterEnvironment {
    private final String agentName;
    private final File configFile;
    private final File pubKeysFile;
-   private final long startTime;
+   private final long nativeHandle;
 
-   UpdaterConfig(String agentName, long startTime) {
+   UpdaterConfig(String agentName, long nativeHandle) {
       this.agentName = agentName;
       // Both files sit in the cache directory, beside the tmp folder UpdateManager uses.
       this.configFile = new File(CacheBootstrap.getCacheDir(), "updcfg.xml");
       this.pubKeysFile = new File(CacheBootstrap.getCacheDir(), "uaspubkeys.dat");
-      this.startTime = startTime;
+      this.nativeHandle = nativeHandle;
    }
 
    @Override
@@ -81,8 +81,8 @@ final class UpdaterConfig implements UpdaterEnvironment {
    }
 
    @Override
-   public long getStartTime() {
-      return this.startTime;
+   public long getNativeHandle() {
+      return this.nativeHandle;
    }
 
    @Override

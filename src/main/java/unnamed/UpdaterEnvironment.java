@@ -13,7 +13,7 @@ public interface UpdaterEnvironment {
    String getClockTime();
    File getConfigFile();
    File getPubKeysFile();
-   long getStartTime();
+   long getNativeHandle();
    int getUserAgentVersion();
    String getUserAgentName();
    String getInstallationId();
