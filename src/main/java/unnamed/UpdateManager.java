@@ -94,7 +94,7 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    @Override
    public boolean onEvent(int stage, int code, UpdateContext context) {
       // Stage 2 with code 0 runs the post-download steps and reports their outcome as stages 3 and 4
-      if (stage == 2 && code == 0) {
+      if (stage == UpdateEngine.STAGE_DOWNLOADED && code == UpdateEngine.RESULT_OK) {
          this.listener.onProgress(stage, code);
          int stepResult = this.updateStep.run();
          int ksnResult = this.runKsnCheck();

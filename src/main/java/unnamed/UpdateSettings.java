@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class UpdateSettings
@@ -14,13 +15,13 @@ public class UpdateSettings
     {
         GregorianCalendar cal = new GregorianCalendar();
         lastUpdateTime = cal.getTimeInMillis();
-        updateDay = cal.get(7);
+        updateDay = cal.get(Calendar.DAY_OF_WEEK);
         // Defaults point one hour after class load, and the day follows the hour, so 23:30 on
         // Monday gives Tuesday.
-        cal.add(11, 1);
-        updateDay = cal.get(7);
+        cal.add(Calendar.HOUR_OF_DAY, 1);
+        updateDay = cal.get(Calendar.DAY_OF_WEEK);
         // Milliseconds since midnight, with seconds dropped, so 14:05 gives 50,700,000.
-        updateTime = 60L * (60L * cal.get(11) + (long)cal.get(12)) * 1000L;
+        updateTime = 60L * (60L * cal.get(Calendar.HOUR_OF_DAY) + (long)cal.get(Calendar.MINUTE)) * 1000L;
         // Computed once per process in the static block, so the defaults do not move as time
         // passes.
         DEFAULTS = (new Preference2[] {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
@@ -250,12 +251,11 @@ public class UpsellManager {
     private synchronized void refreshPriorities() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(QRScannerApp.getInstance());
         long now = System.currentTimeMillis();
-        // The default of now minus one day makes a first run count as due. 86400000 ms is 24
-        // hours.
-        long lastBannerUpdate = sharedPreferences.getLong("BANNER_UPDATE_TIME", now - 86400000);
+        // The default of now minus one day makes a first run count as due.
+        long lastBannerUpdate = sharedPreferences.getLong("BANNER_UPDATE_TIME", now - DateUtils.DAY_IN_MILLIS);
         // Within a day of the last successful server update, only the installed-product check runs
         // and the network is not used.
-        if (now - lastBannerUpdate < 86400000) {
+        if (now - lastBannerUpdate < DateUtils.DAY_IN_MILLIS) {
             updatePriorityFromInstalled();
             return;
         }
