@@ -75,8 +75,7 @@ public class SettingsManager {
          * ClassCastException.
          */
         public synchronized <T> T getValue(int i) {
-            Object obj = prefs[i].value;
-            return (T) obj;
+            return (T) prefs[i].value;
         }
 
         /**

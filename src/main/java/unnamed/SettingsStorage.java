@@ -197,8 +197,7 @@ public class SettingsStorage {
     public void flush() {
         byte buf[];
         synchronized (lock) {
-            String s = json.toString();
-            buf = s.getBytes();
+            buf = json.toString().getBytes();
         }
         File dir = QRScannerApp.getInstance().getDir("", Context.MODE_PRIVATE);
         File oldf = new File(dir, "oldprefs.dat");

@@ -57,7 +57,7 @@ public class ThreatListenerImpl implements ThreatAwareWebView.OnThreatOpenClickL
     {
         // Inflated without attaching, then added at index 0 so it sits beneath the content frame's
         // other children.
-        View webViewContainer = (View) LayoutInflater.from(activity).inflate(R.layout.web_view, getContentContainer(), false);
+        View webViewContainer = LayoutInflater.from(activity).inflate(R.layout.web_view, getContentContainer(), false);
 
         getContentContainer().addView(webViewContainer, 0);
 

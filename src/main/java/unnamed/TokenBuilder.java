@@ -168,8 +168,7 @@ public final class TokenBuilder {
         File keysFile = environment.getKeysFile();
         if (keysFile.exists()) {
             try {
-                String passCord = environment.getKeysPassword();
-                OpenSslUtils.KeyEntry[] keys = OpenSslUtils.loadKeysFromFile(passCord, keysFile.getAbsolutePath());
+                OpenSslUtils.KeyEntry[] keys = OpenSslUtils.loadKeysFromFile(environment.getKeysPassword(), keysFile.getAbsolutePath());
                 Arrays.sort(keys, KEY_LENGTH_COMPARATOR);
                 return keys;
             } catch (IOException e) {
@@ -343,8 +342,7 @@ public final class TokenBuilder {
                 data |= (b & 0xFF) << k;
                 k += 8;
                 while (k >= 6) {
-                    int i = ALPHABET[data & 0x3F];
-                    dst[index++] = (byte)i;
+                    dst[index++] = ALPHABET[data & 0x3F];
                     data >>= 6;
                     k -= 6;
                 }

@@ -21,12 +21,12 @@ public class UpdateSettings
         cal.add(Calendar.HOUR_OF_DAY, 1);
         updateDay = cal.get(Calendar.DAY_OF_WEEK);
         // Milliseconds since midnight, with seconds dropped, so 14:05 gives 50,700,000.
-        updateTime = 60L * (60L * cal.get(Calendar.HOUR_OF_DAY) + (long)cal.get(Calendar.MINUTE)) * 1000L;
+        updateTime = 60L * (60L * cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE)) * 1000L;
         // Computed once per process in the static block, so the defaults do not move as time
         // passes.
-        DEFAULTS = (new Preference2[] {
-            new Preference2("upd_update_roaming", Boolean.valueOf(false)), new Preference2("upd_time", Long.valueOf(updateTime)), new Preference2("upd_day", Integer.valueOf(updateDay)), new Preference2("upd_freq", Integer.valueOf(1)), new Preference2("upd_last_time", Long.valueOf(lastUpdateTime)), new Preference2("upd_last_ak_ver_loaded", ""), new Preference2("upd_last_ak_ver_canceled", "")
-        });
+        DEFAULTS = new Preference2[] {
+            new Preference2("upd_update_roaming", false), new Preference2("upd_time", updateTime), new Preference2("upd_day", updateDay), new Preference2("upd_freq", 1), new Preference2("upd_last_time", lastUpdateTime), new Preference2("upd_last_ak_ver_loaded", ""), new Preference2("upd_last_ak_ver_canceled", "")
+        };
     }
 
     public UpdateSettings()

@@ -175,9 +175,9 @@ public class UpsellManager {
 
     private Banner findBanner(String key) {
         if (!TextUtils.isEmpty(key)) {
-            Iterator iterator = banners.iterator();
+            Iterator<Banner> iterator = banners.iterator();
             while (iterator.hasNext()) {
-                Banner banner = (Banner) iterator.next();
+                Banner banner = iterator.next();
                 if (key.equals(banner.key)) {
                     return banner;
                 }
@@ -207,8 +207,7 @@ public class UpsellManager {
             urlConnection1.setSSLSocketFactory(verifier.getSocketFactory());
             urlConnection1.connect();
             urlConnection1.setInstanceFollowRedirects(false);
-            String location = urlConnection1.getHeaderField("Location");
-            return location;
+            return urlConnection1.getHeaderField("Location");
         } catch (MalformedURLException e) {
             return null;
         } catch (Resources.NotFoundException e2) {
@@ -285,7 +284,7 @@ public class UpsellManager {
                                 try {
                                     Banner banner = findBanner(data[0]);
                                     if (banner != null) {
-                                        priorityBanners.put(((Banner) banner).key, Integer.parseInt(data[1]));
+                                        priorityBanners.put(banner.key, Integer.parseInt(data[1]));
                                     }
                                 } catch (NumberFormatException e) {
                                     shouldSkip = true;
