@@ -105,7 +105,7 @@ public final class TokenBuilder {
     }
 
     private static byte[] md5Truncated(@NonNull byte[] original, byte keyId) {
-        byte[] data = HashUtils.digest2(concat(new byte[]{keyId}, original), "MD5");
+        byte[] data = HashUtils.digest(concat(new byte[]{keyId}, original), "MD5");
         byte[] hash = new byte[15];
         System.arraycopy(data, 0, hash, 0, hash.length);
         return hash;
