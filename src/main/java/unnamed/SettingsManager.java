@@ -49,14 +49,14 @@ public class SettingsManager {
     /**
      * A null for an unknown type is cached, so each later call locks and creates again.
      */
-    public SettingsBase getSettings(int i) {
-        SettingsBase settings = settingsByType.get(Integer.valueOf(i));
+    public SettingsBase getSettings(int type) {
+        SettingsBase settings = settingsByType.get(Integer.valueOf(type));
         if (settings == null) {
             synchronized (this) {
-                settings = settingsByType.get(Integer.valueOf(i));
+                settings = settingsByType.get(Integer.valueOf(type));
                 if (settings == null) {
-                    settings = createSettings(i);
-                    settingsByType.put(Integer.valueOf(i), settings);
+                    settings = createSettings(type);
+                    settingsByType.put(Integer.valueOf(type), settings);
                 }
             }
         }

@@ -60,17 +60,15 @@ class StoreNavigatorImpl implements StoreNavigator {
 
         ComponentName componentName;
 
-        // The loop variable shadows the activity field. Inside the loop it means the resolved
-        // handler.
-        for (ResolveInfo activity : activities) {
+        for (ResolveInfo handler : activities) {
 
-            String activityName = activity.activityInfo.applicationInfo.packageName;
+            String packageName = handler.activityInfo.applicationInfo.packageName;
 
             // Only the store app's own package is accepted. Other handlers are ignored, and null
             // is returned when it is absent.
-            if ("com.android.vending".equals(activityName)) {
+            if ("com.android.vending".equals(packageName)) {
 
-                componentName = new ComponentName(activity.activityInfo.applicationInfo.packageName, activity.activityInfo.name);
+                componentName = new ComponentName(handler.activityInfo.applicationInfo.packageName, handler.activityInfo.name);
                 // This targets that store activity explicitly, clearing anything above it in an
                 // existing store task.
                 wrapped.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

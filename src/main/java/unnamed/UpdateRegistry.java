@@ -19,7 +19,7 @@ public final class UpdateRegistry {
     /**
      * Synchronized, so calls through one registry run one at a time.
      */
-    public synchronized void startUpdate(String s, ProgressListener progresslistener) {
-        updater.startUpdate(s, progresslistener);
+    public synchronized void startUpdate(String url, ProgressListener progressListener) {
+        updater.startUpdate(url, progressListener);
     }
 }

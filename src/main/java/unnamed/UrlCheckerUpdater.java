@@ -37,22 +37,22 @@ public class UrlCheckerUpdater {
         if (!initialized) {
             urlChecker = new UrlChecker(new UrlFilter() {
                 @Override
-                public boolean isSafe(String s) {
+                public boolean isSafe(String url) {
                     return false;
                 }
 
                 @Override
-                public boolean isMalicious(String s) {
+                public boolean isMalicious(String url) {
                     return false;
                 }
 
                 @Override
-                public boolean isPhishing(String s) {
+                public boolean isPhishing(String url) {
                     return false;
                 }
 
                 @Override
-                public boolean isSpam(String s) {
+                public boolean isSpam(String url) {
                     return false;
                 }
             }, ServiceLocator.getInstance().getNativeHandle());

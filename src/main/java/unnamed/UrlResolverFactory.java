@@ -19,7 +19,7 @@ public final class UrlResolverFactory implements Function {
   }
 
   @Override
-  public Object apply(Object code2) {
-    return shareLinks.socialUri((String) code2);
+  public Object apply(Object code) {
+    return shareLinks.socialUri((String) code);
   }
 }

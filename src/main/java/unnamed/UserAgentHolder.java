@@ -17,8 +17,8 @@ public final class UserAgentHolder {
     /**
      * Changes the names used by KSN steps created afterwards. Existing steps keep theirs.
      */
-    public static void setUpdaterKeys(String s, String s2, String s3) {
-        UpdateManager.setKeyNames(s, s2, s3);
+    public static void setUpdaterKeys(String kcName, String khName, String keysName) {
+        UpdateManager.setKeyNames(kcName, khName, keysName);
     }
 
     public static final class UserAgent {

@@ -43,10 +43,10 @@ public class VCardParser {
             }
         } else if (cardData.startsWith("MECARD:")) {
             this.type = 2;
-            for (String line2 : cardData.substring("MECARD:".length()).split(";")) {
-                VCardLine vLine2 = new VCardLine(line2);
-                if (vLine2.getPropertyId() >= 0) {
-                    this.contacts.add(vLine2);
+            for (String line : cardData.substring("MECARD:".length()).split(";")) {
+                VCardLine vLine = new VCardLine(line);
+                if (vLine.getPropertyId() >= 0) {
+                    this.contacts.add(vLine);
                 }
             }
         } else {
@@ -68,9 +68,9 @@ public class VCardParser {
 
     public List<VCardLine> getContactsOfType(int prop) {
         List<VCardLine> lineOfType = new ArrayList();
-        for (VCardLine vLine2 : this.contacts) {
-            if (vLine2.getPropertyId() == prop) {
-                lineOfType.add(vLine2);
+        for (VCardLine line : this.contacts) {
+            if (line.getPropertyId() == prop) {
+                lineOfType.add(line);
             }
         }
         return lineOfType;
