@@ -129,63 +129,63 @@ public class SettingsStorage {
      * Each getter returns the stored value. When the key is missing or cannot be coerced, it
      * stores the supplied default in memory only and returns that.
      */
-    public Boolean getBoolean(String s, Boolean b) {
+    public Boolean getBoolean(String key, Boolean value) {
         try {
             synchronized (lock) {
-                b = json.getBoolean(s);
+                value = json.getBoolean(key);
             }
         } catch (JSONException e) {
-            putBoolean(s, b);
+            putBoolean(key, value);
         }
-        return b;
+        return value;
     }
 
-    public Integer getInt(String s, Integer i) {
+    public Integer getInt(String key, Integer value) {
         try {
             synchronized (lock) {
                 // org.json coerces numbers, so a stored 2.7 reads as 2.
-                i = json.getInt(s);
+                value = json.getInt(key);
             }
         } catch (JSONException e) {
-            putInt(s, i);
+            putInt(key, value);
         }
-        return i;
+        return value;
     }
 
-    public Long getLong(String s, Long l) {
+    public Long getLong(String key, Long value) {
         try {
             synchronized (lock) {
-                l = json.getLong(s);
+                value = json.getLong(key);
             }
         } catch (JSONException e) {
-            putLong(s, l);
+            putLong(key, value);
         }
-        return l;
+        return value;
     }
 
-    public String getString(String s, String s1) {
+    public String getString(String key, String value) {
         try {
             synchronized (lock) {
-                s1 = json.getString(s);
+                value = json.getString(key);
             }
         } catch (JSONException e) {
-            putString(s, s1);
+            putString(key, value);
         }
-        return s1;
+        return value;
     }
 
     /**
      * A missing or null key returns the default without storing it. Only unreadable values store
      * it.
      */
-    public Date getDate(String s, Date date) {
+    public Date getDate(String key, Date date) {
         try {
             synchronized (lock) {
-                if (!json.isNull(s))
-                    date = new Date(json.getLong(s));
+                if (!json.isNull(key))
+                    date = new Date(json.getLong(key));
             }
         } catch (Exception e) {
-            putDate(s, date);
+            putDate(key, date);
         }
         return date;
     }
@@ -225,20 +225,20 @@ public class SettingsStorage {
         }
     }
 
-    public void putBoolean(String s, Boolean v) {
+    public void putBoolean(String key, Boolean value) {
         try {
             synchronized(lock) {
-                json.put(s, v);
+                json.put(key, value);
             }
         }
         catch(JSONException e) {
 
         }
     }
-    public void putInt(String s, Integer v) {
+    public void putInt(String key, Integer value) {
         try {
             synchronized(lock) {
-                json.put(s, v);
+                json.put(key, value);
             }
         }
         catch(JSONException e) {
@@ -246,31 +246,31 @@ public class SettingsStorage {
             ErrorReporter.report(e);
         }
     }
-    public void putLong(String s, Long v) {
+    public void putLong(String key, Long value) {
         try {
             synchronized(lock) {
-                json.put(s, v);
+                json.put(key, value);
             }
         }
         catch(JSONException e) {
 
         }
     }
-    public void putString(String s, String v) {
+    public void putString(String key, String value) {
         try {
             synchronized(lock) {
-                json.put(s, v);
+                json.put(key, value);
             }
         }
         catch(JSONException e) {
 
         }
     }
-    public void putDate(String s, Date v) {
+    public void putDate(String key, Date value) {
         try {
             synchronized(lock) {
-                // v must be non-null.
-                json.put(s, v.getTime());
+                // value must be non-null.
+                json.put(key, value.getTime());
             }
         }
         catch(JSONException e) {
