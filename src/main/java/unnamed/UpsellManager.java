@@ -193,32 +193,32 @@ public class UpsellManager {
      */
     private static String fetchRedirectLocation(String productName) throws IOException {
         try {
-            URL urlConnection = new URL(buildRedirectUrl(productName));
+            URL url = new URL(buildRedirectUrl(productName));
             // Trust comes only from the bundled keystore resource, not the system store, so a
             // server certificate outside it fails the handshake.
             InputStream trustStore = new RawResourceSource(QRScannerApp.getInstance().getResources(), R.raw.httpsca).openStream();
-            KeyStore trustFactory = KeyStore.getInstance("BKS");
-            trustFactory.load(trustStore, "qwerty".toCharArray());
+            KeyStore keyStore = KeyStore.getInstance("BKS");
+            keyStore.load(trustStore, "qwerty".toCharArray());
             TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tm.init(trustFactory);
-            SSLContext verifier = SSLContext.getInstance("TLS");
-            verifier.init(null, tm.getTrustManagers(), null);
-            HttpsURLConnection urlConnection1 = (HttpsURLConnection) urlConnection.openConnection();
-            urlConnection1.setSSLSocketFactory(verifier.getSocketFactory());
-            urlConnection1.connect();
-            urlConnection1.setInstanceFollowRedirects(false);
-            return urlConnection1.getHeaderField("Location");
+            tm.init(keyStore);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, tm.getTrustManagers(), null);
+            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setSSLSocketFactory(sslContext.getSocketFactory());
+            connection.connect();
+            connection.setInstanceFollowRedirects(false);
+            return connection.getHeaderField("Location");
         } catch (MalformedURLException e) {
             return null;
-        } catch (Resources.NotFoundException e2) {
+        } catch (Resources.NotFoundException e) {
             return null;
-        } catch (KeyStoreException e3) {
+        } catch (KeyStoreException e) {
             return null;
-        } catch (NoSuchAlgorithmException e4) {
+        } catch (NoSuchAlgorithmException e) {
             return null;
-        } catch (KeyManagementException e5) {
+        } catch (KeyManagementException e) {
             return null;
-        } catch (CertificateException e6) {
+        } catch (CertificateException e) {
             return null;
         }
     }
