@@ -60,7 +60,7 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
          SdkSettingsStore store = SdkSettingsStore.getInstance();
          // The short cast wraps, so 32767 becomes -32768. It is saved before the url is parsed, so
          // a rejected url still counts.
-         store.setErrorCode((short)(store.getErrorCode() + 1));
+         store.setSessionId((short)(store.getSessionId() + 1));
          store.save();
 
          try {
@@ -82,7 +82,6 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    }
 
    public void startUpdate(String url, ProgressListener progressListener) {
-      // The native handle is passed as the startTime argument.
       UpdaterConfig config = new UpdaterConfig("KSNM", ServiceLocator.getInstance().getNativeHandle());
       List<UpdateStep> steps = new ArrayList<>(4);
       // Keeps onEvent from running a second KSN step after the composite, which already holds one.
@@ -95,7 +94,7 @@ public final class UpdateManager implements UpdateEngine.UpdateListener {
    @Override
    public boolean onEvent(int stage, int code, UpdateContext context) {
       // Stage 2 with code 0 runs the post-download steps and reports their outcome as stages 3 and 4
-      if (stage == 2 && code == 0) {
+      if (stage == UpdateEngine.STAGE_DOWNLOADED && code == UpdateEngine.RESULT_OK) {
          this.listener.onProgress(stage, code);
          int stepResult = this.updateStep.run();
          int ksnResult = this.runKsnCheck();

@@ -13,10 +13,10 @@ public interface UpdaterEnvironment {
    String getClockTime();
    File getConfigFile();
    File getPubKeysFile();
-   long getStartTime();
+   long getNativeHandle();
    int getUserAgentVersion();
    String getUserAgentName();
-   String getRegion();
-   short getProtocolVersion();
+   String getInstallationId();
+   short getSessionId();
    String getVersion();
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 
@@ -174,9 +175,9 @@ public class UpsellManager {
 
     private Banner findBanner(String key) {
         if (!TextUtils.isEmpty(key)) {
-            Iterator iterator = banners.iterator();
+            Iterator<Banner> iterator = banners.iterator();
             while (iterator.hasNext()) {
-                Banner banner = (Banner) iterator.next();
+                Banner banner = iterator.next();
                 if (key.equals(banner.key)) {
                     return banner;
                 }
@@ -192,33 +193,32 @@ public class UpsellManager {
      */
     private static String fetchRedirectLocation(String productName) throws IOException {
         try {
-            URL urlConnection = new URL(buildRedirectUrl(productName));
+            URL url = new URL(buildRedirectUrl(productName));
             // Trust comes only from the bundled keystore resource, not the system store, so a
             // server certificate outside it fails the handshake.
             InputStream trustStore = new RawResourceSource(QRScannerApp.getInstance().getResources(), R.raw.httpsca).openStream();
-            KeyStore trustFactory = KeyStore.getInstance("BKS");
-            trustFactory.load(trustStore, "qwerty".toCharArray());
+            KeyStore keyStore = KeyStore.getInstance("BKS");
+            keyStore.load(trustStore, "qwerty".toCharArray());
             TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tm.init(trustFactory);
-            SSLContext verifier = SSLContext.getInstance("TLS");
-            verifier.init(null, tm.getTrustManagers(), null);
-            HttpsURLConnection urlConnection1 = (HttpsURLConnection) urlConnection.openConnection();
-            urlConnection1.setSSLSocketFactory(verifier.getSocketFactory());
-            urlConnection1.connect();
-            urlConnection1.setInstanceFollowRedirects(false);
-            String location = urlConnection1.getHeaderField("Location");
-            return location;
+            tm.init(keyStore);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, tm.getTrustManagers(), null);
+            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setSSLSocketFactory(sslContext.getSocketFactory());
+            connection.connect();
+            connection.setInstanceFollowRedirects(false);
+            return connection.getHeaderField("Location");
         } catch (MalformedURLException e) {
             return null;
-        } catch (Resources.NotFoundException e2) {
+        } catch (Resources.NotFoundException e) {
             return null;
-        } catch (KeyStoreException e3) {
+        } catch (KeyStoreException e) {
             return null;
-        } catch (NoSuchAlgorithmException e4) {
+        } catch (NoSuchAlgorithmException e) {
             return null;
-        } catch (KeyManagementException e5) {
+        } catch (KeyManagementException e) {
             return null;
-        } catch (CertificateException e6) {
+        } catch (CertificateException e) {
             return null;
         }
     }
@@ -250,12 +250,11 @@ public class UpsellManager {
     private synchronized void refreshPriorities() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(QRScannerApp.getInstance());
         long now = System.currentTimeMillis();
-        // The default of now minus one day makes a first run count as due. 86400000 ms is 24
-        // hours.
-        long lastBannerUpdate = sharedPreferences.getLong("BANNER_UPDATE_TIME", now - 86400000);
+        // The default of now minus one day makes a first run count as due.
+        long lastBannerUpdate = sharedPreferences.getLong("BANNER_UPDATE_TIME", now - DateUtils.DAY_IN_MILLIS);
         // Within a day of the last successful server update, only the installed-product check runs
         // and the network is not used.
-        if (now - lastBannerUpdate < 86400000) {
+        if (now - lastBannerUpdate < DateUtils.DAY_IN_MILLIS) {
             updatePriorityFromInstalled();
             return;
         }
@@ -285,7 +284,7 @@ public class UpsellManager {
                                 try {
                                     Banner banner = findBanner(data[0]);
                                     if (banner != null) {
-                                        priorityBanners.put(((Banner) banner).key, Integer.parseInt(data[1]));
+                                        priorityBanners.put(banner.key, Integer.parseInt(data[1]));
                                     }
                                 } catch (NumberFormatException e) {
                                     shouldSkip = true;
