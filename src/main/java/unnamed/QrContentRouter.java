@@ -245,9 +245,8 @@ public class QrContentRouter {
         intent.putExtra("DETAILS", content);
         intent.putExtra("IGNORE_VERDICT", manualScan);
         intent.putExtra("HISTORY_ID", historyId);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when context is not an
-        // Activity.
-        intent.addFlags(268435456);
+        // startActivity needs NEW_TASK when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
@@ -273,7 +272,7 @@ public class QrContentRouter {
             }
         } else if (scanType == 12) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(details));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -300,7 +299,7 @@ public class QrContentRouter {
             if (scanType == 3) {
                 intent2.putExtra("CONTENT", details);
             }
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (historyRecordId >= 0) {
                 intent2.putExtra("HISTORY_ID", historyRecordId);
             }
