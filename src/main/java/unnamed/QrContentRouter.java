@@ -103,8 +103,7 @@ public class QrContentRouter {
         // Otherwise the content is plain text (1), and the later groups are never tried.
         for (String prefix : PREFIXES_URL) {
             if (contentUpper.startsWith(prefix)) {
-                String extractedUrl = extractUrl(content);
-                if (extractedUrl != null) {
+                if (extractUrl(content) != null) {
                     return 3;
                 }
                 return 1;
@@ -175,8 +174,8 @@ public class QrContentRouter {
                 return 1;
             }
         }
-        for (UrlCategory urlCategory2 : categoriesByMask) {
-            if (urlCategory2 == UrlCategory.Malware || urlCategory2 == UrlCategory.Phishing) {
+        for (UrlCategory urlCategory : categoriesByMask) {
+            if (urlCategory == UrlCategory.Malware || urlCategory == UrlCategory.Phishing) {
                 return 2;
             }
         }
@@ -293,20 +292,20 @@ public class QrContentRouter {
             if (scanType == 12) {
                 return true;
             }
-            Intent intent2 = new Intent(context, getActivityClass(scanType, detailsToShow));
-            intent2.putExtra("DETAILS", detailsToShow);
+            Intent intent = new Intent(context, getActivityClass(scanType, detailsToShow));
+            intent.putExtra("DETAILS", detailsToShow);
             // The URL screen gets the normalized URL as DETAILS and the original scan as CONTENT.
             if (scanType == 3) {
-                intent2.putExtra("CONTENT", details);
+                intent.putExtra("CONTENT", details);
             }
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (historyRecordId >= 0) {
-                intent2.putExtra("HISTORY_ID", historyRecordId);
+                intent.putExtra("HISTORY_ID", historyRecordId);
             }
             if (fromHistory) {
-                intent2.putExtra("HISTORY", true);
+                intent.putExtra("HISTORY", true);
             }
-            context.startActivity(intent2);
+            context.startActivity(intent);
             return true;
         }
         // Calendar, email, tel, sms, geo and twitter content end here without a screen.
