@@ -72,7 +72,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.builderProvider = new BuilderProvider(builder.appComponent);
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
     this.modelProvider = new ModelProvider(builder.appComponent);
-    this.loggerProvider = ScopedProvider.of(LoggerFactory.create());
+    this.loggerProvider = ScopedProvider.of(IoSchedulerFactory.create());
     this.analyticsProvider = ScopedProvider.of(AnalyticsFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
     this.aboutPresenterProvider = ScopedProvider.of(

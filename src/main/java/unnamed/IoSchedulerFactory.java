@@ -5,20 +5,20 @@ import io.reactivex.Scheduler;
 /**
  * Stateless. Returns the IO Scheduler and rejects null.
  */
-public final class LoggerFactory implements Factory<Scheduler> {
+public final class IoSchedulerFactory implements Factory<Scheduler> {
 
-  private static final LoggerFactory INSTANCE = new LoggerFactory();
+  private static final IoSchedulerFactory INSTANCE = new IoSchedulerFactory();
 
-  public static LoggerFactory create() {
+  public static IoSchedulerFactory create() {
     return INSTANCE;
   }
 
-  public Scheduler getLogger() {
+  public Scheduler getIoScheduler() {
     return NullChecks.checkNotNull(AboutModule.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
     public Scheduler get() {
-      return getLogger();
+      return getIoScheduler();
     }
 }
