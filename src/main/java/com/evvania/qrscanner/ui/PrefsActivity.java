@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponent;
 import unnamed.ExtractUrlFunction;
-import unnamed.ParseTextFunction;
+import unnamed.OpenStoreFunction;
 import unnamed.ResolveUriFunction;
 import unnamed.StoreNavigator;
 import unnamed.ShareLinks;
@@ -75,7 +75,7 @@ public class PrefsActivity extends AppCompatActivity implements SharedPreference
             disposables.add(Observable.just("online-help")
                     .map(ExtractUrlFunction.of(linkProvider))
                     .map(ResolveUriFunction.of(linkProvider))
-                    .flatMapCompletable(ParseTextFunction.of(navigator))
+                    .flatMapCompletable(OpenStoreFunction.of(navigator))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> { }, this::showConnectError)

@@ -6,15 +6,15 @@ import io.reactivex.functions.Function;
  * Adapts StoreNavigator.openStore to Function. The input must be a String, or the cast throws
  * ClassCastException.
  */
-public final class ParseTextFunction implements Function {
+public final class OpenStoreFunction implements Function {
 
     public static Function of(StoreNavigator navigator){
-        return new ParseTextFunction(navigator);
+        return new OpenStoreFunction(navigator);
     }
 
     private final StoreNavigator delegate;
 
-    private ParseTextFunction(StoreNavigator delegate){
+    private OpenStoreFunction(StoreNavigator delegate){
         this.delegate = delegate;
     }
 
