@@ -78,12 +78,12 @@ public final class WizardComponent extends FrwComponent {
    * this component.
    */
   private GdprAgreementsFragment injectPager2(GdprAgreementsFragment instance) {
-    PresenterInjector.injectPresenter(instance, pagerProvider.get());
+    GdprAgreementsFragmentInjector.injectPresenter(instance, pagerProvider.get());
     return instance;
   }
 
   private NonGdprAgreementsFragment injectPresenter2(NonGdprAgreementsFragment instance) {
-    PresenterInjector2.injectPresenter(instance, wizardPresenterProvider.get());
+    NonGdprAgreementsFragmentInjector.injectPresenter(instance, wizardPresenterProvider.get());
     return instance;
   }
 

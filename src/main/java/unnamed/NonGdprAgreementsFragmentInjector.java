@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PresenterInjector2 {
+public final class NonGdprAgreementsFragmentInjector {
   /**
    * Unchecked cast: a presenter that is not a WizardPresenter throws ClassCastException here.
    */

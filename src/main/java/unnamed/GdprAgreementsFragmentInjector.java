@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
-public final class PresenterInjector {
+public final class GdprAgreementsFragmentInjector {
 
     /**
      * Throws ClassCastException unless presenter is a GdprAgreementsPresenter.
