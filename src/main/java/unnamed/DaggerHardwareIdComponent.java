@@ -79,12 +79,12 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   @Override
   public String getHardwareId() {
       // Waits for the shared load on every call.
-      return ResultLabelProvider.provideLabel(provideHardwareIdInfo());
+      return HardwareIdFactory.provideHardwareId(provideHardwareIdInfo());
   }
 
   @Override
   public String getAdvertisingId() {
-      return ResultNameProvider.provideName(provideHardwareIdInfo());
+      return AdvertisingIdFactory.provideAdvertisingId(provideHardwareIdInfo());
   }
 
   @Override

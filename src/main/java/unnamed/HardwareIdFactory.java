@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Binder for primary identifier.
  */
-public final class ResultLabelProvider implements Factory<String> {
+public final class HardwareIdFactory implements Factory<String> {
 
     private Provider<HardwareIdManager> resultProvider;
 
-    public ResultLabelProvider(Provider<HardwareIdManager> resultProvider) {
+    public HardwareIdFactory(Provider<HardwareIdManager> resultProvider) {
         this.resultProvider = resultProvider;
     }
 
@@ -17,7 +17,7 @@ public final class ResultLabelProvider implements Factory<String> {
      * @param result result instance
      * @return non-null result object
      */
-    public static String provideLabel(HardwareIdManager result) {
+    public static String provideHardwareId(HardwareIdManager result) {
         // The hardware id taken from the result is what this binder supplies. The message marks it
         // as never null.
         return NullChecks.checkNotNull(HardwareIdStorage2.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");

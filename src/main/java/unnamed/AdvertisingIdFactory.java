@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Binder for secondary identifier.
  */
-public final class ResultNameProvider implements Factory<String> {
+public final class AdvertisingIdFactory implements Factory<String> {
 
     private Provider<HardwareIdManager> resultProvider;
 
-    public ResultNameProvider(Provider<HardwareIdManager> resultProvider) {
+    public AdvertisingIdFactory(Provider<HardwareIdManager> resultProvider) {
         this.resultProvider = resultProvider;
     }
 
@@ -17,7 +17,7 @@ public final class ResultNameProvider implements Factory<String> {
      * @param result result instance
      * @return non-null result object
      */
-    public static String provideName(HardwareIdManager result) {
+    public static String provideAdvertisingId(HardwareIdManager result) {
         // The advertising id taken from the result is what this binder supplies. The message marks
         // it as never null.
         return NullChecks.checkNotNull(HardwareIdStorage2.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
