@@ -64,9 +64,9 @@ public class SettingsManager {
     }
 
     public abstract static class SettingsBase {
-        private final Preference2<?>[] prefs;
+        private final Setting<?>[] prefs;
 
-        public SettingsBase(Preference2[] prefArray) {
+        public SettingsBase(Setting[] prefArray) {
             prefs = prefArray;
         }
 
@@ -84,10 +84,10 @@ public class SettingsManager {
          */
         public synchronized void save() {
             SettingsStorage s = SettingsStorage.getInstance();
-            Preference2[] all = prefs;
+            Setting[] all = prefs;
             int count = all.length;
             for (int index = 0; index < count; index++) {
-                Preference2<?> pref = all[index];
+                Setting<?> pref = all[index];
                 pref.save(s);
             }
             s.flush();
@@ -98,10 +98,10 @@ public class SettingsManager {
          */
         public synchronized void load() {
             SettingsStorage s = SettingsStorage.getInstance();
-            Preference2[] all = prefs;
+            Setting[] all = prefs;
             int count = all.length;
             for (int index = 0; index < count; index++) {
-                Preference2<?> pref = all[index];
+                Setting<?> pref = all[index];
                 pref.load(s);
             }
         }

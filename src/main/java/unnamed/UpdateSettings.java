@@ -6,7 +6,7 @@ public class UpdateSettings
     extends SettingsManager.SettingsBase
 {
     private static long lastUpdateTime;
-    private static final Preference2<?>[] DEFAULTS;
+    private static final Setting<?>[] DEFAULTS;
     private static int updateDay;
     private static long updateTime;
 
@@ -23,8 +23,8 @@ public class UpdateSettings
         updateTime = 60L * (60L * cal.get(11) + (long)cal.get(12)) * 1000L;
         // Computed once per process in the static block, so the defaults do not move as time
         // passes.
-        DEFAULTS = (new Preference2[] {
-            new Preference2("upd_update_roaming", Boolean.valueOf(false)), new Preference2("upd_time", Long.valueOf(updateTime)), new Preference2("upd_day", Integer.valueOf(updateDay)), new Preference2("upd_freq", Integer.valueOf(1)), new Preference2("upd_last_time", Long.valueOf(lastUpdateTime)), new Preference2("upd_last_ak_ver_loaded", ""), new Preference2("upd_last_ak_ver_canceled", "")
+        DEFAULTS = (new Setting[] {
+            new Setting("upd_update_roaming", Boolean.valueOf(false)), new Setting("upd_time", Long.valueOf(updateTime)), new Setting("upd_day", Integer.valueOf(updateDay)), new Setting("upd_freq", Integer.valueOf(1)), new Setting("upd_last_time", Long.valueOf(lastUpdateTime)), new Setting("upd_last_ak_ver_loaded", ""), new Setting("upd_last_ak_ver_canceled", "")
         });
     }
 

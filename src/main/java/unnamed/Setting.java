@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Date;
 
-public class Preference2<T>
+public class Setting<T>
 {
     private T defaultValue;
     private String key;
     public T value;
 
-    public Preference2(String s, T t)
+    public Setting(String s, T t)
     {
         key = s;
         defaultValue = t;
