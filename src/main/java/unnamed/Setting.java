@@ -24,17 +24,17 @@ public class Setting<T>
         {
             // The storage getter returns the default, and records it, when the key is missing or
             // cannot be coerced.
-            value = (T)new Boolean(s.getBoolean(key, (Boolean)defaultValue).booleanValue());
+            value = (T)s.getBoolean(key, (Boolean)defaultValue);
             return;
         }
         if(defaultValue instanceof Integer)
         {
-            value = (T)new Integer(s.getInt(key, (Integer)defaultValue).intValue());
+            value = (T)s.getInt(key, (Integer)defaultValue);
             return;
         }
         if(defaultValue instanceof Long)
         {
-            value = (T)new Long(s.getLong(key, (Long)defaultValue).longValue());
+            value = (T)s.getLong(key, (Long)defaultValue);
             return;
         }
         if(defaultValue instanceof String)
