@@ -8,72 +8,72 @@ public class Setting<T>
     private String key;
     public T value;
 
-    public Setting(String s, T t)
+    public Setting(String key, T defaultValue)
     {
-        key = s;
-        defaultValue = t;
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 
     /**
      * The branch is chosen by defaultValue's type. A null default or one of any other type leaves
      * value untouched.
      */
-    public void load(SettingsStorage s)
+    public void load(SettingsStorage storage)
     {
         if(defaultValue instanceof Boolean)
         {
             // The storage getter returns the default, and records it, when the key is missing or
             // cannot be coerced.
-            value = (T)s.getBoolean(key, (Boolean)defaultValue);
+            value = (T)storage.getBoolean(key, (Boolean)defaultValue);
             return;
         }
         if(defaultValue instanceof Integer)
         {
-            value = (T)s.getInt(key, (Integer)defaultValue);
+            value = (T)storage.getInt(key, (Integer)defaultValue);
             return;
         }
         if(defaultValue instanceof Long)
         {
-            value = (T)s.getLong(key, (Long)defaultValue);
+            value = (T)storage.getLong(key, (Long)defaultValue);
             return;
         }
         if(defaultValue instanceof String)
         {
-            value = (T)s.getString(key, (String)defaultValue);
+            value = (T)storage.getString(key, (String)defaultValue);
             return;
         }
         if(defaultValue instanceof Date)
         {
-            value = (T)s.getDate(key, (Date)defaultValue);
+            value = (T)storage.getDate(key, (Date)defaultValue);
         }
     }
 
-    public void save(SettingsStorage s)
+    public void save(SettingsStorage storage)
     {
         // Dispatch is on value, not defaultValue, so a null value writes nothing.
         if(value instanceof Boolean)
         {
-            s.putBoolean(key, (Boolean)value);
+            storage.putBoolean(key, (Boolean)value);
             return;
         }
         if(value instanceof Integer)
         {
-            s.putInt(key, (Integer)value);
+            storage.putInt(key, (Integer)value);
             return;
         }
         if(value instanceof Long)
         {
-            s.putLong(key, (Long)value);
+            storage.putLong(key, (Long)value);
             return;
         }
         if(value instanceof String)
         {
-            s.putString(key, (String)value);
+            storage.putString(key, (String)value);
             return;
         }
         if(value instanceof Date)
         {
-            s.putDate(key, (Date)value);
+            storage.putDate(key, (Date)value);
         }
     }
 }
