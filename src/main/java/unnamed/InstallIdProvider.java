@@ -53,9 +53,9 @@ public final class InstallIdProvider {
     private static String writeNewId(File uuidFile) throws IOException {
         FileOutputStream outStream = new FileOutputStream(uuidFile);
         // Locale.US keeps the upper-casing of the hex letters independent of the device locale.
-        String setUuid = UUID.randomUUID().toString().toUpperCase(Locale.US);
-        outStream.write(setUuid.getBytes());
+        String uuid = UUID.randomUUID().toString().toUpperCase(Locale.US);
+        outStream.write(uuid.getBytes());
         outStream.close();
-        return setUuid;
+        return uuid;
     }
 }

@@ -17,8 +17,8 @@ final class MapMapper implements Function
     }
 
     @Override
-    public Object apply(final Object obj) {
+    public Object apply(final Object key) {
         // The key is cast to String; a key missing from the map gives null.
-        return map.get((String)obj);
+        return map.get((String)key);
     }
 }
