@@ -320,7 +320,7 @@ public class RateUsDialogHelper
                     }
                 });
 
-                dialog = (Dialog) builder.create();
+                dialog = builder.create();
             }
             else
             {
