@@ -23,8 +23,7 @@ public final class NativeLibPath {
         if (useSystemLibs)
             return context.getApplicationInfo().nativeLibraryDir;
         else
-            return (new StringBuilder(nativeDir)).append(File.separatorChar).append("lib").
-                    append(File.separatorChar).append(ABI).toString();
+            return nativeDir + File.separatorChar + "lib" + File.separatorChar + ABI;
     }
 
     private static final String NATIVE_LIBS[] = {"gnustl_shared", "app_services", "iconv", "zbarjni"};
@@ -34,6 +33,6 @@ public final class NativeLibPath {
 
     static {
         ABI = Architecture.a().getStringValue();
-        LIB_PATH = (new StringBuilder()).append("lib").append(File.separatorChar).append(ABI).toString();
+        LIB_PATH = "lib" + File.separatorChar + ABI;
     }
 }

@@ -12,11 +12,10 @@ import java.util.Iterator;
 import java.util.Properties;
 
 public final class PropertiesAppConfig implements AppConfig {
-    private static final String TAG;
+    private static final String TAG = "bfh";
     private final Properties properties;
 
     public PropertiesAppConfig(Context context) {
-        super();
         AssetManager assetmanager = context.getAssets();
         properties = new Properties();
         byte data[];
@@ -33,7 +32,6 @@ public final class PropertiesAppConfig implements AppConfig {
         // Runs even after a read failure, so a missing or unreadable file ends in a
         // RuntimeException.
         checkRequiredKeys();
-        return;
     }
 
     // Rolling byte transform: each byte is shifted by a value derived from the previous result byte
@@ -67,16 +65,12 @@ public final class PropertiesAppConfig implements AppConfig {
             String key = (String) iterator.next();
             // The first missing key throws, and later keys are not checked.
             if (!hasKey(key))
-                throw new RuntimeException((new StringBuilder()).append("Key \"").append(key).append("\" not found " + "in assets/config.properties").toString());
+                throw new RuntimeException("Key \"" + key + "\" not found in assets/config.properties");
         }
 
     }
 
     public boolean hasKey(String s) {
         return properties.containsKey(s);
-    }
-
-    static {
-        TAG = "bfh";
     }
 }
