@@ -61,7 +61,7 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
         this.alarmTaskProvider = ScopedProvider.of(AlarmTaskSchedulerFactory.create(contextProvider));
         this.configProvider = new ConfigProvider(builder.component);
         this.linkProvider = new LinkProvider(builder.component);
-        this.linkHandlerProvider = ScopedProvider.of(LinkHandlerFactory.create(linkProvider));
+        this.linkHandlerProvider = ScopedProvider.of(ShareLinksUrlProviderFactory.create(linkProvider));
         // The raw casts let the concrete provider types fill the interface-typed parameters of the
         // factory, since generic types do not convert.
         this.acceptanceProvider = ScopedProvider.of(AcceptanceManagerFactory.create(
@@ -149,8 +149,8 @@ public final class AcceptanceComponentImpl extends AcceptanceComponent {
     }
 
     /**
-     * This is the same bridge for share links, which LinkHandlerFactory turns into the url
-     * provider.
+     * This is the same bridge for share links, which ShareLinksUrlProviderFactory turns into the
+     * url provider.
      */
     static class LinkProvider implements Provider {
 

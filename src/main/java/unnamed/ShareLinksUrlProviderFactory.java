@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Provides url provider built from share links.
  */
-public final class LinkHandlerFactory implements Factory<ShareLinksUrlProvider> {
+public final class ShareLinksUrlProviderFactory implements Factory<ShareLinksUrlProvider> {
 
     private final Provider<ShareLinks> linksProvider;
 
@@ -12,7 +12,7 @@ public final class LinkHandlerFactory implements Factory<ShareLinksUrlProvider> 
      *
      * @param linksProvider share links provider
      */
-    public LinkHandlerFactory(Provider<ShareLinks> linksProvider) {
+    public ShareLinksUrlProviderFactory(Provider<ShareLinks> linksProvider) {
         this.linksProvider = linksProvider;
     }
 
@@ -21,9 +21,9 @@ public final class LinkHandlerFactory implements Factory<ShareLinksUrlProvider> 
      *
      * @return new factory instance
      */
-    public static LinkHandlerFactory create(Provider<ShareLinks> linksProvider) {
+    public static ShareLinksUrlProviderFactory create(Provider<ShareLinks> linksProvider) {
 
-        return new LinkHandlerFactory(linksProvider);
+        return new ShareLinksUrlProviderFactory(linksProvider);
     }
 
     /**
