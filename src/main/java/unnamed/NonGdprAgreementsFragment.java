@@ -19,16 +19,13 @@ public class NonGdprAgreementsFragment extends Fragment implements PresenterView
 
     WizardPresenter presenter;
 
-    /**
-     * This step opens the license document. The non-GDPR step below opens the privacy policy.
-     */
     @Override
-    public void showGdprStep() {
+    public void showLicense() {
         AgreementFragment.showLicense(this);
     }
 
     @Override
-    public void showNonGdprStep() {
+    public void showPrivacyPolicy() {
         AgreementFragment.showPrivacyPolicy(this);
     }
 

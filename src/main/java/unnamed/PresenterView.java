@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Steps the WizardPresenter can switch the screen to.
+ * Documents the WizardPresenter can open from the screen's links.
  */
 interface PresenterView {
-  void showGdprStep();
+  void showLicense();
 
-  void showNonGdprStep();
+  void showPrivacyPolicy();
 }

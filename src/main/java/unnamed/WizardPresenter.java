@@ -24,10 +24,10 @@ class WizardPresenter {
   void navigate(int index) {
     switch (index) {
       case 0:
-        view.showGdprStep();
+        view.showLicense();
         break;
       case 1:
-        view.showNonGdprStep();
+        view.showPrivacyPolicy();
         break;
       default:
         throw new IllegalArgumentException("Unknown index {" + index + "}");
