@@ -36,9 +36,9 @@ public final class DaggerAboutComponent extends AboutComponent {
 
   private ModelProvider modelProvider;
 
-  private Provider<Scheduler> loggerProvider;
+  private Provider<Scheduler> ioSchedulerProvider;
 
-  private Provider<Scheduler> analyticsProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
   private Provider<AboutPresenter> aboutPresenterProvider;
 
@@ -72,8 +72,8 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.builderProvider = new BuilderProvider(builder.appComponent);
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
     this.modelProvider = new ModelProvider(builder.appComponent);
-    this.loggerProvider = ScopedProvider.of(LoggerFactory.create());
-    this.analyticsProvider = ScopedProvider.of(MainSchedulerFactory.create());
+    this.ioSchedulerProvider = ScopedProvider.of(IoSchedulerFactory.create());
+    this.mainSchedulerProvider = ScopedProvider.of(MainSchedulerFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
     this.aboutPresenterProvider = ScopedProvider.of(
         AboutPresenterFactory.create(
@@ -83,8 +83,8 @@ public final class DaggerAboutComponent extends AboutComponent {
             agreementsProvider,
             storeNavigatorProvider,
             modelProvider,
-            loggerProvider,
-            analyticsProvider));
+            ioSchedulerProvider,
+            mainSchedulerProvider));
     this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));;
   }
 

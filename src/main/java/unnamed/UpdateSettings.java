@@ -7,7 +7,7 @@ public class UpdateSettings
     extends SettingsManager.SettingsBase
 {
     private static long lastUpdateTime;
-    private static final Preference2<?>[] DEFAULTS;
+    private static final Setting<?>[] DEFAULTS;
     private static int updateDay;
     private static long updateTime;
 
@@ -24,8 +24,8 @@ public class UpdateSettings
         updateTime = 60L * (60L * cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE)) * 1000L;
         // Computed once per process in the static block, so the defaults do not move as time
         // passes.
-        DEFAULTS = new Preference2[] {
-            new Preference2("upd_update_roaming", false), new Preference2("upd_time", updateTime), new Preference2("upd_day", updateDay), new Preference2("upd_freq", 1), new Preference2("upd_last_time", lastUpdateTime), new Preference2("upd_last_ak_ver_loaded", ""), new Preference2("upd_last_ak_ver_canceled", "")
+        DEFAULTS = new Setting[] {
+            new Setting("upd_update_roaming", false), new Setting("upd_time", updateTime), new Setting("upd_day", updateDay), new Setting("upd_freq", 1), new Setting("upd_last_time", lastUpdateTime), new Setting("upd_last_ak_ver_loaded", ""), new Setting("upd_last_ak_ver_canceled", "")
         };
     }
 
