@@ -43,7 +43,7 @@ public class RateUsDialogHelper
 
     private Context context;
     private Dialog dialog;
-    private Callback2 listener;
+    private DismissCallback listener;
     private SharedPreferences prefs;
 
     private RateUsDialogHelper()
@@ -149,7 +149,7 @@ public class RateUsDialogHelper
     /**
      * The dialog is built with this context, and dismissing it calls this listener.
      */
-    public void init(Context context, Callback2 listener)
+    public void init(Context context, DismissCallback listener)
     {
         // A dialog built for another context belongs to that context's window, so it is built anew.
         if (this.context != context)

@@ -70,10 +70,10 @@ import unnamed.AppsFlyerHelper;
 import unnamed.Barcode;
 import unnamed.BarcodeCallback;
 import unnamed.BannerAnimationCallback;
-import unnamed.Callback2;
 import unnamed.CameraManager;
 import unnamed.Detector;
 import unnamed.Detectors;
+import unnamed.DismissCallback;
 import unnamed.FrameImage;
 import unnamed.ImageMetadata;
 import unnamed.PreviewPayload;
@@ -84,7 +84,7 @@ import unnamed.UpsellManager;
 
 public class MainActivity extends AppCompatActivity implements
         View.OnTouchListener,
-        Callback2,
+        DismissCallback,
         BarcodeCallback,
         CameraManager.CameraListener {
     static final String TAG = MainActivity.class.getSimpleName();

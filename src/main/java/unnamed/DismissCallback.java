@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that takes no arguments and returns nothing. The caller decides when it runs.
  */
-public interface Callback2 {
+public interface DismissCallback {
     void execute();
 }
