@@ -12,12 +12,12 @@ public final class LogDelegate {
     /**
      * Held weakly, so a collected reporter falls back to Logcat and ErrorReporter.
      */
-    private static WeakReference<ErrorReporter2> delegate;
+    private static WeakReference<ErrorReportDelegate> delegate;
 
     /**
      * Null when none was set or it was collected.
      */
-    private static ErrorReporter2 getDelegate() {
+    private static ErrorReportDelegate getDelegate() {
         if (delegate == null) {
             return null;
         }
@@ -27,7 +27,7 @@ public final class LogDelegate {
     public static void logError(final String tag,
                                 final String msg,
                                 final Throwable throwable) {
-        final ErrorReporter2 er = getDelegate();
+        final ErrorReportDelegate er = getDelegate();
         if (er == null) {
             Log.e(tag, msg, throwable);
         } else {
@@ -36,7 +36,7 @@ public final class LogDelegate {
     }
 
     public static void logException(final Throwable throwable) {
-        final ErrorReporter2 er = getDelegate();
+        final ErrorReportDelegate er = getDelegate();
         if (er == null) {
             ErrorReporter.reportException(throwable);
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives exceptions, either on their own or tagged with a code and a method name.
  */
-public interface ErrorReporter2 {
+public interface ErrorReportDelegate {
 	
 	void reportException(final Throwable ex);
 	
