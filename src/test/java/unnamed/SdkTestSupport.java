@@ -33,7 +33,7 @@ final class SdkTestSupport {
             rootDir = Files.createTempDirectory("sdk-root").toFile();
         }
         try {
-            CacheBootstrap.initCache(app, rootDir, new FileStorage2(app, 4), 0, new NativeLibPath(app).getLibraryPath());
+            CacheBootstrap.initCache(app, rootDir, new FileStateStorage(app, 4), 0, new NativeLibPath(app).getLibraryPath());
             throw new AssertionError("the SDK started without a signed customization_config.xml");
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("customization_config"));

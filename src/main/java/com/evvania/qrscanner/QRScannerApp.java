@@ -28,7 +28,7 @@ import unnamed.CrashReporter;
 import unnamed.DaggerAppComponent;
 import unnamed.DaggerHardwareIdComponent;
 import unnamed.ErrorReporter;
-import unnamed.FileStorage2;
+import unnamed.FileStateStorage;
 import unnamed.FragmentLazy;
 import unnamed.FrameStatsTracker;
 import unnamed.HardwareIdComponent;
@@ -139,7 +139,7 @@ public class QRScannerApp extends Application {
             Utils.setNativeLibraryPath(appContext, new NativeLibPath(appContext).getLibraryPath());
             SettingsManager.getUpdateSettings().load();
             try {
-                CacheBootstrap.initCache(this, getFilesDir(), new FileStorage2(this, 4), 0, new NativeLibPath(appContext).getLibraryPath());
+                CacheBootstrap.initCache(this, getFilesDir(), new FileStateStorage(this, 4), 0, new NativeLibPath(appContext).getLibraryPath());
             } catch (RuntimeException e) {
                 // The SDK stays down (e.g. its customization check failed); the app runs without it.
                 ErrorReporter.report(e);

@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class FileStorage2 implements StateStorage {
+public class FileStateStorage implements StateStorage {
    /**
     * index picks a name here. Values outside 0 to 5 throw ArrayIndexOutOfBoundsException on load
     * or save.
@@ -17,7 +17,7 @@ public class FileStorage2 implements StateStorage {
    private final Context context;
    private int index;
 
-   public FileStorage2(Context context, int index) {
+   public FileStateStorage(Context context, int index) {
       this.context = context;
       this.index = index;
    }
