@@ -13,14 +13,14 @@ public final class ApplicationContextProvider implements Factory {
   @Override
   public Context get() {
     // Always hands out the application context, never the activity.
-    return NullChecks.checkNotNull(HardwareIdStorage2.getAppContext(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(HardwareIdModule.getAppContext(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static variant for callers that already hold an Application; throws if the context is null.
    */
   public static Context provideContext(Application application) {
-    return NullChecks.checkNotNull(HardwareIdStorage2.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
+    return NullChecks.checkNotNull(HardwareIdModule.getAppContext(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ApplicationContextProvider create(Provider<Application> applicationProvider) {

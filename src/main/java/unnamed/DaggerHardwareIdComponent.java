@@ -8,11 +8,11 @@ import com.dorrarex.hardwareidadapter.HardwareIdUpdateTaskReceiver;
 import java.util.concurrent.Future;
 
 /**
- * Wires hardware ID loading. One HardwareIdStorage2 holds the single-thread executor and the
+ * Wires hardware ID loading. One HardwareIdModule holds the single-thread executor and the
  * cached load future for the whole component.
  */
 public final class DaggerHardwareIdComponent extends HardwareIdComponent {
-  private HardwareIdStorage2 storage;
+  private HardwareIdModule module;
 
   private Provider<Application> applicationProvider;
 
@@ -34,8 +34,8 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final DaggerHardwareIdComponent.Builder builder) {
-    // Never null here: build() creates a storage when none was set.
-    this.storage = builder.storage;
+    // Never null here: build() creates a module when none was set.
+    this.module = builder.module;
     this.applicationProvider = ConstantProvider.of(builder.application);
     this.contextModule = ApplicationContextProvider.create(applicationProvider);
     this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextModule));
@@ -44,9 +44,9 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   }
 
   private HardwareIdUpdateTaskReceiver injectReceiver(HardwareIdUpdateTaskReceiver instance) {
-    // Executor and load result both come from this component's storage, so the receiver shares its
+    // Executor and load result both come from this component's module, so the receiver shares its
     // single thread.
-    HardwareIdUpdateTaskReceiverInjector.injectExecutor(instance, ExecutorProvider.provideExecutor(storage));
+    HardwareIdUpdateTaskReceiverInjector.injectExecutor(instance, ExecutorProvider.provideExecutor(module));
     HardwareIdUpdateTaskReceiverInjector.injectConfig(instance, provideHardwareIdInfo());
     HardwareIdUpdateTaskReceiverInjector.injectScheduler(instance, hardwareIdProvider.get());
     return instance;
@@ -60,7 +60,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   private HardwareIdManager provideHardwareIdInfo() {
       // Blocks until the load finishes. Failure or interruption surfaces as IllegalStateException.
-      return FutureResultProvider.provideResult(storage, getHardwareIdFuture());
+      return FutureResultProvider.provideResult(module, getHardwareIdFuture());
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   @Override
   Future<HardwareIdManager> getHardwareIdFuture() {
-      // The storage keeps the first future, so later calls return it without reloading.
-      return FutureProvider.provideFuture(storage, ExecutorProvider.provideExecutor(storage), advertisingIdProvider.get(), provideContext());
+      // The module keeps the first future, so later calls return it without reloading.
+      return FutureProvider.provideFuture(module, ExecutorProvider.provideExecutor(module), advertisingIdProvider.get(), provideContext());
   }
 
 
@@ -93,7 +93,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   }
 
   static final class Builder implements HardwareIdComponent.Builder {
-    private HardwareIdStorage2 storage;
+    private HardwareIdModule module;
 
     private Application application;
 
@@ -109,9 +109,9 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
     @Override
     public HardwareIdComponent build() {
-      // There is no storage setter, so a fresh storage is always created here.
-      if (storage == null) {
-        this.storage = new HardwareIdStorage2();
+      // There is no module setter, so a fresh module is always created here.
+      if (module == null) {
+        this.module = new HardwareIdModule();
       }
       if (application == null) {
         throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");

@@ -7,9 +7,9 @@ import java.util.concurrent.ExecutorService;
  */
 public final class ExecutorProvider implements Factory {
 
-    private HardwareIdStorage2 module;
+    private HardwareIdModule module;
 
-    public ExecutorProvider(HardwareIdStorage2 module) {
+    public ExecutorProvider(HardwareIdModule module) {
         this.module = module;
     }
 
@@ -19,7 +19,7 @@ public final class ExecutorProvider implements Factory {
      * @param module module instance
      * @return configured executor service
      */
-    public static ExecutorService provideExecutor(HardwareIdStorage2 module) {
+    public static ExecutorService provideExecutor(HardwareIdModule module) {
         return NullChecks.checkNotNull(module.getExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

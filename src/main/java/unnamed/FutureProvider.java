@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
  */
 public final class FutureProvider implements Factory {
 
-    private HardwareIdStorage2 module;
+    private HardwareIdModule module;
 
     private Provider<ExecutorService> executorProvider;
 
@@ -18,7 +18,7 @@ public final class FutureProvider implements Factory {
 
     private Provider<Context> contextProvider;
 
-    public FutureProvider(HardwareIdStorage2 module, Provider<ExecutorService> executorProvider, Provider<AdvertisingIdProvider> advertisingProvider, Provider<Context> contextProvider) {
+    public FutureProvider(HardwareIdModule module, Provider<ExecutorService> executorProvider, Provider<AdvertisingIdProvider> advertisingProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.executorProvider = executorProvider;
         this.advertisingProvider = advertisingProvider;
@@ -34,7 +34,7 @@ public final class FutureProvider implements Factory {
      * @param context           context instance
      * @return non-null future object
      */
-    public static Future<HardwareIdManager> provideFuture(HardwareIdStorage2 module, ExecutorService executor, AdvertisingIdProvider advertisingIdProvider, Context context) {
+    public static Future<HardwareIdManager> provideFuture(HardwareIdModule module, ExecutorService executor, AdvertisingIdProvider advertisingIdProvider, Context context) {
         // The module takes the executor, advertising provider and context and returns the pending
         // load. The message marks a null future as breaking the provider contract.
         return NullChecks.checkNotNull(module.submitLoad(executor, advertisingIdProvider, context), "Cannot return null from a non-@Nullable @Provides method");

@@ -7,11 +7,11 @@ import java.util.concurrent.Future;
  */
 public final class FutureResultProvider implements Factory {
 
-    private HardwareIdStorage2 module;
+    private HardwareIdModule module;
 
     private Provider<Future<HardwareIdManager>> futureProvider;
 
-    public FutureResultProvider(HardwareIdStorage2 module, Provider<Future<HardwareIdManager>> futureProvider) {
+    public FutureResultProvider(HardwareIdModule module, Provider<Future<HardwareIdManager>> futureProvider) {
         this.module = module;
         this.futureProvider = futureProvider;
     }
@@ -23,7 +23,7 @@ public final class FutureResultProvider implements Factory {
      * @param future future instance
      * @return non-null result object
      */
-    public static HardwareIdManager provideResult(HardwareIdStorage2 module, Future<HardwareIdManager> future) {
+    public static HardwareIdManager provideResult(HardwareIdModule module, Future<HardwareIdManager> future) {
         // The module resolves the loading future into the result. The message states that this
         // provider must never yield null.
         return NullChecks.checkNotNull(module.awaitInfo(future), "Cannot return null from a non-@Nullable @Provides method");

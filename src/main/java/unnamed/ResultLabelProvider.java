@@ -20,11 +20,11 @@ public final class ResultLabelProvider implements Factory<String> {
     public static String provideLabel(HardwareIdManager result) {
         // The hardware id taken from the result is what this binder supplies. The message marks it
         // as never null.
-        return NullChecks.checkNotNull(HardwareIdStorage2.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdModule.extractHardwareId(result), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public String get() {
         // This re-reads the result provider on each call before extracting the hardware id.
-        return NullChecks.checkNotNull(HardwareIdStorage2.extractHardwareId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdModule.extractHardwareId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -20,11 +20,11 @@ public final class ResultNameProvider implements Factory<String> {
     public static String provideName(HardwareIdManager result) {
         // The advertising id taken from the result is what this binder supplies. The message marks
         // it as never null.
-        return NullChecks.checkNotNull(HardwareIdStorage2.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdModule.extractAdvertisingId(result), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public String get() {
         // This re-reads the result provider on each call before extracting the advertising id.
-        return NullChecks.checkNotNull(HardwareIdStorage2.extractAdvertisingId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.checkNotNull(HardwareIdModule.extractAdvertisingId(resultProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-class HardwareIdStorage2 {
+class HardwareIdModule {
     private Future<HardwareIdManager> cachedFuture;
 
     /**
