@@ -22,7 +22,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   private Application application;
 
-  private Provider<HardwareIdUpdateScheduler> hardwareIdProvider;
+  private Provider<HardwareIdUpdateScheduler> updateSchedulerProvider;
 
   private DaggerHardwareIdComponent(DaggerHardwareIdComponent.Builder builder) {  
     initialize(builder);
@@ -40,15 +40,15 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
     this.contextModule = ApplicationContextProvider.create(applicationProvider);
     this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextModule));
     this.application = builder.application;
-    this.hardwareIdProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextModule));
+    this.updateSchedulerProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextModule));
   }
 
   private HardwareIdUpdateTaskReceiver injectReceiver(HardwareIdUpdateTaskReceiver instance) {
     // Executor and load result both come from this component's module, so the receiver shares its
     // single thread.
     HardwareIdUpdateTaskReceiverInjector.injectExecutor(instance, ExecutorProvider.provideExecutor(module));
-    HardwareIdUpdateTaskReceiverInjector.injectConfig(instance, provideHardwareIdInfo());
-    HardwareIdUpdateTaskReceiverInjector.injectScheduler(instance, hardwareIdProvider.get());
+    HardwareIdUpdateTaskReceiverInjector.injectUpdater(instance, provideHardwareIdManager());
+    HardwareIdUpdateTaskReceiverInjector.injectScheduler(instance, updateSchedulerProvider.get());
     return instance;
   }
 
@@ -58,7 +58,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
       return ApplicationContextProvider.provideContext(application);
   }
 
-  private HardwareIdManager provideHardwareIdInfo() {
+  private HardwareIdManager provideHardwareIdManager() {
       // Blocks until the load finishes. Failure or interruption surfaces as IllegalStateException.
       return FutureResultProvider.provideResult(module, getHardwareIdFuture());
   }
@@ -79,17 +79,17 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   @Override
   public String getHardwareId() {
       // Waits for the shared load on every call.
-      return ResultLabelProvider.provideLabel(provideHardwareIdInfo());
+      return ResultLabelProvider.provideLabel(provideHardwareIdManager());
   }
 
   @Override
   public String getAdvertisingId() {
-      return ResultNameProvider.provideName(provideHardwareIdInfo());
+      return ResultNameProvider.provideName(provideHardwareIdManager());
   }
 
   @Override
-  public HardwareIdUpdateScheduler getHardwareIdProvider() {
-    return hardwareIdProvider.get();
+  public HardwareIdUpdateScheduler getUpdateScheduler() {
+    return updateSchedulerProvider.get();
   }
 
   static final class Builder implements HardwareIdComponent.Builder {

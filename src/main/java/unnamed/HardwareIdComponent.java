@@ -37,7 +37,7 @@ public abstract class HardwareIdComponent {
 
   public abstract String getAdvertisingId();
 
-  public abstract HardwareIdUpdateScheduler getHardwareIdProvider();
+  public abstract HardwareIdUpdateScheduler getUpdateScheduler();
 
   public interface Builder {
     Builder setApplication(Application application);

@@ -15,7 +15,7 @@ public final class HardwareIdUpdateTaskReceiverInjector {
      * @param instance instance of receiver
      * @param updater  external component
      */
-    public static void injectConfig(HardwareIdUpdateTaskReceiver instance, HardwareIdManager updater) {
+    public static void injectUpdater(HardwareIdUpdateTaskReceiver instance, HardwareIdManager updater) {
         // These write straight into the receiver's fields, so they must run before the receiver
         // uses its updater, scheduler or executor.
         instance.hardwareIdUpdater = updater;

@@ -175,7 +175,7 @@ public class QRScannerApp extends Application {
 
         HardwareIdComponent.init(DaggerHardwareIdComponent.builder().setApplication(this).build());
         // The first hardware-ID refresh is scheduled one day after startup.
-        HardwareIdComponent.get().getHardwareIdProvider().schedule(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        HardwareIdComponent.get().getUpdateScheduler().schedule(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
 
         registerActivityLifecycleCallbacks(new FragmentLazy.LifecycleCallbacks());
 
