@@ -21,7 +21,7 @@ public class HardwareIdManager {
      * Stores the given ids; a null one is recomputed from the stored id.
      */
     public void refresh(HardwareIdInfo primary, HardwareIdInfo secondary) {
-        final HardwareIdInfo current = new HardwareIdInfo(storage.getSource(), storage.getVersion());
+        final HardwareIdInfo current = new HardwareIdInfo(storage.getSource(), storage.getCurrentId());
         if (primary == null) {
             primary = transformer.transformPrimary(current);
         }
@@ -34,7 +34,7 @@ public class HardwareIdManager {
                 .setSecondaryId(secondary.id)
                 .setSecondaryMd5(hex(secondary.id, "MD5", 32))
                 .setCompleted(true)
-                .commit2();
+                .commit();
     }
 
     public String getHardwareId() {

@@ -50,7 +50,7 @@ public class HardwareIdPrefs implements HardwareIdStorage {
 	}
 
 	@Override
-	public String getVersion() {
+	public String getCurrentId() {
 		// Returns the id stored by setState, or an empty string if none was set.
 		return prefs.getString("current_hardware_id", "");
 	}
@@ -88,7 +88,7 @@ public class HardwareIdPrefs implements HardwareIdStorage {
 
 	@SuppressLint("ApplySharedPref")
 	@Override
-	public void commit2() {
+	public void commit() {
 		// Commits an editor with no pending changes, on the calling thread.
 		prefs.edit().commit();
 	}

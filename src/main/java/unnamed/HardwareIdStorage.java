@@ -17,7 +17,7 @@ public interface HardwareIdStorage {
 
     HardwareIdStorage setMd5(String md5);
 
-    String getVersion();
+    String getCurrentId();
 
     HardwareIdStorage setSecondaryId(String secondaryId);
 
@@ -29,5 +29,5 @@ public interface HardwareIdStorage {
 
     String getSecondaryId();
 
-    void commit2();
+    void commit();
 }
