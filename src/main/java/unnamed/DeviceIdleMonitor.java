@@ -27,7 +27,7 @@ public class DeviceIdleMonitor extends PowerSaveMonitor
 	 * Bound to the main looper, so the delayed recheck runs on the main thread.
 	 */
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final IdleRefreshTask refreshTask2 = new IdleRefreshTask();
+	private final IdleRefreshTask refreshTask = new IdleRefreshTask();
 
 	public DeviceIdleMonitor(Context context)
 	{
@@ -51,10 +51,10 @@ public class DeviceIdleMonitor extends PowerSaveMonitor
 			if(prevState == NetworkStateNotifierInterface.NetworkState.Disconnected)
 			{
 				// To be sure, schedule additional check after 5 seconds
-				handler.removeCallbacks(refreshTask2);
+				handler.removeCallbacks(refreshTask);
 				// Removing any pending task first keeps at most one recheck queued, 5000 ms after
 				// the latest wake-up.
-				handler.postDelayed(refreshTask2, TimeUnit.SECONDS.toMillis(5));
+				handler.postDelayed(refreshTask, TimeUnit.SECONDS.toMillis(5));
 			}
 		}
 	}
