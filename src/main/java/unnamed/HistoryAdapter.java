@@ -62,7 +62,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
             // previous entry's values.
             second.setVisibility(View.VISIBLE);
             // Entries with verdict 2 are drawn in red.
-            if (entry.type == 2) {
+            if (entry.verdict == 2) {
                 first.setTextColor(0xFFFF0000);
                 second.setTextColor(0xFFFF0000);
             } else {

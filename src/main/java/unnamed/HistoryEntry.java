@@ -10,8 +10,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * One history row. text holds the title column, content the scanned data and type the verdict
- * column. The content kind comes from getType, which is separate from type.
+ * One history row. text holds the title column, content the scanned data and verdict the verdict
+ * column. The content kind comes from getType.
  */
 public class HistoryEntry
 {
@@ -21,15 +21,15 @@ public class HistoryEntry
     public final long timestamp;
     public final String text;
     public final String content;
-    public final int type;
+    public final int verdict;
 
-    public HistoryEntry(long id, long time, String text, String content, int type)
+    public HistoryEntry(long id, long time, String text, String content, int verdict)
     {
         this.id = id;
         timestamp = time;
         this.text = text;
         this.content = content;
-        this.type = type;
+        this.verdict = verdict;
     }
 
     /**
@@ -77,7 +77,7 @@ public class HistoryEntry
                 break;
             case 3: // URL
                 // A URL with verdict 2 shows its raw content; otherwise the stored title is shown.
-                title = type == 2 ? content : text;
+                title = verdict == 2 ? content : text;
                 break;
             case 6:
                 title = resources.getString(R.string.history_type_email);
@@ -109,7 +109,7 @@ public class HistoryEntry
                 typeTextRessource = R.string.history_type_vcard;
                 break;
             case 3:
-                if (type == 2)
+                if (verdict == 2)
                 {
                     typeTextRessource = R.string.history_bad_url;
                 }
