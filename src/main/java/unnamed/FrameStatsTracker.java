@@ -92,7 +92,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
 
     public void register() {
         application.registerActivityLifecycleCallbacks(this);
-        handler.postDelayed(new FrameStatsTracker$1(this), POLL_INTERVAL_MILLIS);
+        handler.postDelayed(new LogFrameStatsTask(this), POLL_INTERVAL_MILLIS);
     }
 
     @Override
@@ -178,6 +178,24 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
 
+    }
+
+    // Logs frame stats for all activities and reschedules itself.
+    static class LogFrameStatsTask implements Runnable {
+
+        FrameStatsTracker tracker;
+
+        LogFrameStatsTask(FrameStatsTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public void run() {
+            this.tracker.logFrameStats();
+            // Reposting this runnable repeats the log every POLL_INTERVAL_MILLIS until it is removed
+            // from the handler.
+            this.tracker.handler.postDelayed(this, FrameStatsTracker.POLL_INTERVAL_MILLIS);
+        }
     }
 
     /**
