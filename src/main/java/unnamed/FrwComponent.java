@@ -18,9 +18,9 @@ public abstract class FrwComponent {
             .get();
   }
 
-  abstract void injectPager(GdprAgreementsFragment pagerFragment);
+  abstract void injectGdprAgreements(GdprAgreementsFragment agreementsFragment);
 
-  abstract void injectPresenter(NonGdprAgreementsFragment presenterFragment);
+  abstract void injectNonGdprAgreements(NonGdprAgreementsFragment agreementsFragment);
 
   abstract void injectWelcome(WelcomeFragment welcomeFragment);
 

@@ -38,7 +38,7 @@ public class GdprAgreementsFragment extends Fragment implements GdprAgreementLis
         super.onCreate(savedInstanceState);
         // The presenter must be set here, before onViewCreated uses it.
         FrwComponent.create(checkNotNull(getActivity()))
-                .injectPager(this);
+                .injectGdprAgreements(this);
     }
 
     @Nullable

@@ -36,7 +36,7 @@ public class NonGdprAgreementsFragment extends Fragment implements PresenterView
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter must be set here, before onViewCreated uses it.
-        FrwComponent.create(checkNotNull(getActivity())).injectPresenter(this);
+        FrwComponent.create(checkNotNull(getActivity())).injectNonGdprAgreements(this);
     }
 
     @Nullable

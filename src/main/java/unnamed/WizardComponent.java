@@ -104,12 +104,12 @@ public final class WizardComponent extends FrwComponent {
   }
 
   @Override
-  void injectPager(GdprAgreementsFragment instance) {
+  void injectGdprAgreements(GdprAgreementsFragment instance) {
     injectPager2(instance);
   }
 
   @Override
-  void injectPresenter(NonGdprAgreementsFragment instance) {
+  void injectNonGdprAgreements(NonGdprAgreementsFragment instance) {
     injectPresenter2(instance);
   }
 
