@@ -10,7 +10,7 @@ public final class FrwActivityInjector {
     instance.presenter = (WizardStepsPresenter)stepsPresenter;
   }
 
-  public static void injectFrw(FrwActivity instance, UrlRouter frw) {
-    instance.router = frw;
+  public static void injectRouter(FrwActivity instance, UrlRouter router) {
+    instance.router = router;
   }
 }

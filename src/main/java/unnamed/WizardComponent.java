@@ -99,7 +99,7 @@ public final class WizardComponent extends FrwComponent {
     FrwActivityInjector.injectStepsPresenter(instance, stepsProvider.get());
     // Resolving the router first fetches UrlRouter.Factory from the app component, which throws if
     // that returns null.
-    FrwActivityInjector.injectFrw(instance, frwProvider.get());
+    FrwActivityInjector.injectRouter(instance, frwProvider.get());
     return instance;
   }
 
