@@ -23,9 +23,9 @@ public class HardwareIdUpdateScheduler {
     /**
      * Perform request scheduling.
      *
-     * @param delayMillis wall clock time in millis at which the alarm fires
+     * @param triggerAtMillis wall clock time in millis at which the alarm fires
      */
-    public void schedule(long delayMillis) {
+    public void schedule(long triggerAtMillis) {
         // Request code 9002 keeps this alarm apart from the other scheduler's 9001. An equal
         // PendingIntent is reused, so scheduling again replaces the pending alarm.
         final PendingIntent intent = PendingIntent.getBroadcast(
@@ -39,11 +39,11 @@ public class HardwareIdUpdateScheduler {
         // because plain set may be deferred there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(
-                    AlarmManager.RTC_WAKEUP, delayMillis, intent);
+                    AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, delayMillis, intent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, delayMillis, intent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         }
     }
 }
