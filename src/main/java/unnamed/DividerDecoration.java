@@ -207,9 +207,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         final int translationY = Math.round(ViewCompat.getTranslationY(child));
         // The drawable starts at bounds.top plus translationY and extends down by its height. For
         // example, top 100, translation 0 and height 2 give 100..102.
-        final int dividerBottom = bounds.top + translationY;
-        final int dividerTop = dividerBottom + this.divider.getIntrinsicHeight();
-        this.divider.setBounds(dividerLeft, dividerBottom, dividerRight, dividerTop);
+        final int dividerTop = bounds.top + translationY;
+        final int dividerBottom = dividerTop + this.divider.getIntrinsicHeight();
+        this.divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
         this.divider.draw(canvas);
     }
 
