@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.math.MathUtils;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
@@ -116,7 +117,7 @@ public final class CollapsingTextHelper {
             interpolatedFraction = interpolator.getInterpolation(fraction);
         }
 
-        return LerpUtils.lerp(startValue, endValue, interpolatedFraction);
+        return AnimationUtils.lerp(startValue, endValue, interpolatedFraction);
     }
 
     /**
@@ -688,7 +689,7 @@ public final class CollapsingTextHelper {
     public void setCollapsedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
             this.collapsedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
@@ -733,7 +734,7 @@ public final class CollapsingTextHelper {
     public void setExpandedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
             this.expandedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
