@@ -18,6 +18,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -34,7 +35,7 @@ public final class CollapsingTextHelper {
     private static final Paint debugPaint;
     static {
         boolean isPreApi18;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isPreApi18 = false;
         } else {
             isPreApi18 = true;
@@ -44,7 +45,7 @@ public final class CollapsingTextHelper {
         debugPaint = null;
         if (debugPaint != null) {
             debugPaint.setAntiAlias(true);
-            debugPaint.setColor(-65281);
+            debugPaint.setColor(Color.MAGENTA);
         }
 
     }
@@ -95,14 +96,13 @@ public final class CollapsingTextHelper {
     private float expansionFraction;
 
     public CollapsingTextHelper(View view) {
-        // 16 is Gravity.CENTER_VERTICAL. Both sizes start at 15 px.
-        this.expandedGravity = 16;
-        this.collapsedGravity = 16;
+        // Both sizes start at 15 px.
+        this.expandedGravity = Gravity.CENTER_VERTICAL;
+        this.collapsedGravity = Gravity.CENTER_VERTICAL;
         this.expandedTextSize = 15.0F;
         this.collapsedTextSize = 15.0F;
         this.view = view;
-        // 129 is ANTI_ALIAS_FLAG | SUBPIXEL_TEXT_FLAG.
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -170,11 +170,11 @@ public final class CollapsingTextHelper {
     }
 
     /**
-     * Layout direction 1 is RTL. The first strong character in the text decides, and the view's
-     * direction applies only when the text has none.
+     * The first strong character in the text decides, and the view's layout direction applies
+     * only when the text has none.
      */
     private boolean calculateIsRtl(CharSequence text) {
-        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == 1;
+        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
         return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR)
                 .isRtl(text, 0, text.length());
     }
@@ -220,8 +220,7 @@ public final class CollapsingTextHelper {
                 return null;
             }
 
-            // Style 0 is Typeface.NORMAL.
-            typeface = Typeface.create(family, 0);
+            typeface = Typeface.create(family, Typeface.NORMAL);
         } finally {
             attributes.recycle();
         }
@@ -381,16 +380,16 @@ public final class CollapsingTextHelper {
             width = 0.0F;
         }
 
-        int gravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
+        int gravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
         float position;
-        // 112 is the vertical gravity mask: 48 is top, 80 is bottom, and anything else centers.
+        // Any vertical gravity other than top and bottom centers.
         // Ascent is negative, so top minus ascent puts the glyph tops at the edge. Centering
         // example: ascent -20 and descent 5 put the baseline at centerY + 7.5.
-        switch(gravity & 112) {
-            case 48:
+        switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.collapsedDrawY = (float)this.collapsedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.collapsedDrawY = (float)this.collapsedBounds.bottom;
                 break;
             default:
@@ -399,19 +398,18 @@ public final class CollapsingTextHelper {
                 this.collapsedDrawY = (float)this.collapsedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
-        // 8388615 is the relative horizontal mask. 1 centers, 3 and START align left, 5 aligns
-        // right, and any other value aligns left.
-        switch(8388615 & gravity) {
-            case 1:
+        // Any other horizontal gravity aligns left.
+        switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
+            case Gravity.CENTER_HORIZONTAL:
                 position = (float)this.collapsedBounds.centerX();
                 width /= 2.0F;
                 this.collapsedDrawX = position - width;
                 break;
-            case 3:
-            case 8388611:
+            case Gravity.LEFT:
+            case GravityCompat.START:
                 this.collapsedDrawX = (float)this.collapsedBounds.left;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.collapsedDrawX = (float)this.collapsedBounds.right - width;
                 break;
             default:
@@ -425,12 +423,12 @@ public final class CollapsingTextHelper {
             width = 0.0F;
         }
 
-        gravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? 1 : 0);
-        switch(gravity & 112) {
-            case 48:
+        gravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
                 this.expandedDrawY = (float)this.expandedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 this.expandedDrawY = (float)this.expandedBounds.bottom;
                 break;
             default:
@@ -439,17 +437,17 @@ public final class CollapsingTextHelper {
                 this.expandedDrawY = (float)this.expandedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
-        switch(8388615 & gravity) {
-            case 1:
+        switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
+            case Gravity.CENTER_HORIZONTAL:
                 position = (float)this.expandedBounds.centerX();
                 width /= 2.0F;
                 this.expandedDrawX = position - width;
                 break;
-            case 3:
-            case 8388611:
+            case Gravity.LEFT:
+            case GravityCompat.START:
                 this.expandedDrawX = (float)this.expandedBounds.left;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 this.expandedDrawX = (float)this.expandedBounds.right - width;
                 break;
             default:
@@ -477,9 +475,8 @@ public final class CollapsingTextHelper {
                 this.expandedTexture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 (new Canvas(this.expandedTexture)).drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float)height - this.textPaint.descent(), this.textPaint);
                 if(this.texturePaint == null) {
-                    // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the bitmap while it
-                    // is scaled.
-                    this.texturePaint = new Paint(3);
+                    // Filtering smooths the bitmap while it is scaled.
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
             }
 
@@ -704,7 +701,7 @@ public final class CollapsingTextHelper {
         this.expandedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         // android:fontFamily in text appearances is read only from API 16.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -748,7 +745,7 @@ public final class CollapsingTextHelper {
         this.collapsedShadowDy = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.collapsedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
