@@ -126,7 +126,7 @@ public final class CollapsingTextHelper {
      */
     private static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1.0F - ratio;
-        return Color.argb((int)((float)Color.alpha(color1) * inverseRatio + (float)Color.alpha(color2) * ratio), (int)((float)Color.red(color1) * inverseRatio + (float)Color.red(color2) * ratio), (int)((float)Color.green(color1) * inverseRatio + (float)Color.green(color2) * ratio), (int)((float)Color.blue(color1) * inverseRatio + (float)Color.blue(color2) * ratio));
+        return Color.argb((int)(Color.alpha(color1) * inverseRatio + Color.alpha(color2) * ratio), (int)(Color.red(color1) * inverseRatio + Color.red(color2) * ratio), (int)(Color.green(color1) * inverseRatio + Color.green(color2) * ratio), (int)(Color.blue(color1) * inverseRatio + Color.blue(color2) * ratio));
     }
 
     /**
@@ -194,16 +194,16 @@ public final class CollapsingTextHelper {
             this.textPaint.setColor(this.getCurrentExpandedColor());
         }
 
-        this.textPaint.setShadowLayer(lerp(this.collapsedShadowRadius, this.expandedShadowRadius, fraction, (Interpolator)null), lerp(this.collapsedShadowDx, this.expandedShadowDx, fraction, (Interpolator)null), lerp(this.collapsedShadowDy, this.expandedShadowDy, fraction, (Interpolator)null), blendColors(this.collapsedShadowColor, this.expandedShadowColor, fraction));
+        this.textPaint.setShadowLayer(lerp(this.collapsedShadowRadius, this.expandedShadowRadius, fraction, null), lerp(this.collapsedShadowDx, this.expandedShadowDx, fraction, null), lerp(this.collapsedShadowDy, this.expandedShadowDy, fraction, null), blendColors(this.collapsedShadowColor, this.expandedShadowColor, fraction));
         // Asks for a redraw on the next animation frame instead of invalidating at once.
         ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     private void interpolateBounds(float fraction) {
-        this.currentBounds.left = lerp((float)this.expandedBounds.left, (float)this.collapsedBounds.left, fraction, this.positionInterpolator);
+        this.currentBounds.left = lerp(this.expandedBounds.left, this.collapsedBounds.left, fraction, this.positionInterpolator);
         this.currentBounds.top = lerp(this.expandedDrawY, this.collapsedDrawY, fraction, this.positionInterpolator);
-        this.currentBounds.right = lerp((float)this.expandedBounds.right, (float)this.collapsedBounds.right, fraction, this.positionInterpolator);
-        this.currentBounds.bottom = lerp((float)this.expandedBounds.bottom, (float)this.collapsedBounds.bottom, fraction, this.positionInterpolator);
+        this.currentBounds.right = lerp(this.expandedBounds.right, this.collapsedBounds.right, fraction, this.positionInterpolator);
+        this.currentBounds.bottom = lerp(this.expandedBounds.bottom, this.collapsedBounds.bottom, fraction, this.positionInterpolator);
     }
 
     /**
@@ -256,8 +256,8 @@ public final class CollapsingTextHelper {
      */
     private void calculateTextParams(float textSize) {
         if(this.text != null) {
-            float collapsedWidth = (float)this.collapsedBounds.width();
-            float expandedWidth = (float)this.expandedBounds.width();
+            float collapsedWidth = this.collapsedBounds.width();
+            float expandedWidth = this.expandedBounds.width();
             float availableWidth;
             float newTextSize;
             boolean updateDrawText;
@@ -387,33 +387,33 @@ public final class CollapsingTextHelper {
         // example: ascent -20 and descent 5 put the baseline at centerY + 7.5.
         switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.TOP:
-                this.collapsedDrawY = (float)this.collapsedBounds.top - this.textPaint.ascent();
+                this.collapsedDrawY = this.collapsedBounds.top - this.textPaint.ascent();
                 break;
             case Gravity.BOTTOM:
-                this.collapsedDrawY = (float)this.collapsedBounds.bottom;
+                this.collapsedDrawY = this.collapsedBounds.bottom;
                 break;
             default:
                 float descent = this.textPaint.descent();
                 float ascent = this.textPaint.ascent();
-                this.collapsedDrawY = (float)this.collapsedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
+                this.collapsedDrawY = this.collapsedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
         // Any other horizontal gravity aligns left.
         switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
             case Gravity.CENTER_HORIZONTAL:
-                position = (float)this.collapsedBounds.centerX();
+                position = this.collapsedBounds.centerX();
                 width /= 2.0F;
                 this.collapsedDrawX = position - width;
                 break;
             case Gravity.LEFT:
             case GravityCompat.START:
-                this.collapsedDrawX = (float)this.collapsedBounds.left;
+                this.collapsedDrawX = this.collapsedBounds.left;
                 break;
             case Gravity.RIGHT:
-                this.collapsedDrawX = (float)this.collapsedBounds.right - width;
+                this.collapsedDrawX = this.collapsedBounds.right - width;
                 break;
             default:
-                this.collapsedDrawX = (float)this.collapsedBounds.left;
+                this.collapsedDrawX = this.collapsedBounds.left;
         }
 
         this.calculateTextParams(this.expandedTextSize);
@@ -426,32 +426,32 @@ public final class CollapsingTextHelper {
         gravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
         switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.TOP:
-                this.expandedDrawY = (float)this.expandedBounds.top - this.textPaint.ascent();
+                this.expandedDrawY = this.expandedBounds.top - this.textPaint.ascent();
                 break;
             case Gravity.BOTTOM:
-                this.expandedDrawY = (float)this.expandedBounds.bottom;
+                this.expandedDrawY = this.expandedBounds.bottom;
                 break;
             default:
                 float descent = this.textPaint.descent();
                 float ascent = this.textPaint.ascent();
-                this.expandedDrawY = (float)this.expandedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
+                this.expandedDrawY = this.expandedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
         switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
             case Gravity.CENTER_HORIZONTAL:
-                position = (float)this.expandedBounds.centerX();
+                position = this.expandedBounds.centerX();
                 width /= 2.0F;
                 this.expandedDrawX = position - width;
                 break;
             case Gravity.LEFT:
             case GravityCompat.START:
-                this.expandedDrawX = (float)this.expandedBounds.left;
+                this.expandedDrawX = this.expandedBounds.left;
                 break;
             case Gravity.RIGHT:
-                this.expandedDrawX = (float)this.expandedBounds.right - width;
+                this.expandedDrawX = this.expandedBounds.right - width;
                 break;
             default:
-                this.expandedDrawX = (float)this.expandedBounds.left;
+                this.expandedDrawX = this.expandedBounds.left;
         }
 
         // The old bitmap was drawn for the previous layout. It is dropped so the restored size can
@@ -473,7 +473,7 @@ public final class CollapsingTextHelper {
             int height = Math.round(this.textureDescent - this.textureAscent);
             if(width > 0 && height > 0) {
                 this.expandedTexture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                (new Canvas(this.expandedTexture)).drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float)height - this.textPaint.descent(), this.textPaint);
+                (new Canvas(this.expandedTexture)).drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, height - this.textPaint.descent(), this.textPaint);
                 if(this.texturePaint == null) {
                     // Filtering smooths the bitmap while it is scaled.
                     this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -692,7 +692,7 @@ public final class CollapsingTextHelper {
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
-            this.collapsedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
+            this.collapsedTextSize = attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
         }
 
         this.expandedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
@@ -737,7 +737,7 @@ public final class CollapsingTextHelper {
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
-            this.expandedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
+            this.expandedTextSize = attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
         }
 
         this.collapsedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
