@@ -144,7 +144,7 @@ public abstract class ConditionMessage implements ConditionalTextInputLayout.Con
             try {
                 messageView.setTextAppearance(messageView.getContext(), errorTextAppearance);
             } catch (Exception e) {
-                messageView.setTextAppearance(messageView.getContext(), AppCompatR.style.TextAppearance_AppCompat_Caption);
+                messageView.setTextAppearance(messageView.getContext(), android.support.v7.appcompat.R.style.TextAppearance_AppCompat_Caption);
                 int color = messageView.getContext().getResources().getColor(R.color.uikit_active_red);
                 messageView.setTextColor(color);
             }
