@@ -16,7 +16,6 @@ import java.util.List;
  * threads.
  */
 public class CameraManager {
-    private static final String TAG = "bgv";
     /**
      * Converts a display rotation code (0–3) into degrees. For the front camera, (orientation +
      * degree) % 360 is mirrored as 360 minus that, with 0 kept as 0. For example, a front sensor

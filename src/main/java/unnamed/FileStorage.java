@@ -13,8 +13,6 @@ import java.util.concurrent.Executors;
  */
 class FileStorage implements KeyValueStorage {
 
-    private static final String TAG = "bbz";
-
     private final Map<String, Serializable> cache = new ConcurrentHashMap<>();
 
     private final ExecutorService writer = Executors.newSingleThreadExecutor();

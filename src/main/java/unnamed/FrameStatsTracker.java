@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(24)
 public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static final String TAG = "bft";
+    private static final String TAG = "FrameStatsTracker";
     static final long POLL_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(1);
 
     /**
