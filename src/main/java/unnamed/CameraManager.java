@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.util.List;
@@ -26,25 +27,23 @@ public class CameraManager {
         Camera.getCameraInfo(cameraIndex, info);
         int degree = 0;
         switch (phoneDisplayRotation) {
-            case 1:
+            case Surface.ROTATION_90:
                 degree = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degree = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degree = 270;
                 break;
         }
-        if (info.facing == 1) {
-            int i;
-            int i2 = (info.orientation + degree) % 360;
-            if (360 - i2 == 360) {
-                i = 0;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            int rotated = (info.orientation + degree) % 360;
+            if (360 - rotated == 360) {
+                degree = 0;
             } else {
-                i = 360 - i2;
+                degree = 360 - rotated;
             }
-            degree = i;
         } else {
             degree = ((info.orientation - degree) + 360) % 360;
         }
