@@ -34,7 +34,7 @@ public final class DaggerAboutComponent extends AboutComponent {
 
   private Provider<StoreNavigator> storeNavigatorProvider;
 
-  private ModelProvider modelProvider;
+  private ShareLinksProvider shareLinksProvider;
 
   private Provider<Scheduler> loggerProvider;
 
@@ -71,7 +71,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.agreementsProvider = ScopedProvider.of(AgreementsFactory.create());
     this.builderProvider = new BuilderProvider(builder.appComponent);
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
-    this.modelProvider = new ModelProvider(builder.appComponent);
+    this.shareLinksProvider = new ShareLinksProvider(builder.appComponent);
     this.loggerProvider = ScopedProvider.of(LoggerFactory.create());
     this.analyticsProvider = ScopedProvider.of(AnalyticsFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
@@ -82,7 +82,7 @@ public final class DaggerAboutComponent extends AboutComponent {
             socialActionSinkProvider,
             agreementsProvider,
             storeNavigatorProvider,
-            modelProvider,
+            shareLinksProvider,
             loggerProvider,
             analyticsProvider));
     this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));;
@@ -210,10 +210,10 @@ public final class DaggerAboutComponent extends AboutComponent {
   /**
    * Supplies ShareLinks, which the app component keeps as one scoped instance.
    */
-  static class ModelProvider implements Provider {
+  static class ShareLinksProvider implements Provider {
     private final AppComponent appComponent;
 
-    ModelProvider(AppComponent appComponent) {
+    ShareLinksProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
