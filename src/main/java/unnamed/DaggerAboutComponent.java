@@ -85,7 +85,7 @@ public final class DaggerAboutComponent extends AboutComponent {
             shareLinksProvider,
             loggerProvider,
             analyticsProvider));
-    this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));;
+    this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));
   }
 
   private AdditionalInfoDialog injectAdditionalInfoDialog(AdditionalInfoDialog instance) {

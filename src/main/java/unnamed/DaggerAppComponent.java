@@ -48,7 +48,7 @@ public final class DaggerAppComponent extends AppComponent {
     this.storeNavigatorFactoryProvider = ScopedProvider.of(StoreNavigatorFactoryProvider.getInstance());
     // Scoped so that all callers share one IO pool instead of each get() starting a new fixed
     // pool.
-    this.ioExecutorProvider = ScopedProvider.of(IoExecutorFactory.create());;
+    this.ioExecutorProvider = ScopedProvider.of(IoExecutorFactory.create());
   }
 
   @Override
