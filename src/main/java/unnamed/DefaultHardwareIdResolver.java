@@ -85,11 +85,11 @@ public class DefaultHardwareIdResolver implements IdTransformer {
 		final String advertisingId = advertisingIdProvider.getAdvertisingId();
 		if (!StringUtils.isEmpty(advertisingId)) {
 			final String salt = deviceInfo.getSalt();
-			final String androidId = advertisingId + salt;
-			if (androidId.equals(current.id)) {
+			final String saltedId = advertisingId + salt;
+			if (saltedId.equals(current.id)) {
 				return current;
 			} else {
-				return new HardwareIdInfo(SharedUtils.HardwareIdSource.AdvertisingId, androidId);
+				return new HardwareIdInfo(SharedUtils.HardwareIdSource.AdvertisingId, saltedId);
 			}
 		}
 
@@ -110,11 +110,11 @@ public class DefaultHardwareIdResolver implements IdTransformer {
 		final String advertisingId = advertisingIdProvider.getAdvertisingId();
 		if (!StringUtils.isEmpty(advertisingId)) {
 			final String salt = deviceInfo.getSalt();
-			final String androidId = advertisingId + salt;
-			if (androidId.equals(current.id)) {
+			final String saltedId = advertisingId + salt;
+			if (saltedId.equals(current.id)) {
 				return current;
 			} else {
-				return new HardwareIdInfo(SharedUtils.HardwareIdSource.AdvertisingId, androidId);
+				return new HardwareIdInfo(SharedUtils.HardwareIdSource.AdvertisingId, saltedId);
 			}
 		} else {
 			final SharedUtils.HardwareIdSource currentSource = current.source;
