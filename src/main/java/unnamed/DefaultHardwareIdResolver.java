@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 import com.dorrarex.components.utils.SharedUtils;
 
 import java.util.Arrays;
@@ -135,18 +137,18 @@ public class DefaultHardwareIdResolver implements IdTransformer {
 
 	@Override
 	public HardwareIdInfo transformPrimary(final HardwareIdInfo current) {
-		// API 26 is Android O. From API 23 the primary id is searched without Imei.
-		if (deviceInfo.getSdkVersion() >= 26) {
+		// From M the primary id is searched without Imei.
+		if (deviceInfo.getSdkVersion() >= Build.VERSION_CODES.O) {
 			return resolveAdvertising(current);
 		} else {
-			return pickBest(current, deviceInfo.getSdkVersion() >= 23 ? noImeiPriority : defaultPriority);
+			return pickBest(current, deviceInfo.getSdkVersion() >= Build.VERSION_CODES.M ? noImeiPriority : defaultPriority);
 		}
 	}
 
 	@Override
 	public HardwareIdInfo transformSecondary(final HardwareIdInfo current) {
 		// Before O the secondary id is resolved like the primary one
-		if (deviceInfo.getSdkVersion() >= 26) {
+		if (deviceInfo.getSdkVersion() >= Build.VERSION_CODES.O) {
 			// From API 26 the secondary id prefers AndroidId, then the salted advertising id, then
 			// the Wi-Fi MAC.
 			return resolveOreo(current);
