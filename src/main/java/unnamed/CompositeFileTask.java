@@ -48,19 +48,19 @@ final class CompositeFileTask extends UpdateStep
 	{
 		// 0 outranks 1; any other code is returned at once
 		int result = 1;
-		int type;
+		int code;
 		for(UpdateStep e : children)
 		{
 			// Children after the first code other than 0 or 1 are not run.
-			type = e.runUpdate(); 
-			if(type == 0 || type == 1)
+			code = e.runUpdate(); 
+			if(code == 0 || code == 1)
 			{
-				if(type == 0)
+				if(code == 0)
 					result = 0;
 			}
 			else
 			{
-				result = type;
+				result = code;
 				break;
 			}
 		}
