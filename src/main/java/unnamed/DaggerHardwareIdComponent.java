@@ -16,7 +16,7 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   private Provider<Application> applicationProvider;
 
-  private ApplicationContextProvider contextModule;
+  private ApplicationContextProvider contextProvider;
 
   private Provider<AdvertisingIdProvider2> advertisingIdProvider;
 
@@ -37,10 +37,10 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
     // Never null here: build() creates a module when none was set.
     this.module = builder.module;
     this.applicationProvider = ConstantProvider.of(builder.application);
-    this.contextModule = ApplicationContextProvider.create(applicationProvider);
-    this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextModule));
+    this.contextProvider = ApplicationContextProvider.create(applicationProvider);
+    this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextProvider));
     this.application = builder.application;
-    this.updateSchedulerProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextModule));
+    this.updateSchedulerProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextProvider));
   }
 
   private HardwareIdUpdateTaskReceiver injectReceiver(HardwareIdUpdateTaskReceiver instance) {
