@@ -210,7 +210,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
         private FrameStats(SparseIntArray stats) {
             int totalFrames = 0;
             int fastFrames = 0;
-            int jankFrames = 0;
+            int frozenFrames = 0;
 
             // Frames of 17 to 699 ms add to the total but are neither fast nor frozen. Example:
             // {10:30, 20:10, 800:1} gives 41 total, 30 fast (73.17%) and 1 frozen.
@@ -222,14 +222,14 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
                 if (duration <= 16) {
                     fastFrames += count;
                 } else if (duration >= 700) {
-                    jankFrames += count;
+                    frozenFrames += count;
                 }
             }
             this.totalFrames = totalFrames;
             this.fastFrames = fastFrames;
             // A histogram with zero frames yields 0 / 0.0, which is NaN.
             this.fastPercent = fastFrames / (double) totalFrames * 100;
-            this.frozenFrames = jankFrames;
+            this.frozenFrames = frozenFrames;
         }
 
         @Override
