@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.math.MathUtils;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -33,7 +35,7 @@ public final class CollapsingTextHelper {
     private static final Paint debugPaint;
     static {
         boolean isPreApi18;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isPreApi18 = false;
         } else {
             isPreApi18 = true;
@@ -43,7 +45,7 @@ public final class CollapsingTextHelper {
         debugPaint = null;
         if (debugPaint != null) {
             debugPaint.setAntiAlias(true);
-            debugPaint.setColor(-65281);
+            debugPaint.setColor(Color.MAGENTA);
         }
 
     }
@@ -94,14 +96,13 @@ public final class CollapsingTextHelper {
     private float expansionFraction;
 
     public CollapsingTextHelper(View view) {
-        // 16 is Gravity.CENTER_VERTICAL. Both sizes start at 15 px.
-        this.expandedGravity = 16;
-        this.collapsedGravity = 16;
+        // Both sizes start at 15 px.
+        this.expandedGravity = Gravity.CENTER_VERTICAL;
+        this.collapsedGravity = Gravity.CENTER_VERTICAL;
         this.expandedTextSize = 15.0F;
         this.collapsedTextSize = 15.0F;
         this.view = view;
-        // 129 is ANTI_ALIAS_FLAG | SUBPIXEL_TEXT_FLAG.
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -116,7 +117,7 @@ public final class CollapsingTextHelper {
             interpolatedFraction = interpolator.getInterpolation(fraction);
         }
 
-        return LerpUtils.lerp(startValue, endValue, interpolatedFraction);
+        return AnimationUtils.lerp(startValue, endValue, interpolatedFraction);
     }
 
     /**
@@ -125,7 +126,7 @@ public final class CollapsingTextHelper {
      */
     private static int blendColors(int color1, int color2, float ratio) {
         float inverseRatio = 1.0F - ratio;
-        return Color.argb((int)((float)Color.alpha(color1) * inverseRatio + (float)Color.alpha(color2) * ratio), (int)((float)Color.red(color1) * inverseRatio + (float)Color.red(color2) * ratio), (int)((float)Color.green(color1) * inverseRatio + (float)Color.green(color2) * ratio), (int)((float)Color.blue(color1) * inverseRatio + (float)Color.blue(color2) * ratio));
+        return Color.argb((int)(Color.alpha(color1) * inverseRatio + Color.alpha(color2) * ratio), (int)(Color.red(color1) * inverseRatio + Color.red(color2) * ratio), (int)(Color.green(color1) * inverseRatio + Color.green(color2) * ratio), (int)(Color.blue(color1) * inverseRatio + Color.blue(color2) * ratio));
     }
 
     /**
@@ -169,11 +170,11 @@ public final class CollapsingTextHelper {
     }
 
     /**
-     * Layout direction 1 is RTL. The first strong character in the text decides, and the view's
-     * direction applies only when the text has none.
+     * The first strong character in the text decides, and the view's layout direction applies
+     * only when the text has none.
      */
     private boolean calculateIsRtl(CharSequence text) {
-        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == 1;
+        boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
         return (defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR)
                 .isRtl(text, 0, text.length());
     }
@@ -193,16 +194,16 @@ public final class CollapsingTextHelper {
             this.textPaint.setColor(this.getCurrentExpandedColor());
         }
 
-        this.textPaint.setShadowLayer(lerp(this.collapsedShadowRadius, this.expandedShadowRadius, fraction, (Interpolator)null), lerp(this.collapsedShadowDx, this.expandedShadowDx, fraction, (Interpolator)null), lerp(this.collapsedShadowDy, this.expandedShadowDy, fraction, (Interpolator)null), blendColors(this.collapsedShadowColor, this.expandedShadowColor, fraction));
+        this.textPaint.setShadowLayer(lerp(this.collapsedShadowRadius, this.expandedShadowRadius, fraction, null), lerp(this.collapsedShadowDx, this.expandedShadowDx, fraction, null), lerp(this.collapsedShadowDy, this.expandedShadowDy, fraction, null), blendColors(this.collapsedShadowColor, this.expandedShadowColor, fraction));
         // Asks for a redraw on the next animation frame instead of invalidating at once.
         ViewCompat.postInvalidateOnAnimation(this.view);
     }
 
     private void interpolateBounds(float fraction) {
-        this.currentBounds.left = lerp((float)this.expandedBounds.left, (float)this.collapsedBounds.left, fraction, this.positionInterpolator);
+        this.currentBounds.left = lerp(this.expandedBounds.left, this.collapsedBounds.left, fraction, this.positionInterpolator);
         this.currentBounds.top = lerp(this.expandedDrawY, this.collapsedDrawY, fraction, this.positionInterpolator);
-        this.currentBounds.right = lerp((float)this.expandedBounds.right, (float)this.collapsedBounds.right, fraction, this.positionInterpolator);
-        this.currentBounds.bottom = lerp((float)this.expandedBounds.bottom, (float)this.collapsedBounds.bottom, fraction, this.positionInterpolator);
+        this.currentBounds.right = lerp(this.expandedBounds.right, this.collapsedBounds.right, fraction, this.positionInterpolator);
+        this.currentBounds.bottom = lerp(this.expandedBounds.bottom, this.collapsedBounds.bottom, fraction, this.positionInterpolator);
     }
 
     /**
@@ -219,8 +220,7 @@ public final class CollapsingTextHelper {
                 return null;
             }
 
-            // Style 0 is Typeface.NORMAL.
-            typeface = Typeface.create(family, 0);
+            typeface = Typeface.create(family, Typeface.NORMAL);
         } finally {
             attributes.recycle();
         }
@@ -256,8 +256,8 @@ public final class CollapsingTextHelper {
      */
     private void calculateTextParams(float textSize) {
         if(this.text != null) {
-            float collapsedWidth = (float)this.collapsedBounds.width();
-            float expandedWidth = (float)this.expandedBounds.width();
+            float collapsedWidth = this.collapsedBounds.width();
+            float expandedWidth = this.expandedBounds.width();
             float availableWidth;
             float newTextSize;
             boolean updateDrawText;
@@ -380,41 +380,40 @@ public final class CollapsingTextHelper {
             width = 0.0F;
         }
 
-        int gravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
+        int gravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
         float position;
-        // 112 is the vertical gravity mask: 48 is top, 80 is bottom, and anything else centers.
+        // Any vertical gravity other than top and bottom centers.
         // Ascent is negative, so top minus ascent puts the glyph tops at the edge. Centering
         // example: ascent -20 and descent 5 put the baseline at centerY + 7.5.
-        switch(gravity & 112) {
-            case 48:
-                this.collapsedDrawY = (float)this.collapsedBounds.top - this.textPaint.ascent();
+        switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
+                this.collapsedDrawY = this.collapsedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
-                this.collapsedDrawY = (float)this.collapsedBounds.bottom;
+            case Gravity.BOTTOM:
+                this.collapsedDrawY = this.collapsedBounds.bottom;
                 break;
             default:
                 float descent = this.textPaint.descent();
                 float ascent = this.textPaint.ascent();
-                this.collapsedDrawY = (float)this.collapsedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
+                this.collapsedDrawY = this.collapsedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
-        // 8388615 is the relative horizontal mask. 1 centers, 3 and START align left, 5 aligns
-        // right, and any other value aligns left.
-        switch(8388615 & gravity) {
-            case 1:
-                position = (float)this.collapsedBounds.centerX();
+        // Any other horizontal gravity aligns left.
+        switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
+            case Gravity.CENTER_HORIZONTAL:
+                position = this.collapsedBounds.centerX();
                 width /= 2.0F;
                 this.collapsedDrawX = position - width;
                 break;
-            case 3:
-            case 8388611:
-                this.collapsedDrawX = (float)this.collapsedBounds.left;
+            case Gravity.LEFT:
+            case GravityCompat.START:
+                this.collapsedDrawX = this.collapsedBounds.left;
                 break;
-            case 5:
-                this.collapsedDrawX = (float)this.collapsedBounds.right - width;
+            case Gravity.RIGHT:
+                this.collapsedDrawX = this.collapsedBounds.right - width;
                 break;
             default:
-                this.collapsedDrawX = (float)this.collapsedBounds.left;
+                this.collapsedDrawX = this.collapsedBounds.left;
         }
 
         this.calculateTextParams(this.expandedTextSize);
@@ -424,35 +423,35 @@ public final class CollapsingTextHelper {
             width = 0.0F;
         }
 
-        gravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? 1 : 0);
-        switch(gravity & 112) {
-            case 48:
-                this.expandedDrawY = (float)this.expandedBounds.top - this.textPaint.ascent();
+        gravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+        switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.TOP:
+                this.expandedDrawY = this.expandedBounds.top - this.textPaint.ascent();
                 break;
-            case 80:
-                this.expandedDrawY = (float)this.expandedBounds.bottom;
+            case Gravity.BOTTOM:
+                this.expandedDrawY = this.expandedBounds.bottom;
                 break;
             default:
                 float descent = this.textPaint.descent();
                 float ascent = this.textPaint.ascent();
-                this.expandedDrawY = (float)this.expandedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
+                this.expandedDrawY = this.expandedBounds.centerY() + ((descent - ascent) / 2.0F - this.textPaint.descent());
         }
 
-        switch(8388615 & gravity) {
-            case 1:
-                position = (float)this.expandedBounds.centerX();
+        switch(GravityCompat.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) {
+            case Gravity.CENTER_HORIZONTAL:
+                position = this.expandedBounds.centerX();
                 width /= 2.0F;
                 this.expandedDrawX = position - width;
                 break;
-            case 3:
-            case 8388611:
-                this.expandedDrawX = (float)this.expandedBounds.left;
+            case Gravity.LEFT:
+            case GravityCompat.START:
+                this.expandedDrawX = this.expandedBounds.left;
                 break;
-            case 5:
-                this.expandedDrawX = (float)this.expandedBounds.right - width;
+            case Gravity.RIGHT:
+                this.expandedDrawX = this.expandedBounds.right - width;
                 break;
             default:
-                this.expandedDrawX = (float)this.expandedBounds.left;
+                this.expandedDrawX = this.expandedBounds.left;
         }
 
         // The old bitmap was drawn for the previous layout. It is dropped so the restored size can
@@ -474,11 +473,10 @@ public final class CollapsingTextHelper {
             int height = Math.round(this.textureDescent - this.textureAscent);
             if(width > 0 && height > 0) {
                 this.expandedTexture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                (new Canvas(this.expandedTexture)).drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float)height - this.textPaint.descent(), this.textPaint);
+                (new Canvas(this.expandedTexture)).drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, height - this.textPaint.descent(), this.textPaint);
                 if(this.texturePaint == null) {
-                    // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the bitmap while it
-                    // is scaled.
-                    this.texturePaint = new Paint(3);
+                    // Filtering smooths the bitmap while it is scaled.
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
             }
 
@@ -688,13 +686,13 @@ public final class CollapsingTextHelper {
     public void setCollapsedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
             this.collapsedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
-            this.collapsedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
+            this.collapsedTextSize = attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.collapsedTextSize);
         }
 
         this.expandedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
@@ -703,7 +701,7 @@ public final class CollapsingTextHelper {
         this.expandedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
         // android:fontFamily in text appearances is read only from API 16.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.collapsedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 
@@ -733,13 +731,13 @@ public final class CollapsingTextHelper {
     public void setExpandedTextAppearance(int resId) {
         // Color and size change only when the appearance defines them. Shadow values reset to 0
         // when absent.
-        TintTypedArray attributes = TintTypedArray.obtain(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(this.view.getContext(), resId, android.support.design.R.styleable.TextAppearance);
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textColor)) {
             this.expandedTextColor = attributes.getColorStateList(android.support.design.R.styleable.TextAppearance_android_textColor);
         }
 
         if(attributes.hasValue(android.support.design.R.styleable.TextAppearance_android_textSize)) {
-            this.expandedTextSize = (float)attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
+            this.expandedTextSize = attributes.getDimensionPixelSize(android.support.design.R.styleable.TextAppearance_android_textSize, (int)this.expandedTextSize);
         }
 
         this.collapsedShadowColor = attributes.getColor(android.support.design.R.styleable.TextAppearance_android_shadowColor, 0);
@@ -747,7 +745,7 @@ public final class CollapsingTextHelper {
         this.collapsedShadowDy = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowDy, 0.0F);
         this.collapsedShadowRadius = attributes.getFloat(android.support.design.R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         attributes.recycle();
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.expandedTypeface = this.loadTypefaceFromAppearance(resId);
         }
 

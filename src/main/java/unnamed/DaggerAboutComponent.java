@@ -34,7 +34,7 @@ public final class DaggerAboutComponent extends AboutComponent {
 
   private Provider<StoreNavigator> storeNavigatorProvider;
 
-  private ModelProvider modelProvider;
+  private ShareLinksProvider shareLinksProvider;
 
   private Provider<Scheduler> ioSchedulerProvider;
 
@@ -71,7 +71,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     this.agreementsProvider = ScopedProvider.of(AgreementsFactory.create());
     this.builderProvider = new BuilderProvider(builder.appComponent);
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));
-    this.modelProvider = new ModelProvider(builder.appComponent);
+    this.shareLinksProvider = new ShareLinksProvider(builder.appComponent);
     this.ioSchedulerProvider = ScopedProvider.of(IoSchedulerFactory.create());
     this.mainSchedulerProvider = ScopedProvider.of(MainSchedulerFactory.create());
     // The presenter depends on every provider above, so it must be created after all of them.
@@ -82,10 +82,10 @@ public final class DaggerAboutComponent extends AboutComponent {
             socialActionSinkProvider,
             agreementsProvider,
             storeNavigatorProvider,
-            modelProvider,
+            shareLinksProvider,
             ioSchedulerProvider,
             mainSchedulerProvider));
-    this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));;
+    this.clipboardProvider = ScopedProvider.of(ClipboardFactory.create(contextProvider));
   }
 
   private AdditionalInfoDialog injectAdditionalInfoDialog(AdditionalInfoDialog instance) {
@@ -210,10 +210,10 @@ public final class DaggerAboutComponent extends AboutComponent {
   /**
    * Supplies ShareLinks, which the app component keeps as one scoped instance.
    */
-  static class ModelProvider implements Provider {
+  static class ShareLinksProvider implements Provider {
     private final AppComponent appComponent;
 
-    ModelProvider(AppComponent appComponent) {
+    ShareLinksProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 

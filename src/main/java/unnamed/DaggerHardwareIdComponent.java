@@ -8,21 +8,21 @@ import com.dorrarex.hardwareidadapter.HardwareIdUpdateTaskReceiver;
 import java.util.concurrent.Future;
 
 /**
- * Wires hardware ID loading. One HardwareIdStorage2 holds the single-thread executor and the
+ * Wires hardware ID loading. One HardwareIdModule holds the single-thread executor and the
  * cached load future for the whole component.
  */
 public final class DaggerHardwareIdComponent extends HardwareIdComponent {
-  private HardwareIdStorage2 storage;
+  private HardwareIdModule module;
 
   private Provider<Application> applicationProvider;
 
-  private ApplicationContextProvider contextModule;
+  private ApplicationContextProvider contextProvider;
 
   private Provider<AdvertisingIdProviderImpl> advertisingIdProvider;
 
   private Application application;
 
-  private Provider<HardwareIdUpdateScheduler> hardwareIdProvider;
+  private Provider<HardwareIdUpdateScheduler> updateSchedulerProvider;
 
   private DaggerHardwareIdComponent(DaggerHardwareIdComponent.Builder builder) {  
     initialize(builder);
@@ -34,21 +34,21 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final DaggerHardwareIdComponent.Builder builder) {
-    // Never null here: build() creates a storage when none was set.
-    this.storage = builder.storage;
+    // Never null here: build() creates a module when none was set.
+    this.module = builder.module;
     this.applicationProvider = ConstantProvider.of(builder.application);
-    this.contextModule = ApplicationContextProvider.create(applicationProvider);
-    this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextModule));
+    this.contextProvider = ApplicationContextProvider.create(applicationProvider);
+    this.advertisingIdProvider = ScopedProvider.of(AdvertisingIdProviderFactory.create(contextProvider));
     this.application = builder.application;
-    this.hardwareIdProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextModule));
+    this.updateSchedulerProvider = ScopedProvider.of(HardwareIdUpdateSchedulerFactory.create(contextProvider));
   }
 
   private HardwareIdUpdateTaskReceiver injectReceiver(HardwareIdUpdateTaskReceiver instance) {
-    // Executor and load result both come from this component's storage, so the receiver shares its
+    // Executor and load result both come from this component's module, so the receiver shares its
     // single thread.
-    HardwareIdUpdateTaskReceiverInjector.injectExecutor(instance, ExecutorProvider.provideExecutor(storage));
-    HardwareIdUpdateTaskReceiverInjector.injectConfig(instance, provideHardwareIdInfo());
-    HardwareIdUpdateTaskReceiverInjector.injectScheduler(instance, hardwareIdProvider.get());
+    HardwareIdUpdateTaskReceiverInjector.injectExecutor(instance, ExecutorProvider.provideExecutor(module));
+    HardwareIdUpdateTaskReceiverInjector.injectUpdater(instance, provideHardwareIdManager());
+    HardwareIdUpdateTaskReceiverInjector.injectScheduler(instance, updateSchedulerProvider.get());
     return instance;
   }
 
@@ -58,9 +58,9 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
       return ApplicationContextProvider.provideContext(application);
   }
 
-  private HardwareIdManager provideHardwareIdInfo() {
+  private HardwareIdManager provideHardwareIdManager() {
       // Blocks until the load finishes. Failure or interruption surfaces as IllegalStateException.
-      return FutureResultProvider.provideResult(storage, getHardwareIdFuture());
+      return FutureResultProvider.provideResult(module, getHardwareIdFuture());
   }
 
   @Override
@@ -70,8 +70,8 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
   @Override
   Future<HardwareIdManager> getHardwareIdFuture() {
-      // The storage keeps the first future, so later calls return it without reloading.
-      return FutureProvider.provideFuture(storage, ExecutorProvider.provideExecutor(storage), advertisingIdProvider.get(), provideContext());
+      // The module keeps the first future, so later calls return it without reloading.
+      return FutureProvider.provideFuture(module, ExecutorProvider.provideExecutor(module), advertisingIdProvider.get(), provideContext());
   }
 
 
@@ -79,21 +79,21 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
   @Override
   public String getHardwareId() {
       // Waits for the shared load on every call.
-      return HardwareIdFactory.provideHardwareId(provideHardwareIdInfo());
+      return HardwareIdFactory.provideHardwareId(provideHardwareIdManager());
   }
 
   @Override
   public String getAdvertisingId() {
-      return AdvertisingIdFactory.provideAdvertisingId(provideHardwareIdInfo());
+      return AdvertisingIdFactory.provideAdvertisingId(provideHardwareIdManager());
   }
 
   @Override
-  public HardwareIdUpdateScheduler getHardwareIdProvider() {
-    return hardwareIdProvider.get();
+  public HardwareIdUpdateScheduler getUpdateScheduler() {
+    return updateSchedulerProvider.get();
   }
 
   static final class Builder implements HardwareIdComponent.Builder {
-    private HardwareIdStorage2 storage;
+    private HardwareIdModule module;
 
     private Application application;
 
@@ -109,9 +109,9 @@ public final class DaggerHardwareIdComponent extends HardwareIdComponent {
 
     @Override
     public HardwareIdComponent build() {
-      // There is no storage setter, so a fresh storage is always created here.
-      if (storage == null) {
-        this.storage = new HardwareIdStorage2();
+      // There is no module setter, so a fresh module is always created here.
+      if (module == null) {
+        this.module = new HardwareIdModule();
       }
       if (application == null) {
         throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");

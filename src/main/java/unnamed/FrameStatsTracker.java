@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(24)
 public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static final String TAG = "bft";
+    private static final String TAG = "FrameStatsTracker";
     static final long POLL_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(1);
 
     /**
@@ -92,7 +92,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
 
     public void register() {
         application.registerActivityLifecycleCallbacks(this);
-        handler.postDelayed(new FrameStatsTracker$1(this), POLL_INTERVAL_MILLIS);
+        handler.postDelayed(new LogFrameStatsTask(this), POLL_INTERVAL_MILLIS);
     }
 
     @Override
@@ -180,6 +180,24 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
 
     }
 
+    // Logs frame stats for all activities and reschedules itself.
+    static class LogFrameStatsTask implements Runnable {
+
+        FrameStatsTracker tracker;
+
+        LogFrameStatsTask(FrameStatsTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public void run() {
+            this.tracker.logFrameStats();
+            // Reposting this runnable repeats the log every POLL_INTERVAL_MILLIS until it is removed
+            // from the handler.
+            this.tracker.handler.postDelayed(this, FrameStatsTracker.POLL_INTERVAL_MILLIS);
+        }
+    }
+
     /**
      * Summary of one histogram that maps frame duration in milliseconds to frame count.
      */
@@ -192,7 +210,7 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
         private FrameStats(SparseIntArray stats) {
             int totalFrames = 0;
             int fastFrames = 0;
-            int jankFrames = 0;
+            int frozenFrames = 0;
 
             // Frames of 17 to 699 ms add to the total but are neither fast nor frozen. Example:
             // {10:30, 20:10, 800:1} gives 41 total, 30 fast (73.17%) and 1 frozen.
@@ -204,14 +222,14 @@ public class FrameStatsTracker implements Application.ActivityLifecycleCallbacks
                 if (duration <= 16) {
                     fastFrames += count;
                 } else if (duration >= 700) {
-                    jankFrames += count;
+                    frozenFrames += count;
                 }
             }
             this.totalFrames = totalFrames;
             this.fastFrames = fastFrames;
             // A histogram with zero frames yields 0 / 0.0, which is NaN.
             this.fastPercent = fastFrames / (double) totalFrames * 100;
-            this.frozenFrames = jankFrames;
+            this.frozenFrames = frozenFrames;
         }
 
         @Override

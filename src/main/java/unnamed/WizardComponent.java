@@ -99,17 +99,17 @@ public final class WizardComponent extends FrwComponent {
     FrwActivityInjector.injectStepsPresenter(instance, stepsProvider.get());
     // Resolving the router first fetches UrlRouter.Factory from the app component, which throws if
     // that returns null.
-    FrwActivityInjector.injectFrw(instance, frwProvider.get());
+    FrwActivityInjector.injectRouter(instance, frwProvider.get());
     return instance;
   }
 
   @Override
-  void injectPager(GdprAgreementsFragment instance) {
+  void injectGdprAgreements(GdprAgreementsFragment instance) {
     injectGdprAgreementsFragment(instance);
   }
 
   @Override
-  void injectPresenter(NonGdprAgreementsFragment instance) {
+  void injectNonGdprAgreements(NonGdprAgreementsFragment instance) {
     injectNonGdprAgreementsFragment(instance);
   }
 
