@@ -67,7 +67,7 @@ public final class DaggerAboutComponent extends AboutComponent {
     // The router and navigator both read activityProvider, so it must be set before either of
     // them.
     this.routerProvider = ScopedProvider.of(RouterFactory.create(routerBuilderProvider, activityProvider));
-    this.socialActionSinkProvider = ScopedProvider.of(ConfigFactory.create());
+    this.socialActionSinkProvider = ScopedProvider.of(SocialActionSinkFactory.create());
     this.agreementsProvider = ScopedProvider.of(AgreementsFactory.create());
     this.builderProvider = new BuilderProvider(builder.appComponent);
     this.storeNavigatorProvider = ScopedProvider.of(FlowFactory.create(builderProvider, activityProvider));

@@ -5,19 +5,19 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 final class ListMapperFunction implements Function {
-  private final AcceptanceManager settings;
+  private final AcceptanceManager acceptanceManager;
 
-  private ListMapperFunction(AcceptanceManager settings) {
-    this.settings = settings;
+  private ListMapperFunction(AcceptanceManager acceptanceManager) {
+    this.acceptanceManager = acceptanceManager;
   }
 
-  static Function of(AcceptanceManager settings) {
-    return new ListMapperFunction(settings);
+  static Function of(AcceptanceManager acceptanceManager) {
+    return new ListMapperFunction(acceptanceManager);
   }
 
   @Override
   public Object apply(Object documents) {
     // Raw cast: a non-List input throws ClassCastException.
-    return settings.acceptFacts((List) documents);
+    return acceptanceManager.acceptFacts((List) documents);
   }
 }

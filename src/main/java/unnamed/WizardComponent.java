@@ -21,21 +21,21 @@ public final class WizardComponent extends FrwComponent {
 
   private Provider<WizardStateStore> storageProvider;
 
-  private Provider<Scheduler> stateProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
   private Provider<WizardStepsPresenter> stepsProvider;
 
   private FrwBuilderProvider frwBuilderProvider;
 
-  private Provider<UrlRouter> frwProvider;
+  private Provider<UrlRouter> routerProvider;
 
-  private Provider<AcceptanceManager> settingsProvider;
+  private Provider<AcceptanceManager> acceptanceManagerProvider;
 
   private Provider<AgreementsModel> modelProvider;
 
   private Provider<WelcomePresenter> welcomePresenterProvider;
 
-  private Provider<GdprAgreementsPresenter> pagerProvider;
+  private Provider<GdprAgreementsPresenter> gdprAgreementsPresenterProvider;
 
   private Provider<WizardPresenter> wizardPresenterProvider;
 
@@ -57,19 +57,19 @@ public final class WizardComponent extends FrwComponent {
     this.agreementsProvider = ScopedProvider.of(WizardAgreementsFactory.create());
     this.contextProvider = new ContextProvider(builder.component);
     this.storageProvider = ScopedProvider.of(WizardStateStoreFactory.create(contextProvider));
-    this.stateProvider = ScopedProvider.of(ScreenStateFactory.create());
-    this.stepsProvider = ScopedProvider.of(WizardStepsPresenterFactory.create(agreementsProvider, storageProvider, stateProvider));
+    this.mainSchedulerProvider = ScopedProvider.of(WizardMainSchedulerFactory.create());
+    this.stepsProvider = ScopedProvider.of(WizardStepsPresenterFactory.create(agreementsProvider, storageProvider, mainSchedulerProvider));
     this.frwBuilderProvider = new FrwBuilderProvider(builder.component);
     // The activity is fixed for this component. The ScopedProvider wrappers give one instance per
     // component for the other bindings.
     this.activityProvider = ConstantProvider.of(builder.activity);
-    this.frwProvider = ScopedProvider.of(FrwControllerFactory.create(frwBuilderProvider, activityProvider));
-    this.settingsProvider = ScopedProvider.of(SettingsStoreFactory.create());
+    this.routerProvider = ScopedProvider.of(WizardRouterFactory.create(frwBuilderProvider, activityProvider));
+    this.acceptanceManagerProvider = ScopedProvider.of(WizardAcceptanceManagerFactory.create());
     // One model instance feeds the welcome, GDPR and wizard presenters, so they share agreement
     // state.
-    this.modelProvider = ScopedProvider.of(AgreementsModelFactory.create(agreementsProvider, settingsProvider));
+    this.modelProvider = ScopedProvider.of(AgreementsModelFactory.create(agreementsProvider, acceptanceManagerProvider));
     this.welcomePresenterProvider = ScopedProvider.of(WelcomePresenterFactory.create(modelProvider, storageProvider));
-    this.pagerProvider = ScopedProvider.of(GdprAgreementsPresenterFactory.create(modelProvider));
+    this.gdprAgreementsPresenterProvider = ScopedProvider.of(GdprAgreementsPresenterFactory.create(modelProvider));
     this.wizardPresenterProvider = ScopedProvider.of(WizardPresenterFactory.create(modelProvider));
   }
 
@@ -78,7 +78,7 @@ public final class WizardComponent extends FrwComponent {
    * this component.
    */
   private GdprAgreementsFragment injectGdprAgreementsFragment(GdprAgreementsFragment instance) {
-    GdprAgreementsFragmentInjector.injectPresenter(instance, pagerProvider.get());
+    GdprAgreementsFragmentInjector.injectPresenter(instance, gdprAgreementsPresenterProvider.get());
     return instance;
   }
 
@@ -99,7 +99,7 @@ public final class WizardComponent extends FrwComponent {
     FrwActivityInjector.injectStepsPresenter(instance, stepsProvider.get());
     // Resolving the router first fetches UrlRouter.Factory from the app component, which throws if
     // that returns null.
-    FrwActivityInjector.injectRouter(instance, frwProvider.get());
+    FrwActivityInjector.injectRouter(instance, routerProvider.get());
     return instance;
   }
 

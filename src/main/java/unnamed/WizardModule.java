@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 abstract class WizardModule {
-  static UrlRouter provideFrw(UrlRouter.Factory builder, FragmentActivity activity) {
+  static UrlRouter provideRouter(UrlRouter.Factory builder, FragmentActivity activity) {
     return builder.apply(activity);
   }
 
@@ -20,14 +20,14 @@ abstract class WizardModule {
         .agreements();
   }
 
-  static AcceptanceManager provideSettings(){
+  static AcceptanceManager provideAcceptanceManager(){
     return AcceptanceComponent.getInstance().getManager();
   }
 
   /**
    * UI work is delivered on the main-thread scheduler.
    */
-  static Scheduler provideScreenState() {
+  static Scheduler provideMainScheduler() {
     return AndroidSchedulers.mainThread();
   }
 }

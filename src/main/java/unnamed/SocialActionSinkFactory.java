@@ -3,20 +3,20 @@ package unnamed;
 /**
  * Each get() builds a fresh SocialComponent. DaggerAboutComponent scopes it to keep a single one.
  */
-public final class ConfigFactory implements Factory<SocialActionSink> {
+public final class SocialActionSinkFactory implements Factory<SocialActionSink> {
 
-  private static final ConfigFactory INSTANCE = new ConfigFactory();
+  private static final SocialActionSinkFactory INSTANCE = new SocialActionSinkFactory();
 
-  public static ConfigFactory create() {
+  public static SocialActionSinkFactory create() {
     return INSTANCE;
   }
 
-  public SocialActionSink getConfig() {
+  public SocialActionSink getSocialActionSink() {
     return NullChecks.checkNotNull(AboutModule.provideSocialActionSink(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
     @Override
     public SocialActionSink get() {
-      return getConfig();
+      return getSocialActionSink();
     }
 }
