@@ -48,7 +48,7 @@ public final class GdprTermsAdapter extends ItemListAdapter {
 
         @Override
         protected void onItemViewCreated(View view) {
-            titleView = (TextView) itemView.findViewById(android.R.id.text1);
+            titleView = itemView.findViewById(android.R.id.text1);
         }
     }
 }

@@ -55,9 +55,9 @@ public class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
             }
         }
         if (!notice && (null != entry)) {
-            TextView first = (TextView) retView.findViewById(R.id.first_line);
-            TextView second = (TextView) retView.findViewById(R.id.second_line);
-            TextView third = (TextView) retView.findViewById(R.id.date_line);
+            TextView first = retView.findViewById(R.id.first_line);
+            TextView second = retView.findViewById(R.id.second_line);
+            TextView third = retView.findViewById(R.id.date_line);
             // Visibility and colours are reset on every bind because recycled rows keep the
             // previous entry's values.
             second.setVisibility(View.VISIBLE);

@@ -338,10 +338,10 @@ public class RateUsDialogHelper
                     }
                 });
 
-                TextView title = (TextView) dialog.findViewById(R.id.rate_us_text);
+                TextView title = dialog.findViewById(R.id.rate_us_text);
                 title.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
 
-                Button rateButton = (Button) dialog.findViewById(R.id.rate_us_button_now);
+                Button rateButton = dialog.findViewById(R.id.rate_us_button_now);
                 rateButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -351,7 +351,7 @@ public class RateUsDialogHelper
                     }
                 });
 
-                Button remindMeLaterButton = (Button) dialog.findViewById(R.id.rate_us_button_later);
+                Button remindMeLaterButton = dialog.findViewById(R.id.rate_us_button_later);
                 remindMeLaterButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -361,7 +361,7 @@ public class RateUsDialogHelper
                     }
                 });
 
-                Button noThanksButton = (Button) dialog.findViewById(R.id.rate_us_button_no);
+                Button noThanksButton = dialog.findViewById(R.id.rate_us_button_no);
                 noThanksButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

@@ -63,9 +63,9 @@ public class ThreatListenerImpl implements ThreatAwareWebView.OnThreatOpenClickL
 
         // webView and progressView are set only here, so the methods that use them need addWebView
         // to have run first.
-        webView = (ThreatAwareWebView) webViewContainer.findViewById(R.id.treat_aware_webview);
+        webView = webViewContainer.findViewById(R.id.treat_aware_webview);
         webView.setOnThreatOpenClickListener(this);
-        progressView = (FrameLayout) webViewContainer.findViewById(R.id.treat_aware_webview_progress);
+        progressView = webViewContainer.findViewById(R.id.treat_aware_webview_progress);
     }
 
     @Override

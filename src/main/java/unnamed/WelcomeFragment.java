@@ -57,7 +57,7 @@ public class WelcomeFragment extends Fragment implements WelcomeView {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     presenter.setView(this);
-    GdprWelcomeScreenView welcomeScreen = (GdprWelcomeScreenView) view.findViewById(R.id.gdpr_view_welcome_screen);
+    GdprWelcomeScreenView welcomeScreen = view.findViewById(R.id.gdpr_view_welcome_screen);
     // The first argument is the link's index among the text's items (0 or 1), which presenter.navigate takes.
     welcomeScreen.setSpannableListener((start, end, type) -> presenter.navigate(start));
     welcomeScreen.setOnButtonClickListener(button -> presenter.acceptAgreements());

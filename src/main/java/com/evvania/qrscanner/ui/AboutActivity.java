@@ -36,7 +36,7 @@ public class AboutActivity extends Activity
       		 + " 1.0.1.160";
         ((TextView) findViewById(R.id.about_app_version)).setText(appVersion);
         
-        final TextView supportWebsite = (TextView) findViewById(R.id.about_support_website);
+        final TextView supportWebsite = findViewById(R.id.about_support_website);
         String url = supportWebsite.getText().toString();
         if (url.startsWith("http://"))
         {
@@ -48,7 +48,7 @@ public class AboutActivity extends Activity
         Linkify.addLinks(supportWebsite, Linkify.WEB_URLS);
         supportWebsite.setLinkTextColor(getResources().getColor(R.color.hyperlink_color));
         
-        final TextView supportEmail = (TextView) findViewById(R.id.about_support_email);
+        final TextView supportEmail = findViewById(R.id.about_support_email);
         Linkify.addLinks(supportEmail, Linkify.EMAIL_ADDRESSES);
         supportEmail.setLinkTextColor(getResources().getColor(R.color.hyperlink_color));
         

@@ -76,7 +76,7 @@ public class BannerView extends LinearLayout {
             screenHeight = display.getHeight();
         }
 
-        ellipsisView = (ImageView) findViewById(R.id.banner_ellipsis);
+        ellipsisView = findViewById(R.id.banner_ellipsis);
 
         setVisibility(View.INVISIBLE);
     }

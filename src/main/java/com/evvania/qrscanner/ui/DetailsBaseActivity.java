@@ -110,7 +110,7 @@ public class DetailsBaseActivity extends AppCompatActivity {
             ab.setHomeAsUpIndicator(R.drawable.back);
         }
 
-        contentFrame = (FrameLayout) findViewById(R.id.details_content);
+        contentFrame = findViewById(R.id.details_content);
         Bundle extras = getIntent().getExtras();
         // Every details screen must be started with extras.
         if (extras == null)

@@ -45,7 +45,7 @@ public class EulaActivity extends Activity
 
         setContentView(R.layout.eula_activity);
         
-        final TextView license = (TextView) findViewById(R.id.eula_link_text_2);
+        final TextView license = findViewById(R.id.eula_link_text_2);
         
         // Both link texts are hidden when skipping, and a different screen name is tracked; the
         // accept button is wired either way.
@@ -63,7 +63,7 @@ public class EulaActivity extends Activity
 	        findViewById(R.id.eula_link_text_1).setVisibility(View.GONE);
         }
         
-        final Button acceptButton = (Button) findViewById(R.id.accept_button);
+        final Button acceptButton = findViewById(R.id.accept_button);
         acceptButton.setOnClickListener(new EulaAcceptListener(this));
     }
     

@@ -27,7 +27,7 @@ public class EulaTextActivity extends Activity
 
         setContentView(R.layout.eula_text_activity);
         
-        final TextView licenseText = (TextView)findViewById(R.id.eula_text);
+        final TextView licenseText = findViewById(R.id.eula_text);
 
       	// setPadding takes raw pixels, so this spacing does not scale with screen density.
       	licenseText.setPadding(15, 15, 15, 15);
@@ -54,9 +54,9 @@ public class EulaTextActivity extends Activity
 			FA.trackScreen("LicenseAgreement");
 		}
 		
-        final Button acceptButton = (Button) findViewById(R.id.accept_button);
+        final Button acceptButton = findViewById(R.id.accept_button);
         acceptButton.setOnClickListener(new TextAcceptListener(this, back));
-        final Button declineButton = (Button) findViewById(R.id.decline_button);
+        final Button declineButton = findViewById(R.id.decline_button);
         if (back) {
         	declineButton.setText(getResources().getString(R.string.button_back));
         }

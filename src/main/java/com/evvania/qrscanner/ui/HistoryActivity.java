@@ -152,7 +152,7 @@ public class HistoryActivity extends AppCompatActivity {
             ab.setHomeAsUpIndicator(R.drawable.back);
         }
 
-        listView = (ListView) findViewById(R.id.history_list);
+        listView = findViewById(R.id.history_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
@@ -163,8 +163,8 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        emptyText = (TextView) findViewById(R.id.history_no_data_text);
-        settingsLink = (TextView) findViewById(R.id.history_settings);
+        emptyText = findViewById(R.id.history_no_data_text);
+        settingsLink = findViewById(R.id.history_settings);
         settingsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

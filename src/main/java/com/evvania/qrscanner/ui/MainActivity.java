@@ -865,9 +865,9 @@ public class MainActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_main);
         cameraManager = new CameraManager(this);
-        topBar = (LinearLayout) findViewById(R.id.main_topbar);
+        topBar = findViewById(R.id.main_topbar);
         flashSupported = cameraManager.hasFlash();
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -899,13 +899,13 @@ public class MainActivity extends AppCompatActivity implements
             toolbar.getMenu().getItem(0).setVisible(false);
         }
 
-        cameraContainer = (FrameLayout) findViewById(R.id.camera_view_stuff);
+        cameraContainer = findViewById(R.id.camera_view_stuff);
         noPermissionsView = findViewById(R.id.no_camera_permissions_stuff);
-        bannerButton = (Button) findViewById(R.id.btn_banner);
-        bannerText1 = (TextView) findViewById(R.id.banner_text_1);
-        bannerText2 = (TextView) findViewById(R.id.banner_text_2);
-        bannerImage = (ImageView) findViewById(R.id.banner_image);
-        cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
+        bannerButton = findViewById(R.id.btn_banner);
+        bannerText1 = findViewById(R.id.banner_text_1);
+        bannerText2 = findViewById(R.id.banner_text_2);
+        bannerImage = findViewById(R.id.banner_image);
+        cameraPreview = findViewById(R.id.camera_preview);
 
         // Posted so the preview has been measured. updateFrameSize still falls back to the display
         // size if it has not.
@@ -916,13 +916,13 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        frameView = (FrameView) findViewById(R.id.code_border);
-        bannerView = (BannerView) findViewById(R.id.banner_panel);
+        frameView = findViewById(R.id.code_border);
+        bannerView = findViewById(R.id.banner_panel);
 
         cameraPreview.setup();
-        viewfinderText = (TextView) findViewById(R.id.camera_viewfinder_text);
+        viewfinderText = findViewById(R.id.camera_viewfinder_text);
 
-        tutorialButton = (ImageView) findViewById(R.id.btn_tutorial);
+        tutorialButton = findViewById(R.id.btn_tutorial);
         enlargeTouchArea(tutorialButton);
         tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -950,9 +950,9 @@ public class MainActivity extends AppCompatActivity implements
 
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        cameraShot = (ImageView) findViewById(R.id.camera_shot);
+        cameraShot = findViewById(R.id.camera_shot);
 
-        TextView historyButton = (TextView) findViewById(R.id.btn_history);
+        TextView historyButton = findViewById(R.id.btn_history);
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        Button btnNoCameraPermissions = (Button) findViewById(R.id.btn_no_camera_permissions);
+        Button btnNoCameraPermissions = findViewById(R.id.btn_no_camera_permissions);
         btnNoCameraPermissions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        ImageView ellipsis = (ImageView) findViewById(R.id.banner_ellipsis);
+        ImageView ellipsis = findViewById(R.id.banner_ellipsis);
         ellipsis.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -202,11 +202,11 @@ public class OpenTextActivity extends DetailsBaseActivity {
                 FA.trackTextVerdict(true);
                 // Plural wording is used for two or more threats.
                 if (threatCount > 1) {
-                    TextView line = (TextView) warning.findViewById(
+                    TextView line = warning.findViewById(
                             R.id.text_warning_line1);
                     line.setText(getResources().getString(
                             R.string.text_threat_warning_line_1_multiple));
-                    line = (TextView) warning.findViewById(R.id.text_warning_line2);
+                    line = warning.findViewById(R.id.text_warning_line2);
 
                     line.setText(getResources().getString(
                             R.string.text_threat_warning_line_2_multiple));
@@ -214,15 +214,15 @@ public class OpenTextActivity extends DetailsBaseActivity {
             } else if (noInfoCount > 0) {
                 // No threats but some links without a verdict: the text, colours and icon switch
                 // to the no-connection variant.
-                TextView line = (TextView) warning.findViewById(R.id.text_warning_line1);
+                TextView line = warning.findViewById(R.id.text_warning_line1);
                 line.setText(getResources().getString(
                         R.string.text_threat_warning_no_verdict_line_1));
                 line.setTextColor(ActivityCompat.getColor(this, R.color.warning_text_main));
-                line = (TextView) warning.findViewById(R.id.text_warning_line2);
+                line = warning.findViewById(R.id.text_warning_line2);
                 line.setText(getResources().getString(
                         R.string.text_threat_warning_no_verdict_line_2));
                 line.setTextColor(ActivityCompat.getColor(this, R.color.warning_text_secondary));
-                ImageView icon = (ImageView) warning.findViewById(R.id.text_warning_icon);
+                ImageView icon = warning.findViewById(R.id.text_warning_icon);
                 icon.setImageResource(R.drawable.no_connection);
             }
             layout.addView(warning);

@@ -52,7 +52,7 @@ public class OpenThreatActivity extends DetailsBaseActivity
 		threatIcon.setColorFilter(getResources()
 				.getColor(R.color.threat_view_title_color));
 		
-		final Button openButton = (Button) findViewById(R.id.threat_open_button);
+		final Button openButton = findViewById(R.id.threat_open_button);
         
         // A verdict of 0 means no verdict is known for the link
         if (intent.hasExtra("VERDICT") &&
@@ -62,7 +62,7 @@ public class OpenThreatActivity extends DetailsBaseActivity
             // the title and the message line keeps its space.
             threatIcon.setVisibility(View.GONE);
             
-            final TextView threatTitle = (TextView) findViewById(R.id.threat_title);
+            final TextView threatTitle = findViewById(R.id.threat_title);
             threatTitle.setText(details);
             ((TextView) findViewById(R.id.threat_text))
             		.setText(getResources().getText(R.string.ksn_no_verdict_text));

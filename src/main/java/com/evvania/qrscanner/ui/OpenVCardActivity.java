@@ -210,7 +210,7 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
 
         // Looked up through the activity, so this must follow adding the card to the content
         // frame.
-        LinearLayout vCardList = (LinearLayout) findViewById(R.id.vcard_list);
+        LinearLayout vCardList = findViewById(R.id.vcard_list);
 
         boolean isCallAllowed = getPackageManager().hasSystemFeature(PackageManager
                 .FEATURE_TELEPHONY);
@@ -441,13 +441,13 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
                     ((TextView) verdictWarning.findViewById(R.id.text_warning_line1)).setText(
                             getResources().getString(R.string.vcard_threat_warning_line_1));
                 } else {
-                    TextView warningLine1 = (TextView) verdictWarning.findViewById(R.id
+                    TextView warningLine1 = verdictWarning.findViewById(R.id
                             .text_warning_line1);
                     warningLine1.setText(getResources().getString(R.string
                             .text_threat_warning_no_verdict_line_1));
                     warningLine1.setTextColor(ActivityCompat.getColor(this, R.color
                             .warning_text_main));
-                    TextView warningLine2 = (TextView) verdictWarning.findViewById(R.id
+                    TextView warningLine2 = verdictWarning.findViewById(R.id
                             .text_warning_line2);
                     warningLine2.setText(getResources().getString(R.string
                             .text_threat_warning_no_verdict_line_2));
@@ -482,7 +482,7 @@ public class OpenVCardActivity extends DetailsBaseActivity implements ThreatDial
                 }
             }
 
-            Button addButton = (Button) findViewById(R.id.vcard_add_btn);
+            Button addButton = findViewById(R.id.vcard_add_btn);
             if (badVerdict) {
                 addButton.setVisibility(View.GONE);
             } else {

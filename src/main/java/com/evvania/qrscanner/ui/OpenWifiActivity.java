@@ -235,7 +235,7 @@ public class OpenWifiActivity extends DetailsBaseActivity {
         final View child = inflater.inflate(R.layout.wifi_view, container, false);
         getContentFrame().addView(child, 0);
 
-        final Button connectButton = (Button) findViewById(R.id.wifi_connect);
+        final Button connectButton = findViewById(R.id.wifi_connect);
 
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override

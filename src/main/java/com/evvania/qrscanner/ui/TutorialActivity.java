@@ -45,14 +45,14 @@ public class TutorialActivity extends Activity {
         String text = getResources().getString(R.string.tutorial_text_2);
         text += "\n\n";
         text += getResources().getString(R.string.tutorial_text_3);
-        TextView tv = (TextView) findViewById(R.id.tutorial_row_text2);
+        TextView tv = findViewById(R.id.tutorial_row_text2);
         tv.setText(text);
 
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             findViewById(R.id.tutorial_flash).setVisibility(View.INVISIBLE);
         }
 
-        final FrameLayout root = (FrameLayout) findViewById(R.id.tutorial_all);
+        final FrameLayout root = findViewById(R.id.tutorial_all);
         // Posted so that the root has been laid out and getWidth is not 0.
         root.post(new Runnable() {
             @Override
@@ -68,7 +68,7 @@ public class TutorialActivity extends Activity {
                 // Moves the offer only when the root is wider than three arrows, e.g. width 1080
                 // and arrow 100 give x = 540 - 100 = 440 (integer division).
                 if (width > 3 * arrowWidth) {
-                    final LinearLayout offer = (LinearLayout) findViewById(R.id.tutorial_offer);
+                    final LinearLayout offer = findViewById(R.id.tutorial_offer);
                     final float x = width / 2 - arrowWidth;
                     offer.setX(x);
                 }

@@ -291,14 +291,14 @@ public class ThreatAwareWebView extends FrameLayout {
 	public ThreatAwareWebView( Context context, AttributeSet attrs, int defStyle ) {
 		super( context, attrs, defStyle );
 		LayoutInflater.from( context ).inflate( R.layout.widget_threat_aware_web_view, this );
-		messageContainer = (ViewGroup)findViewById( R.id.threat_message );
-		webView = (UrlWebView)findViewById( R.id.webview );
+		messageContainer = findViewById( R.id.threat_message );
+		webView = findViewById( R.id.webview );
 		setupWebView( webView );
 		showWebView();
-		threatIcon = (ImageView)findViewById( R.id.threat_icon );
-		threatTextLine1 = (TextView)findViewById( R.id.threat_text_line_1 );
-		threatTextLine2 = (TextView)findViewById( R.id.threat_text_line_2 );
-		openButton = (Button)findViewById( R.id.threat_open_button );
+		threatIcon = findViewById( R.id.threat_icon );
+		threatTextLine1 = findViewById( R.id.threat_text_line_1 );
+		threatTextLine2 = findViewById( R.id.threat_text_line_2 );
+		openButton = findViewById( R.id.threat_open_button );
 	}
 
 	private void showWebView() {

@@ -59,13 +59,13 @@ public class TreatAwareWebView extends FrameLayout
         
         LayoutInflater.from(context).inflate(R.layout.widget_treat_aware_web_view, this);
 
-        treatMessageView = (ViewGroup) findViewById(R.id.treat_message);
-        webView = (WebView) findViewById(R.id.webview);
+        treatMessageView = findViewById(R.id.treat_message);
+        webView = findViewById(R.id.webview);
         configureWebView(webView);
         // Starts with the page visible and the message panel hidden.
         showWebView();
 
-        threatIcon = (ImageView) findViewById(R.id.threat_icon);
+        threatIcon = findViewById(R.id.threat_icon);
         threatIcon.setColorFilter(getResources()
         		.getColor(R.color.threat_view_title_color));
 
@@ -75,7 +75,7 @@ public class TreatAwareWebView extends FrameLayout
         		findViewById(R.id.threat_text);
         threatMsg = (TextView)
         		findViewById(R.id.threat_msg);
-        openButton = (Button) findViewById(R.id.threat_open_button);
+        openButton = findViewById(R.id.threat_open_button);
     }
 
     /**
