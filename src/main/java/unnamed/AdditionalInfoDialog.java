@@ -12,7 +12,7 @@ public class AdditionalInfoDialog extends DialogFragment {
 
     //region fields
 
-    public static final String TAG = "avg";
+    public static final String TAG = "AdditionalInfoDialog";
 
     ProductInfo storage;
 

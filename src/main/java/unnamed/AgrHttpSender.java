@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class AgrHttpSender {
 
-	private static final String TAG = "axu";
+	private static final String TAG = "AgrHttpSender";
 
 	@SuppressLint("SimpleDateFormat")
 	private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSS", Locale.US);

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PowerSaveMonitor extends NetworkStateNotifier
 {
-	public static final String TAG = "bed";
+	public static final String TAG = "PowerSaveMonitor";
 
 	/**
 	 * Single thread, so deferred refreshes run one at a time.

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.Properties;
 
 public final class PropertiesAppConfig implements AppConfig {
-    private static final String TAG = "bfh";
+    private static final String TAG = "PropertiesAppConfig";
     private final Properties properties;
 
     public PropertiesAppConfig(Context context) {

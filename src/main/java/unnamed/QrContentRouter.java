@@ -29,7 +29,7 @@ import java.util.List;
  * together.
  */
 public class QrContentRouter {
-    private static final String TAG = "bgq";
+    private static final String TAG = "QrContentRouter";
     private static final String[] PREFIXES_URL = {"URLTO:", "MEBKM:", "URL:"};
 
     private static final String[] PREFIXES_VCARD = {"BEGIN:VCARD", "MECARD:"};

@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 class ShareLinksImpl implements ShareLinks {
 
-    private static final String TAG = "bcn";
+    private static final String TAG = "ShareLinksImpl";
 
     /**
      * The timeout is 5 s, or 5000 ms, and it is applied only as the read timeout.

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public final class TokenBuilder {
 
     @NonNull
-    private static final String TAG = "ayd";
+    private static final String TAG = "TokenBuilder";
 
     private TokenBuilder() {
     }

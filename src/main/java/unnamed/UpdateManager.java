@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class UpdateManager implements UpdateEngine.UpdateListener {
-   private static final String TAG = "bfa";
+   private static final String TAG = "UpdateManager";
    private static String kcFileName = "kc_kfp_sdk_m.xms";
    private static String khFileName = "kh_kfp_sdk_m.xms";
    private static String keysFileName = "ksncliwin32keys.dat";

@@ -39,7 +39,7 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.TrustManagerFactory;
 
 public class UpsellManager {
-    public static final String TAG = "bfq";
+    public static final String TAG = "UpsellManager";
 
     private static UpsellManager instance;
 

@@ -13,7 +13,7 @@ import java.util.List;
  * its last value.
  */
 public class VEventParser {
-    private static final String TAG;
+    private static final String TAG = "VEventParser";
     private String categories;
     private String dtEnd;
     private String dtStamp;
@@ -22,10 +22,6 @@ public class VEventParser {
     private String location;
     private String summary;
     private String url;
-
-    static {
-        TAG = "bgt";
-    }
 
     public VEventParser(String data) {
         List<String> lines = new ArrayList();
