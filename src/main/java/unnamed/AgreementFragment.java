@@ -39,7 +39,7 @@ public class AgreementFragment extends Fragment {
     static void showEulaAgreement(@NonNull final Fragment fragment) {
         // Uses the gdpr_license document, while showLicense uses license; both use the EULA
         // toolbar title.
-        showAgreement(fragment, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.gdpr_license);
+        showAgreement(fragment, FrwResources.Strings.eula_toolbar_text, FrwResources.LegalDocuments.gdpr_license);
     }
 
     static void showAgreement(@NonNull final Fragment fragment, int title, int content) {
@@ -50,21 +50,21 @@ public class AgreementFragment extends Fragment {
         checkNotNull(fragment.getFragmentManager())
                 .beginTransaction()
                 .hide(fragment)
-                .add(Resources2.Ids.content, agreementFragment, agreementFragment.getClass().getName())
+                .add(FrwResources.Ids.content, agreementFragment, agreementFragment.getClass().getName())
                 .addToBackStack(agreementFragment.getClass().getName())
                 .commit();
     }
 
     static void showLicense(@NonNull final Fragment fragment) {
-        showAgreement(fragment, Resources2.Strings.eula_toolbar_text, Resources2.LegalDocuments.license);
+        showAgreement(fragment, FrwResources.Strings.eula_toolbar_text, FrwResources.LegalDocuments.license);
     }
 
     static void showPrivacyPolicy(Fragment fragment) {
-        showAgreement(fragment, Resources2.Strings.policy_toolbar_text, Resources2.LegalDocuments.privacy_policy);
+        showAgreement(fragment, FrwResources.Strings.policy_toolbar_text, FrwResources.LegalDocuments.privacy_policy);
     }
 
     static void showMarketing(@NonNull final Fragment fragment) {
-        showAgreement(fragment, Resources2.Strings.statement_marketing_toolbar_text, Resources2.LegalDocuments.marketing);
+        showAgreement(fragment, FrwResources.Strings.statement_marketing_toolbar_text, FrwResources.LegalDocuments.marketing);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AgreementFragment extends Fragment {
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AgreementTextView agreementTextView = ((AgreementTextView) view);
-        agreementTextView.getToolbar().setNavigationIcon(Resources2.Drawables.abc_ic_ab_back_material);
+        agreementTextView.getToolbar().setNavigationIcon(FrwResources.Drawables.abc_ic_ab_back_material);
         // The toolbar arrow behaves like the system Back button.
         agreementTextView.getToolbar()
                 .setNavigationOnClickListener(v -> checkNotNull(getActivity()).onBackPressed());

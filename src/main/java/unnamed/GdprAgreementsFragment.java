@@ -46,7 +46,7 @@ public class GdprAgreementsFragment extends Fragment implements GdprAgreementLis
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.Layouts.fragment_frw_agreements_gdpr, container, false);
+        return inflater.inflate(FrwResources.Layouts.fragment_frw_agreements_gdpr, container, false);
     }
 
     @Override

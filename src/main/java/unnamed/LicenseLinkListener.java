@@ -27,7 +27,7 @@ public class LicenseLinkListener implements View.OnClickListener {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Material_Light_NoActionBar);
         AgreementTextView text = AgreementTextView.newBuilder(dialog.getContext())
                 .setTitleRes(headerId).setContentResId(rawId).build();
-        text.getToolbar().setNavigationIcon(Resources2.Drawables.abc_ic_ab_back_material);
+        text.getToolbar().setNavigationIcon(FrwResources.Drawables.abc_ic_ab_back_material);
         text.getToolbar().setNavigationOnClickListener(view -> dialog.dismiss());
         dialog.setContentView(text);
         dialog.show();

@@ -41,7 +41,7 @@ public class NonGdprAgreementsFragment extends Fragment implements PresenterView
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(Resources2.Layouts.fragment_frw_agreements_non_gdpr, container, false);
+        return inflater.inflate(FrwResources.Layouts.fragment_frw_agreements_non_gdpr, container, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import unnamed.FrwComponent;
 import unnamed.GdprAgreementsFragment;
 import unnamed.NonGdprAgreementsFragment;
 import unnamed.Provider;
-import unnamed.Resources2;
+import unnamed.FrwResources;
 import unnamed.UrlRouter;
 import unnamed.WelcomeFragment;
 import unnamed.WizardNavigator;
@@ -39,7 +39,7 @@ public class FrwActivity extends AppCompatActivity implements WizardNavigator {
         final Fragment prevFragment = fm.findFragmentByTag(tag);
         if (prevFragment == null) {
             final Fragment newFragment = fragmentProvider.get();
-            fm.beginTransaction().replace(Resources2.Ids.content, newFragment, tag).commit();
+            fm.beginTransaction().replace(FrwResources.Ids.content, newFragment, tag).commit();
         }
     }
 
@@ -67,7 +67,7 @@ public class FrwActivity extends AppCompatActivity implements WizardNavigator {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Phones are locked to portrait before super.onCreate; tablets keep any orientation.
-        final boolean isTablet = getResources().getBoolean(Resources2.Bools.is_tablet);
+        final boolean isTablet = getResources().getBoolean(FrwResources.Bools.is_tablet);
         if (!isTablet) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -75,7 +75,7 @@ public class FrwActivity extends AppCompatActivity implements WizardNavigator {
         super.onCreate(savedInstanceState);
         // Must run before setNavigator, because injection is what sets presenter and router.
         FrwComponent.create(this).injectActivity(this);
-        setContentView(Resources2.Layouts.activity_frw);
+        setContentView(FrwResources.Layouts.activity_frw);
         presenter.setNavigator(this);
     }
 

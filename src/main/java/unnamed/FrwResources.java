@@ -12,7 +12,7 @@ package unnamed;
  * Integer.MAX_VALUE, which is 2147483647; the largest is 2131755343. So 0 or -1 can never equal a
  * constant here.
  */
-public final class Resources2 {
+public final class FrwResources {
     /**
      * Five values from 2131034112 to 2131034116 with no gaps. This is the only nested class here
      * whose values run contiguously.
